@@ -13,6 +13,8 @@ import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Graphics;

@@ -436,7 +436,7 @@ public class Engine implements ApiEventListener, LControlKey {
 					name = str[3];
 					number = str[4];
 				}
-				String host = Utils.getRms_NetSet();
+				int host = Utils.getRms_NetSet();
 				CustomScreen cs = CtrlManager.getInstance().QueryCustomScreen(2);
 				if (cs != null) {
 					((Edit) cs.getCtrl(2015)).setEditString(Business.getBusiness().accName);
