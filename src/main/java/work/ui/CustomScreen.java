@@ -443,7 +443,7 @@ public class CustomScreen extends ScreenBase implements ApiEventListener {
 		// entries, so later reads of the gap return an empty value rather than null.
 		if (null != m_vecVar) {
 			if (idVar >= m_vecVar.size()) {
-				while (idVar > m_vecVar.size() + 1)// 把漏的数据补齐
+				while (idVar > m_vecVar.size())// 把漏的数据补齐
 				{
 					m_vecVar.addElement(new MyDataType());
 				}
@@ -460,7 +460,7 @@ public class CustomScreen extends ScreenBase implements ApiEventListener {
 	public static void setVarAt(Vector vecVar, int idVar, Object data) {
 		if (null != vecVar) {
 			if (idVar >= vecVar.size()) {
-				while (idVar > vecVar.size() + 1)// 把漏的数据补齐
+				while (idVar > vecVar.size())// 把漏的数据补齐
 				{
 					vecVar.addElement(new MyDataType());
 				}

@@ -775,6 +775,49 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
         }
     }
 
+    /**
+     * Routes a menu choice (CREATE_MENU_ENVE) or an edit box's event to this window's handler. Events
+     * of this window's own controls reach only the windows whose handlers take them (3, 13, 80, 81,
+     * 375); the others handle their keys in keyPressed.
+     */
+    @Override
+    public void notifyEvent(int eventType, ScreenBase obj) {
+        boolean menu = eventType == Const.CREATE_MENU_ENVE;
+        boolean other = menu || obj.id / 1000 != id / 1000;
+        switch (id / 1000) {
+            case 3: notifyEvent_func(eventType, obj); break;
+            case 4: if (other) m_Business.StroeMenuCmd(this, eventType); break;
+            case 5: if (other) m_Business.itemLeftCtrl(eventType, this); break;
+            case 7: if (menu) m_Business.shopMenuCommand(this); break;
+            case 8: if (menu && getfocusedID() == 8036) m_Business.playerStatusWnd_Menu(this); else if (menu) m_Business.PlayerStateWnd_EudMenue(this); break;
+            case 10: if (menu) m_Business.creatRoleMenuComand(this); break;
+            case 12: if (other) m_Business.friendsLeftCtrl(eventType, this); break;
+            case 13: if (menu && (getfocusedID() == 13005 || getfocusedID() == 13007)) m_Business.equipBoreMenu(this); else if (menu) m_Business.RecMenuCommand(this); else if (!other) m_Business.recessLeftCtrl(this); break;
+            case 15: if (menu) m_Business.arountUserMenuCommand(this); break;
+            case 17: if (menu) m_Business.dijouMenuCmd(this); break;
+            case 19: if (menu) m_Business.GiftMenuCommand(eventType, this); break;
+            case 20: if (menu) m_Business.BusinessMenuCommand(this); break;
+            case 47: if (menu) Eudemon.getInstance().eudemonListMenuCommand(this); break;
+            case 51: if (menu) m_Business.addMaterialMenuAction(this); break;
+            case 57: if (menu) m_Business._madeEquipMenuCommand(this); break;
+            case 67: if (menu) m_Business.EquipAddMenuCommand(this, 0, 0); break;
+            case 72: if (menu) m_Business.buyShopListMenuCommand(this); break;
+            case 78: if (menu) m_BusinessTwo.accReMenuCtrl(this); break;
+            case 80: if (menu) m_Business.teamMemberMenuCommand(this); else m_Business.resolveTeamWinLogic(this, obj.id, eventType); break;
+            case 81: if (menu) m_Business.teamAplierMenuCommand(this); else m_Business.resolveTeamApplyListWinLogic(this, obj.id); break;
+            case 82: if (menu) m_Business.teamListMenuCommand(this); break;
+            case 92: if (menu) m_BusinessTwo.synRankMenuCommand(this); break;
+            case 93: if (menu) m_BusinessOne.bagScreenLeftCtrl(this); break;
+            case 104: if (menu) m_Business.MailMenuCommand(eventType, this); break;
+            case 210: if (menu) MapWorld.getInstance().WorldMap_Menu(); break;
+            case 251: if (menu) m_Business.addMacipMenuCommand(this); break;
+            case 252: if (menu) m_Business.vipShopMenuCommand(this); break;
+            case 375: m_Business.processSystemRefinedMenu(this, eventType); break;
+            case 398: if (other) m_Business.itemFateBagLeftCtrl(eventType, this); break;
+            default: if (menu) notifyEventLeftSoft(eventType, id / 1000, -1, null); break;
+        }
+    }
+
     @Override
     public void notifySynchData() {
 

@@ -105,21 +105,21 @@ public class MessageConnection {
     public static void sendTextMessage(String phoneNumber, String content) {
 	String SENT = "base.io.SmsPoster.IGNORE_ME";
 	// The same broadcast PendingIntent serves as both the sent and the delivery callback.
-	PendingIntent	dummyEvent = PendingIntent.getBroadcast( MIDlet.instance, 0, new Intent(SENT), 0);
+	PendingIntent	dummyEvent = PendingIntent.getBroadcast( MIDlet.instance, 0, new Intent(SENT), PendingIntent.FLAG_IMMUTABLE);
 	SmsManager sms = SmsManager.getDefault();
 	sms.sendTextMessage(phoneNumber, null, content, dummyEvent, dummyEvent);
     }
     
     private void sendDateMessage(String phoneNumber, byte[] content) {
 	String SENT = "base.io.SmsPoster.IGNORE_ME";
-	PendingIntent	dummyEvent = PendingIntent.getBroadcast( MIDlet.instance, 0, new Intent(SENT), 0);
+	PendingIntent	dummyEvent = PendingIntent.getBroadcast( MIDlet.instance, 0, new Intent(SENT), PendingIntent.FLAG_IMMUTABLE);
 	// The short 80 is passed as the destination port of the data message.
 	smsMgr.sendDataMessage(phoneNumber, null, (short) 80, content, dummyEvent, dummyEvent);
     }
     
     private void sendTextMessage(String phoneNumber, String content, int type) {
 	String SENT = "base.io.SmsPoster.IGNORE_ME";
-	PendingIntent	dummyEvent = PendingIntent.getBroadcast( MIDlet.instance, 0, new Intent(SENT), 0);
+	PendingIntent	dummyEvent = PendingIntent.getBroadcast( MIDlet.instance, 0, new Intent(SENT), PendingIntent.FLAG_IMMUTABLE);
 	if(type != TEXT_MESSAGE) {
 	    // divideMessage splits the text into segments that each fit one SMS.
 	    ArrayList<String> parts = smsMgr.divideMessage(content);
