@@ -101,16 +101,16 @@ final class World {
 	final List<GameMap> maps = new ArrayList<>();
 
 	World() {
-		GameMap town = new GameMap(1001, "清风镇", 30, 24, 5, 5);
+		GameMap town = new GameMap(1001, "清风镇", 40, 36, 5, 5);
 		town.rocks(8, 14, 4, 3);
 		town.rocks(16, 4, 2, 6);
-		town.portal(new Portal(1, 27, 12, 1002, 3, 10));
+		town.portal(new Portal(1, 37, 18, 1002, 3, 10));
 		town.npcs.add(new Npc(20001, 710101, 2, "村长", 10, 8, 0, 0, 30));
 		town.npcs.add(new Npc(20002, 400201, 1, "野狼", 20, 17, 1, 120, 3));
 		maps.add(town);
-		GameMap valley = new GameMap(1002, "落霞谷", 24, 20, 3, 10);
+		GameMap valley = new GameMap(1002, "落霞谷", 30, 30, 3, 10);
 		valley.rocks(10, 5, 3, 8);
-		valley.portal(new Portal(1, 1, 10, 1001, 24, 12));
+		valley.portal(new Portal(1, 1, 10, 1001, 34, 18));
 		maps.add(valley);
 	}
 

@@ -88,6 +88,8 @@ public class CmdProcessor {
 						pp.getShortParamAt(2), pp.getIntParamAt(35), pp.getIntParamAt(3), pp.getStringParamAt(5), 0);
 				user.m_InfoData = info;
 				EntityManager.s_pUser = user;
+				// The constructor keeps the look only; the cell of [36], [37] is set here.
+				user.setMapPosition(pp.getIntParamAt(36), pp.getIntParamAt(37));
 			}
 			break;
 		case Const._MSG_MAPINFO: {

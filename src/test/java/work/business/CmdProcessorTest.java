@@ -58,10 +58,17 @@ public class CmdProcessorTest {
 		server = new GameServer(0, 0);
 		server.start();
 		BusinessOneTest.start();
-		// the connections and the player's sprites as MyGameCanvas.run starts them
-		Engine.getInstance().initialize();
-		EntityManager.InitEntityManager();
-		EntityManager.getDATData();
+		// The game canvas as the app starts it: its thread makes the connections and loads the
+		// sprites, then the test runs the game loop's message step itself.
+		MyGameCanvas.getInstance();
+		Thread loop = MyGameCanvas.m_mainGameThread;
+		if (loop != null) {
+			while (EntityManager.otplay == null) {
+				Thread.sleep(20);
+			}
+			MyGameCanvas.m_mainGameThread = null;
+			loop.join();
+		}
 	}
 
 	@After
@@ -126,19 +133,22 @@ public class CmdProcessorTest {
 		await("the profession text", () -> BusinessTwo.getBusiness().draw_SYN_About_StrArry.size() > 0);
 		cs.setFocusedId(10006);
 		BusinessTwo.getBusiness().setCreatRole(cs, Const.KEY_VALUE[1]);
+		assertNotNull(CtrlManager.getInstance().QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND));
+		CtrlManager.getInstance().closeCtrl(CtrlManager.CTRL_EDITBOX_WND);
 		((Edit) cs.getCtrl(10006)).setEditString("英雄");
 		BusinessTwo.getBusiness().setCreatRole(cs, Const.KEY_VALUE[1]);
 		await("the new role", () -> role(0)[2].getData() != 0);
 		assertEquals("英雄", role(0)[5].toString());
+		int roleId = role(0)[0].getData();
 
 		// enter: the user, the map with its portal and the NPC in view, the loading done
 		((Grid) cs.getCtrl(10024)).setCurSel(0);
 		choose(cs, Const.other_str[622]);
 		await("the map", () -> MapEx.getInstance().map != null && MyGameCanvas.loadPercent == 100);
 		assertEquals("英雄", EntityManager.s_pUser.getName());
-		assertEquals(role(0)[0].getData(), EntityManager.s_pUser.getID());
+		assertEquals(roleId, EntityManager.s_pUser.getID());
 		MapEx map = MapEx.getInstance();
-		assertEquals(30, map.map.getCols());
+		assertEquals(40, map.map.getCols());
 		assertTrue(map.isBlock(0, 0));
 		assertFalse(map.isBlock(EntityManager.s_pUser.m_ucmapX, EntityManager.s_pUser.m_ucmapY));
 		assertEquals(1, MapEx.switchPointsList.size());
@@ -200,7 +210,7 @@ public class CmdProcessorTest {
 		Engine.getInstance().receiveMsg(new DataInputStream(new ByteArrayInputStream(bos.toByteArray())));
 		assertTrue(Engine.getInstance().processorrevmsg());
 
-		MyDataType[] portal = (MyDataType[]) MapEx.switchPointsList.elementAt(0);
+		MyDataType[] portal = (MyDataType[]) MapEx.switchPointsList.lastElement();
 		assertEquals("7 27 12", portal[0].getData() + " " + portal[1].getData() + " " + portal[2].getData());
 		assertEquals(3, BusinessOne.getBusiness().m_LoginRole.size());
 		assertEquals("r1", role(1)[5].toString());

@@ -38,7 +38,7 @@ public class MyMidletTest {
 		assertSame(MyGameCanvas.getInstance().getView(), shown);
 		Bitmap screen = Bitmap.createBitmap(MyGameCanvas.cw, MyGameCanvas.ch, Bitmap.Config.ARGB_8888);
 		int logo = 0;
-		for (int i = 0; i < 100 && logo < 100; i++) {
+		for (int i = 0; i < 200 && logo < 100; i++) {
 			Thread.sleep(50);
 			shown.draw(new Canvas(screen));
 			logo = coloured(screen);

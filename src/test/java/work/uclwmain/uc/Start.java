@@ -2,6 +2,8 @@ package work.uclwmain.uc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -42,8 +45,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  *
  * Steps: the J2ME keys up down left right fire soft-left soft-right star pound 0..9 and the Android
  * key back (KeyEvents to the activity); tap x y and drag x1 y1 x2 y2 (MotionEvents to the
- * activity, in screen pixels); text "..." (types into the next field of the text form); ok and
- * cancel (the text form's commands); wait ms. After each step the main looper runs for
+ * activity, in screen pixels); text "..." (types into the next field of the text form, or of
+ * the dialog showing, such as the UC sign-in); ok and cancel (the text form's commands, or the
+ * dialog's buttons); wait ms. After each step the main looper runs for
  * -Dstep.ms (default 500) ms while the game's own thread goes on.
  */
 @RunWith(J2meTestRunner.class)
@@ -161,17 +165,32 @@ public class Start {
 		touch(MotionEvent.ACTION_UP, x2, y2);
 	}
 
-	/** Types into the text form's next field (the first one after the form appears). */
+	/** The dialog on top of the activity (the exit question, the UC sign-in), if one shows. */
+	private static AlertDialog dialog() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** Types into the next field of the showing dialog or text form (the first one at first). */
 	private void typeText(String text) {
-		List<View> edits = find(content(), EditText.class);
+		View root = dialog() != null ? dialog().getWindow().getDecorView() : content();
+		List<View> edits = find(root, EditText.class);
 		((EditText) edits.get(field++)).setText(text);
 	}
 
-	/** Chooses the text form's command at position i (0 OK, 1 cancel), as a tap on it would. */
+	/**
+	 * Chooses OK (i 0) or cancel (i 1) of the showing dialog, or the text form's command at
+	 * position i, as a tap on it would.
+	 */
 	private void command(int i) {
+		field = 0;
+		if (dialog() != null) {
+			dialog().getButton(i == 0 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE)
+					.performClick();
+			return;
+		}
 		GridView grid = (GridView) find(content(), GridView.class).get(0);
 		grid.performItemClick(grid.getChildAt(i), i, grid.getAdapter().getItemId(i));
-		field = 0;
 	}
 
 	private View content() {
@@ -200,7 +219,7 @@ public class Start {
 		} while (System.currentTimeMillis() < end);
 	}
 
-	/** The game canvas's buffer, or the views of the form shown instead. */
+	/** The game canvas's buffer, or the views of the form shown instead; a dialog on top. */
 	private void screenshot(String step) throws Exception {
 		View v = content();
 		Bitmap b = Bitmap.createBitmap(activity.getWindow().getDecorView().getWidth(),
@@ -210,6 +229,11 @@ public class Start {
 			v.draw(c);
 		} else {
 			activity.getWindow().getDecorView().draw(c);
+		}
+		if (dialog() != null) {
+			View d = dialog().getWindow().getDecorView();
+			c.translate((b.getWidth() - d.getWidth()) / 2f, (b.getHeight() - d.getHeight()) / 2f);
+			d.draw(c);
 		}
 		String name = String.format("%02d-%s.png", shot++, step.replaceAll("[^A-Za-z0-9-]+", "_"));
 		OutputStream os = new FileOutputStream(new File(out, name));
