@@ -9,8 +9,12 @@
  * - Game channel: TCP, "B1" then frames of u16 length + payload. It answers the game login
  *   (1051: the role list 1080 and the NEW_ROLE text), profession texts (1602), role creation
  *   (1001), entering the world (1081: user info 1006, map header 1110, portals 1126, the NPCs in
- *   view 2030), map and sprite data (1407), and takes the walk (1005, bringing NPCs into view),
- *   1529 and 1303.
+ *   view 2030), map and sprite data (1407), the portal (1010 action 130: the cell on the map it
+ *   leads to as action 137, then that map), the line change (1702: the echo, then the map
+ *   again), and takes the walk (1005,
+ *   bringing NPCs into view),
+ *   1529 and 1303. The role's goods (bag, equipment, storage, money, shops) are Goods'. Fighting (monsters, attacks, death, revive, PK mode) is Fight's. NPC talk, quests, help, the character and its pets are Hero's.
+ * The social side (talk relay, a second player, friends, teams) is Social's.
  *
  * Accounts and roles live in memory while it runs. Each request it answers is logged.
  * Ports: arguments [accountPort [gamePort]] or -Dstandin.accountPort / -Dstandin.gamePort,
@@ -76,7 +80,7 @@ public final class GameServer {
 		final int usID;
 		int rand;
 		boolean guest;
-		int server;
+		int server, line;
 		final Role[] roles = new Role[3];
 
 		Account(String name, String password, int usID) {
@@ -88,6 +92,11 @@ public final class GameServer {
 
 	private final Line[] servers = { new Line("一线天", "s1", 1), new Line("群英会", "s2", 3) };
 	private final World world = new World();
+	private final Goods goods = new Goods();
+	private final Social social = new Social();
+	private final Fight fight = new Fight(world);
+	private final Hero hero = new Hero();
+	private final Platform platform = new Platform();
 	private final Map<String, Account> accounts = new LinkedHashMap<>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextUsID = 10001, nextRoleId = 1000001, online;
@@ -321,12 +330,13 @@ public final class GameServer {
 		}
 	}
 
-	private final class Session {
+	private final class Session implements Social.Peer {
 		private final Socket socket;
 		private DataOutputStream out;
 		private Account account;
 		private Role role;
 		private final Set<Integer> inView = new HashSet<>();
+		private Fight.Fighter fighter;
 
 		Session(Socket socket) {
 			this.socket = socket;
@@ -355,6 +365,9 @@ public final class GameServer {
 					if (account != null) {
 						online--;
 					}
+					if (role != null) {
+						social.leave(this);
+					}
 				}
 				try {
 					socket.close();
@@ -366,14 +379,41 @@ public final class GameServer {
 			}
 		}
 
-		private void send(Msg m) throws IOException {
+		public void send(Msg m) throws IOException {
 			Wire.writeFrame(out, m.bytes());
 			out.flush();
+		}
+
+		public int roleId() {
+			return role.id;
+		}
+
+		public String roleName() {
+			return role.name;
+		}
+
+		public int mapId() {
+			return role.map;
+		}
+
+		public int level() {
+			return role.level;
 		}
 
 		private void request(Request r) throws IOException {
 			if (account == null && r.id != 1051) {
 				log("game " + r.id + " before login, ignored");
+				return;
+			}
+			if (r.id == 1010 && r.num(6) == 130 && role != null) { // 0, id, x, y, dir, switch point, action
+				portal(r.num(5));
+				return;
+			}
+			List<Msg> goodsOut = new ArrayList<>();
+			if (role != null && goods.request(r, role.id, goodsOut)) {
+				for (Msg m : goodsOut) {
+					send(m);
+				}
 				return;
 			}
 			switch (r.id) {
@@ -410,8 +450,17 @@ public final class GameServer {
 					role.x = r.num(2) / 20;
 					role.y = r.num(3) / 20;
 					int shown = updateView();
+					fighter.x = role.x;
+					fighter.y = role.y;
+					shown += fight.view(fighter, inView, this::send);
 					log("game 1005 walk to " + role.x + "," + role.y + (shown > 0 ? " -> " + shown + " NPCs into view" : ""));
 				}
+				break;
+			case 1702: // 1, line: the role comes back onto its map on that line
+				account.line = r.num(1);
+				send(new Msg(1702).s(1).b(account.line));
+				log("game 1702 line change of " + role.name + " to line " + (account.line + 1));
+				arrive();
 				break;
 			case 1529:
 				log("game 1529 login done for " + (role != null ? role.name : "?"));
@@ -420,6 +469,24 @@ public final class GameServer {
 				log("game 1303 player info request " + r.fields);
 				break;
 			default:
+				if (role != null && fight.request(r, role.id, role.level, this::send)) {
+					role.x = fighter.x; // a revive may have moved it
+					role.y = fighter.y;
+					break;
+				}
+				if (role != null && social.request(this, r)) {
+					break;
+				}
+				if (role != null && r.id == 1608 && r.num(1) == 189099) { // 升级 from window 8
+					hero.levelUp(role.id, ++role.level, this::send);
+					break;
+				}
+				if (role != null && hero.request(r, role.id, this::send)) {
+					break;
+				}
+				if (role != null && platform.request(r, "http://127.0.0.1:" + accountPort(), this::send)) {
+					break;
+				}
 				log("game " + r.id + " not handled: " + r.fields);
 				break;
 			}
@@ -505,6 +572,43 @@ public final class GameServer {
 					+ ", role list + NEW_ROLE");
 		}
 
+		/** Through a switch point of the role's map: the role arrives on the map it leads to. */
+		private void portal(int id) throws IOException {
+			for (World.Portal p : world.map(role.map).portals) {
+				if (p.id == id) {
+					role.map = p.toMap;
+					role.x = p.toX;
+					role.y = p.toY;
+					log("game 1010 portal " + id + " -> map " + p.toMap);
+					arrive();
+					return;
+				}
+			}
+			log("game 1010 portal " + id + " is not on map " + role.map);
+		}
+
+		/**
+		 * The role onto its map (after a portal or a line change): its cell (1010 action 137, enter
+		 * map), the map header, the portals and what is in view.
+		 */
+		private void arrive() throws IOException {
+			World.GameMap m = world.map(role.map);
+			send(new Msg(1010).i(0).i(role.id).s(role.x).s(role.y).s(0).i(m.id).s(137));
+			send(new Msg(1110).i(m.id).i(m.doc).i(0).str(m.name).i(m.version));
+			Msg portals = new Msg(1126).b(m.portals.size());
+			for (World.Portal p : m.portals) {
+				portals.b(p.id).s(p.x).s(p.y);
+			}
+			send(portals);
+			inView.clear();
+			fighter.map = m.id;
+			fighter.x = role.x;
+			fighter.y = role.y;
+			int shown = updateView() + fight.view(fighter, inView, this::send);
+			log("game arrive " + role.name + " -> map " + m.id + " " + m.name + " at " + role.x + "," + role.y + ", "
+					+ shown + " NPC(s) in view");
+		}
+
 		private void enter(int roleId) throws IOException {
 			Role x = null;
 			for (Role y : account.roles) {
@@ -528,6 +632,11 @@ public final class GameServer {
 			send(portals);
 			inView.clear();
 			int shown = updateView();
+			for (Msg item : goods.enter(x.id)) {
+				send(item);
+			}
+			social.enter(this);
+			fighter = fight.enter(x.id, x.prof / 10, 100 + x.level * 20, m.id, x.x, x.y, inView, this::send);
 			log("game 1081 enter " + x.name + " -> user info, map " + m.id + " " + m.name + " at " + x.x + "," + x.y
 					+ ", " + m.portals.size() + " portal(s), " + shown + " NPC(s) in view");
 		}
@@ -537,7 +646,7 @@ public final class GameServer {
 			int life = 100 + x.level * 20, mana = 50 + x.level * 10;
 			Msg m = new Msg(1006).s(0).s(x.hair).i(x.id).i(x.look).str(x.name).b(x.level).b(x.prof).b(0);
 			m.s(0).s(40).i(life).i(life).i(mana).i(mana).s(0); // 8..14: PK, bag grids, life, mana, SP
-			m.i(1000).i(0).i(0).i(0).i(x.level * 100); // 15..19: money, saved, e-money, exp, max exp
+			m.i(goods.of(x.id).money).i(goods.of(x.id).saved).i(0).i(0).i(x.level * 100); // 15..19: money, saved, e-money, exp, max exp
 			m.str("").b(0).b(0); // 20..22: mate, god status, guild rank
 			for (int k = 23; k <= 33; k++) {
 				m.i(0); // enemy and allied guilds, effect flags

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in game server (see GameServer): the two small maps it builds itself, the
- * NPC and the monster on them, and the data the client asks for (map files, sprite files,
+ * NPC on them (the monsters are Fight's), and the data the client asks for (map files, sprite files,
  * placeholder images as solid colours). Formats follow the client's readers (work.map.Map,
  * work.map.Tile, base.draw.ISpriteEx, work.api.ImagePointer).
  */
@@ -104,9 +104,12 @@ final class World {
 		GameMap town = new GameMap(1001, "清风镇", 40, 36, 5, 5);
 		town.rocks(8, 14, 4, 3);
 		town.rocks(16, 4, 2, 6);
+		town.rocks(13, 13, 3, 3); // a walled well: its middle cell (14,14) has no way in
+		town.cells[14][14] = GRASS;
 		town.portal(new Portal(1, 37, 18, 1002, 3, 10));
 		town.npcs.add(new Npc(20001, 710101, 2, "村长", 10, 8, 0, 0, 30));
-		town.npcs.add(new Npc(20002, 400201, 1, "野狼", 20, 17, 1, 120, 3));
+		town.npcs.add(new Npc(Goods.STORAGE_NPC, 710102, 2, "仓库管理员", 7, 6, 0, 0, 30));
+		town.npcs.add(new Npc(Goods.SHOP_NPC, 710103, 2, "杂货商", 3, 7, 0, 0, 30));
 		maps.add(town);
 		GameMap valley = new GameMap(1002, "落霞谷", 30, 30, 3, 10);
 		valley.rocks(10, 5, 3, 8);

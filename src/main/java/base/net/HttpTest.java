@@ -37,7 +37,9 @@ public class HttpTest implements Runnable {
     public void testCocnt() {
     	SocketConnection pSocketConnection = null;
         try {
-        	pSocketConnection = (SocketConnection) Connector.open("socket://account.example:5911", Connector.READ_WRITE, true);
+        	// The probe goes to the account host that connect_b.o names.
+        	String host = Engine.getInstance().getHttpStr("", false);
+        	pSocketConnection = (SocketConnection) Connector.open("socket://" + host.substring(0, host.lastIndexOf(':')) + ":5911", Connector.READ_WRITE, true);
         	if(pSocketConnection != null){
             	Engine.isCmNet = true;
             	Utils.saveSetNetRms(1);

@@ -5068,6 +5068,31 @@ oCs);
 
     }
 
+    /**
+     * 商店输入框的确定：购买（兑换）所输的个数、出售、丢弃贵重物品、拆分的个数。
+     */
+    public void shopEditBoxCommand( CustomScreen cs, int eventId ) {
+        int wnd = CtrlManager.idWndtoidCtrl( 7 );
+        if (eventId == wnd + 1) {
+            ItemEx it = ungetShopItemEx( cs );
+            String str = getStr( CtrlManager.getInstance().QueryCustomScreen( 1 ) );
+            if (it != null && !str.equals( "" )) {
+                MyGameCanvas.setConnectNowTime( true, false );
+                CmdProcessor.sendShopCmdPacket( ( byte )1, GameScreen.focusedMapObjId, it.ID, ( short )Integer.parseInt( str ), ( byte )0, ShopType );
+            }
+        } else if (eventId == wnd + 2) {
+            ItemEx it = m_BusinessOne.setBagItemName( cs, m_shopCtrlItemVec, 4, 0, true, false );
+            MyGameCanvas.setConnectNowTime( true, false );
+            CmdProcessor.sendShopCmdPacket( ( byte )2, GameScreen.focusedMapObjId, it.ID, it.amount, ( byte )0, ShopType );
+        } else if (eventId == wnd + 103) {
+            ItemEx it = m_BusinessOne.setBagItemName( cs, m_shopCtrlItemVec, 4, 0, true, false );
+            m_Engine.dropItem( it, it.amount );
+            deleteItem( it.ID );
+        } else if (eventId == wnd + 22) {
+            CloseSplitEditBox( ( OnCustomScreen )cs );
+        }
+    }
+
     public void shopMenuCommand( CustomScreen cs ) {
         // This is set on entry. Branches that open a local dialog or mode switch it back with
         // (false, false), while the packet-sending branches leave it set.
@@ -8695,6 +8720,18 @@ oCs);
 		Utils.saveUserAddFlowData(MyGameCanvas.sendByteDataClent+file_sendData, MyGameCanvas.receiveByteDataClent+file_recData, cur_OnlineTime+file_OnlineTime);
 		MyGameCanvas.sendByteDataClent = 0;
 		MyGameCanvas.receiveByteDataClent = 0;
+	}
+
+	// 流量统计的清除：从零重新统计，窗口显示新的数据
+	public void clearUserFlowData()
+	{
+		Utils.saveUserAddFlowData(0, 0, 0);
+		MyGameCanvas.sendByteDataClent = 0;
+		MyGameCanvas.receiveByteDataClent = 0;
+		MyGameCanvas.onLineStartTime = System.currentTimeMillis();
+		MyGameCanvas.onResetLineTime = MyGameCanvas.onLineStartTime;
+		CtrlManager.getInstance().closeCtrl(102);
+		openFlowDataWnd();
 	}
 	public void ucswitchEx(OnCustomScreen onCustomScreen) {
 		int focus = onCustomScreen.getfocusedID_new();

@@ -788,8 +788,8 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
             case 3: notifyEvent_func(eventType, obj); break;
             case 4: if (other) m_Business.StroeMenuCmd(this, eventType); break;
             case 5: if (other) m_Business.itemLeftCtrl(eventType, this); break;
-            case 7: if (menu) m_Business.shopMenuCommand(this); break;
-            case 8: if (menu && getfocusedID() == 8036) m_Business.playerStatusWnd_Menu(this); else if (menu) m_Business.PlayerStateWnd_EudMenue(this); break;
+            case 7: if (menu) m_Business.shopMenuCommand(this); else if (other) m_Business.shopEditBoxCommand(this, eventType); break;
+            case 8: if (menu && getfocusedID() == 8036) m_Business.playerStatusWnd_Menu(this); else if (menu) m_Business.PlayerStateWnd_EudMenue(this); else if (eventType == CtrlManager.idWndtoidCtrl(8) + 4) PacketProcess.getInstance().createPacket(1608, new MyShort((short) 2), new MyInteger(189099)); break;
             case 10: if (menu) m_Business.creatRoleMenuComand(this); break;
             case 12: if (other) m_Business.friendsLeftCtrl(eventType, this); break;
             case 13: if (menu && (getfocusedID() == 13005 || getfocusedID() == 13007)) m_Business.equipBoreMenu(this); else if (menu) m_Business.RecMenuCommand(this); else if (!other) m_Business.recessLeftCtrl(this); break;
@@ -808,6 +808,7 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
             case 82: if (menu) m_Business.teamListMenuCommand(this); break;
             case 92: if (menu) m_BusinessTwo.synRankMenuCommand(this); break;
             case 93: if (menu) m_BusinessOne.bagScreenLeftCtrl(this); break;
+            case 102: if (eventType == CtrlManager.idWndtoidCtrl(102) + 1) m_BusinessTwo.updateInfo(); else if (eventType == CtrlManager.idWndtoidCtrl(102) + 4) m_Business.clearUserFlowData(); break;
             case 104: if (menu) m_Business.MailMenuCommand(eventType, this); break;
             case 210: if (menu) MapWorld.getInstance().WorldMap_Menu(); break;
             case 251: if (menu) m_Business.addMacipMenuCommand(this); break;

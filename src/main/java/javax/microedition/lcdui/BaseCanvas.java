@@ -255,6 +255,13 @@ public class BaseCanvas extends SurfaceView implements SurfaceHolder.Callback,Ru
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		// The release of a key that put up another screen goes to that screen.
+		this.iskeydown = false;
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		int x  = (int) event.getX();
 		int y = (int) event.getY();

@@ -419,8 +419,8 @@ public class GameScreen extends OnCustomScreen {
 
     @Override
     public void update(int ckey) {
-        // Nothing here clears onResetLineTime, so once 180000 ms (three minutes) have passed, flow
-        // data is saved on every update.
+        // onResetLineTime is set on entering the world and restarted by saveUserFlowData, so flow
+        // data is saved every 180000 ms (three minutes).
         if (MyGameCanvas.onResetLineTime > 0 && (System.currentTimeMillis() - MyGameCanvas.onResetLineTime) > 180000) {
             m_Business.saveUserFlowData();
         }
@@ -1911,6 +1911,7 @@ public class GameScreen extends OnCustomScreen {
 						break;
 
 					case 1:
+						CtrlManager.getInstance().closeCtrl(1);
 						chgLine("", true, false, false);
 						break;
 

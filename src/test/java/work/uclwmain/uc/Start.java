@@ -41,10 +41,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * The start, not a test: launches MyMidlet under Robolectric as Android would (create, start,
  * resume) and plays a script of steps, given as -Dscript="step; step; ..." or -Dscript.file=path
  * (one step a line). After launch and after each step it writes the screen to
- * target/start/NN-step.png, and it copies the app's output to target/start/log.txt.
+ * start/NN-step.png in the build dir (-Dbuild.dir, target by default), and it copies the app's
+ * output to start/log.txt there.
  *
  * Steps: the J2ME keys up down left right fire soft-left soft-right star pound 0..9 and the Android
- * key back (KeyEvents to the activity); tap x y and drag x1 y1 x2 y2 (MotionEvents to the
+ * key back (KeyEvents to the activity), held MS ms when a number follows (right 1500); tap x y
+ * and drag x1 y1 x2 y2 [MS] (held at x2 y2 MS ms before the release; MotionEvents to the
  * activity, in screen pixels); text "..." (types into the next field of the text form, or of
  * the dialog showing, such as the UC sign-in); ok and cancel (the text form's commands, or the
  * dialog's buttons); wait ms. After each step the main looper runs for
@@ -61,10 +63,11 @@ public class Start {
 	private File out;
 	private int shot;
 	private int field;
+	private long hold;
 
 	@Test
 	public void run() throws Exception {
-		out = new File("target/start");
+		out = new File(System.getProperty("build.dir", "target"), "start");
 		out.mkdirs();
 		for (File f : out.listFiles()) {
 			f.delete();
@@ -96,7 +99,8 @@ public class Start {
 			text = new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8);
 		}
 		List<String> steps = new ArrayList<String>();
-		for (String s : text.split("[;\\n]")) {
+		// a line starting with # is a comment, ';' and all
+		for (String s : text.replaceAll("(?m)^\\s*#.*$", "").split("[;\\n]")) {
 			if (!s.trim().isEmpty() && !s.trim().startsWith("#")) {
 				steps.add(s.trim());
 			}
@@ -115,6 +119,8 @@ public class Start {
 		}
 		String name = m.group(3);
 		String[] a = m.group(4).trim().isEmpty() ? new String[0] : m.group(4).trim().split("\\s+");
+		// a key with a number, or a drag with a fifth, is held that many ms before its release
+		hold = a.length == 1 || a.length == 5 ? Long.parseLong(a[a.length - 1]) : 0;
 		switch (name) {
 		case "up": key(KeyEvent.KEYCODE_DPAD_UP); break;
 		case "down": key(KeyEvent.KEYCODE_DPAD_DOWN); break;
@@ -140,8 +146,11 @@ public class Start {
 		}
 	}
 
-	private void key(int code) {
+	private void key(int code) throws InterruptedException {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		if (hold > 0) {
+			pump(hold);
+		}
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 
@@ -157,10 +166,13 @@ public class Start {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void drag(int x1, int y1, int x2, int y2) {
+	private void drag(int x1, int y1, int x2, int y2) throws InterruptedException {
 		touch(MotionEvent.ACTION_DOWN, x1, y1);
 		for (int i = 1; i <= 10; i++) {
 			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+		}
+		if (hold > 0) {
+			pump(hold);
 		}
 		touch(MotionEvent.ACTION_UP, x2, y2);
 	}

@@ -1,0 +1,85 @@
+package work.uclwmain.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import standin.GameServer;
+import work.api.Const;
+import work.business.OnTheMap;
+import work.ui.Button;
+import work.ui.CtrlManager;
+import work.ui.CustomScreen;
+import work.ui.Grid;
+import work.ui.TextEx;
+
+/** The character and its pets (jobs 53-54) from standing on the map, against the stand-in. */
+@RunWith(J2meTestRunner.class)
+public class CharacterPetTest {
+	private GameServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = OnTheMap.enter("hero", "少侠");
+	}
+
+	@After
+	public void tearDown() {
+		OnTheMap.leave(server);
+	}
+
+	private static CustomScreen window(int id) {
+		return CtrlManager.getInstance().QueryCustomScreen(id);
+	}
+
+	private static void key(int code) throws InterruptedException {
+		CtrlManager.delayTime = 0;
+		MyGameCanvas.getInstance().keyPressed(code);
+		MyGameCanvas.getInstance().keyReleased(code);
+		MyGameCanvas.getInstance().resetKeyCodes(); // as the game loop's frame does after a release
+		Moving.frames(2);
+	}
+
+	private static String value(int attr) {
+		return ((Button) ((Grid) window(8).getCtrl(8009)).getGridObj(attr)).getText();
+	}
+
+	/**
+	 * Job 53: the avatar touch opens the status window; points go on 力量 up to what is left (no
+	 * more), one comes off, the save sends them and the stand-in's new values show; 升级 and
+	 * its OK raise the level.
+	 */
+	@Test
+	public void characterStatusAndPoints() throws Exception {
+		MyGameCanvas.getInstance().pointerPressed(20, 15);
+		MyGameCanvas.getInstance().pointerReleased(20, 15);
+		Moving.frames("window 8", () -> window(8) != null);
+		assertEquals("5", value(0));
+		assertTrue(((TextEx) window(8).getCtrl(8011)).getString().startsWith("剩余:5 "));
+
+		key(-4); // over to the add list, row 力量
+		for (int i = 0; i < 7; i++) {
+			key(-5);
+		}
+		assertEquals("5(+5)", value(0));
+		key(-4); // over to the take list
+		key(-5);
+		assertEquals("5(+4)", value(0));
+		MyGameCanvas.getInstance().pointerPressed(80, 345); // 保存点数
+		MyGameCanvas.getInstance().pointerReleased(80, 345);
+		Moving.frames("the new values", () -> value(0).equals("9")
+				&& ((TextEx) window(8).getCtrl(8011)).getString().startsWith("剩余:1 "));
+
+		MyGameCanvas.getInstance().pointerPressed(240, 345); // 升级, then OK in its confirm box
+		MyGameCanvas.getInstance().pointerReleased(240, 345);
+		Moving.frames("the confirm box", () -> window(1) != null);
+		window(1).setFocusedId(1004);
+		key(Const.KEY_VALUE[6]);
+		Moving.frames("level 2", () -> ((Button) window(8).getCtrl(8041)).getText().startsWith("2级"));
+	}
+}

@@ -1,0 +1,432 @@
+/*
+ * Part of the stand-in game server (see GameServer): each role's goods. It keeps the bag, the worn
+ * equipment, the storage and the money of every role while it runs, answers the item requests
+ * (1009, 2405, 1032), opens the storage or the shop when their keepers are talked to (2031) and
+ * sells and buys goods (1033). Item news goes out as 1008 (1 an item, 2 an item gone, 3 the
+ * storage opens), the shop as 1033/1, money as 1017 (info index, value). It keeps no game rules
+ * beyond what the replies need.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.Wire.Msg;
+import standin.Wire.Request;
+
+final class Goods {
+	/** The storage keeper of the first map. */
+	static final int STORAGE_NPC = 20003;
+	/** The general goods seller of the first map, its shop type and the part of a price it pays back. */
+	static final int SHOP_NPC = 20004, SHOP_TYPE = 1, SALE_RATE = 500;
+	/** The goods the seller offers, by shop place. */
+	private static final Item[] GOODS = { new Item(1, (int) 3000000001L, "金疮药", 1, 20, 104, 0, 10, 50),
+			new Item(2, 100000002, "铁剑", 1, 1, 105, 0, 0, 800), new Item(3, 300000002, "皮甲", 1, 1, 106, 0, 0, 1500) };
+	/** Slots of a storage. */
+	private static final int STORAGE_SLOTS = 32;
+	/** Where an item is: the bag, worn, the storage (the last field of 1008/1). */
+	private static final int BAG = 0, WORN = 1, STORE = 2;
+	/** User.m_InfoData indexes of the carried and the stored money and the bag sizes. */
+	static final int MONEY = 15, SAVED = 16, BAG_SIZE = 9;
+	/** Bag places begin at 0; the first bag holds 4 rows of 8 at first. */
+	private static final int BAG_PLACES = 32;
+
+	static final class Item {
+		int id, type, amount, limit, place, icon, monopoly, rule, where, price;
+		String name;
+
+		Item(int id, int type, String name, int amount, int limit, int icon, int monopoly, int rule, int price) {
+			this.id = id;
+			this.type = type;
+			this.name = name;
+			this.amount = amount;
+			this.limit = limit;
+			this.icon = icon;
+			this.monopoly = monopoly;
+			this.rule = rule;
+			this.price = price;
+		}
+
+		Item copy(int amount) {
+			return new Item(0, type, name, amount, limit, icon, monopoly, rule, price);
+		}
+
+		/** Equipment type ids (below 2000000000) carry their position above 10^8. */
+		int position() {
+			return where == WORN || Integer.compareUnsigned(type, 2000000000) < 0 ? type / 100000000 : 0;
+		}
+
+		boolean equipment() {
+			return Integer.compareUnsigned(type, 2000000000) < 0;
+		}
+	}
+
+	/** One role's goods. */
+	static final class Holding {
+		final List<Item> items = new ArrayList<>();
+		int money = 1000, saved = 0;
+
+		Item find(int id) {
+			for (Item it : items) {
+				if (it.id == id) {
+					return it;
+				}
+			}
+			return null;
+		}
+
+		/** The first free place of a bag (where BAG) or of the storage, or -1. */
+		int freePlace(int where) {
+			int max = where == BAG ? BAG_PLACES : STORAGE_SLOTS;
+			for (int p = 0; p < max; p++) {
+				boolean used = false;
+				for (Item it : items) {
+					used |= it.where == where && it.place == p;
+				}
+				if (!used) {
+					return p;
+				}
+			}
+			return -1;
+		}
+	}
+
+	private final Map<Integer, Holding> holdings = new HashMap<>();
+	private int nextItemId = 5000001;
+
+	/** The goods of a role; a new role starts with a few things in the bag. */
+	Holding of(int roleId) {
+		Holding h = holdings.get(roleId);
+		if (h == null) {
+			h = new Holding();
+			add(h, new Item(0, 100000001, "青铜剑", 1, 1, 101, 0, 0, 500));
+			add(h, new Item(0, 300000001, "布衣", 1, 1, 102, 0, 0, 300));
+			add(h, new Item(0, 1300000001, "祖传玉佩", 1, 1, 103, 1, 0, 2000));
+			add(h, new Item(0, (int) 3000000001L, "金疮药", 5, 20, 104, 0, 10, 50));
+			holdings.put(roleId, h);
+		}
+		return h;
+	}
+
+	private void add(Holding h, Item it) {
+		it.id = nextItemId++;
+		it.where = BAG;
+		it.place = h.freePlace(BAG);
+		h.items.add(it);
+	}
+
+	/** What the client is told of the role's goods on entering the world. */
+	List<Msg> enter(int roleId) {
+		List<Msg> out = new ArrayList<>();
+		for (Item it : of(roleId).items) {
+			if (it.where != STORE) {
+				out.add(item(it));
+			}
+		}
+		return out;
+	}
+
+	static Msg item(Item it) {
+		return new Msg(1008).s(1).i(it.id).i(it.type).s(it.amount).s(it.limit).s(it.place).b(it.position())
+				.str(it.name).i(it.icon).i(0).s(it.monopoly).s(it.rule).b(it.where).i(it.price);
+	}
+
+	static Msg gone(Item it) {
+		return new Msg(1008).s(2).i(it.id);
+	}
+
+	static Msg money(Holding h) {
+		return new Msg(1017).b(2).b(MONEY).i(h.money).b(SAVED).i(h.saved);
+	}
+
+	static Msg dialog(String text) {
+		return new Msg(1004).s(2018).i(0).str(text).str("SYSTEM").str("").i(0).i(0);
+	}
+
+	/**
+	 * Answers a goods request of the role into out; false when the request is not about goods.
+	 */
+	boolean request(Request r, int roleId, List<Msg> out) {
+		Holding h = of(roleId);
+		switch (r.id) {
+		case 1009:
+			return itemRequest(r, h, out);
+		case 2405: { // use: byte 0, item id, target id
+			Item it = h.find(r.num(1));
+			if (it == null) {
+				return true;
+			}
+			it.amount--;
+			if (it.amount <= 0) {
+				h.items.remove(it);
+				out.add(gone(it));
+			} else {
+				out.add(item(it));
+			}
+			log("2405 use " + it.name + " on " + r.num(2) + " -> " + it.amount + " left");
+			return true;
+		}
+		case 1032: { // look-up: byte kind, item id
+			Item it = h.find(r.num(1));
+			if (r.num(0) != 1 || it == null) {
+				return false;
+			}
+			out.add(view(it, null));
+			log("1032 view " + it.name);
+			return true;
+		}
+		case 1033:
+			return shopRequest(r, h, out);
+		case 2031: // talk: action, NPC id, x, y, 0
+			if (r.num(1) == SHOP_NPC) {
+				Msg m = new Msg(1033).b(1).i(SHOP_NPC).s(SHOP_TYPE).s(SALE_RATE).b(GOODS.length);
+				for (int i = 0; i < GOODS.length; i++) {
+					Item g = GOODS[i];
+					m.i(g.id).i(g.type).str(g.name).i(g.price).s(i).s(g.limit).i(g.icon);
+				}
+				out.add(m);
+				log("2031 seller -> window 7 with " + GOODS.length + " goods");
+				return true;
+			}
+			if (r.num(1) != STORAGE_NPC) {
+				return false;
+			}
+			out.add(new Msg(1008).s(3).s(STORAGE_SLOTS));
+			for (Item it : h.items) {
+				if (it.where == STORE) {
+					out.add(item(it));
+				}
+			}
+			log("2031 storage keeper -> window 4 with " + count(h, STORE) + " item(s)");
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/** 1032/1: the item's lines, the first one the title. With other, the worn item compared. */
+	private static Msg view(Item it, Item other) {
+		List<String> lines = new ArrayList<>();
+		lines.add(it.name);
+		lines.add(it.name + (it.amount > 1 ? " x" + it.amount : ""));
+		lines.add(it.equipment() ? "装备 部位" + it.position() : "道具");
+		if (other != null) {
+			lines.add("对比：" + other.name + " 部位" + other.position());
+		}
+		Msg m = new Msg(1032).b(1).i(it.id).b(lines.size());
+		for (String s : lines) {
+			m.str(s);
+		}
+		return m;
+	}
+
+	private static int count(Holding h, int where) {
+		int n = 0;
+		for (Item it : h.items) {
+			n += it.where == where ? 1 : 0;
+		}
+		return n;
+	}
+
+	/**
+	 * 1009: sendItemCmdPacket's layout (short action, int id, int data, byte position, short s1,
+	 * short s2, int n) and the short-action requests.
+	 */
+	private boolean itemRequest(Request r, Holding h, List<Msg> out) {
+		int action = r.num(0);
+		switch (action) {
+		case 5: { // use or put on: item id, 0, equip code, place
+			Item it = h.find(r.num(1));
+			if (it == null || !it.equipment()) {
+				return true;
+			}
+			int pos = it.position();
+			for (Item worn : h.items) {
+				if (worn.where == WORN && worn.position() == pos) {
+					worn.where = BAG;
+					worn.place = it.place;
+					out.add(item(worn));
+				}
+			}
+			it.where = WORN;
+			it.place = 0;
+			out.add(item(it));
+			log("1009/5 put on " + it.name + " at " + pos);
+			return true;
+		}
+		case 6: { // take off: item id
+			Item it = h.find(r.num(1));
+			int place = h.freePlace(BAG);
+			if (it == null || place < 0) {
+				out.add(dialog("背包已满"));
+				return true;
+			}
+			it.where = BAG;
+			it.place = place;
+			out.add(item(it));
+			log("1009/6 take off " + it.name);
+			return true;
+		}
+		case 3: { // drop: item id, amount
+			Item it = h.find(r.num(1));
+			if (it != null) {
+				h.items.remove(it);
+				out.add(gone(it));
+				log("1009/3 drop " + it.name);
+			}
+			return true;
+		}
+		case 28: { // move: item id, item at the target (0 none), position, new place, old place
+			Item it = h.find(r.num(1));
+			Item other = h.find(r.num(2));
+			if (it == null) {
+				return true;
+			}
+			if (other != null && other != it) {
+				other.place = it.place;
+				out.add(item(other));
+			}
+			it.place = r.num(4);
+			out.add(item(it));
+			log("1009/28 move " + it.name + " to " + it.place);
+			return true;
+		}
+		case 135: { // split: item id, byte amount, short place
+			Item it = h.find(r.num(1));
+			int n = r.num(2);
+			if (it == null || n <= 0 || n >= it.amount) {
+				return true;
+			}
+			it.amount -= n;
+			Item part = it.copy(n);
+			part.id = nextItemId++;
+			part.where = BAG;
+			part.place = r.num(3);
+			h.items.add(part);
+			out.add(item(it));
+			out.add(item(part));
+			log("1009/135 split " + n + " " + it.name + " to " + part.place);
+			return true;
+		}
+		case 56: { // tidy the bag: byte bag kind
+			int place = 0;
+			List<Item> bag = new ArrayList<>();
+			for (Item it : h.items) {
+				if (it.where == BAG) {
+					bag.add(it);
+				}
+			}
+			bag.sort((a, b) -> Integer.compareUnsigned(a.type, b.type));
+			for (Item it : bag) {
+				it.place = place++;
+				out.add(item(it));
+			}
+			log("1009/56 tidy " + bag.size() + " item(s)");
+			return true;
+		}
+		case 151: { // compare: item id
+			Item it = h.find(r.num(1));
+			if (it == null) {
+				return true;
+			}
+			Item worn = null;
+			for (Item w : h.items) {
+				if (w.where == WORN && w.position() == it.position()) {
+					worn = w;
+				}
+			}
+			out.add(view(it, worn));
+			log("1009/151 compare " + it.name);
+			return true;
+		}
+		case 29: // deposit: NPC id, item id
+		case 30: { // withdraw: NPC id, item id
+			Item it = h.find(r.num(2));
+			int to = action == 29 ? STORE : BAG;
+			int place = h.freePlace(to);
+			if (it == null || place < 0) {
+				out.add(dialog(action == 29 ? "仓库已满" : "背包已满"));
+				return true;
+			}
+			if (action == 29) {
+				out.add(gone(it));
+			}
+			it.where = to;
+			it.place = place;
+			out.add(item(it));
+			log("1009/" + action + (action == 29 ? " deposit " : " withdraw ") + it.name);
+			return true;
+		}
+		case 10: // deposit money: NPC id, amount
+		case 11: { // withdraw money: NPC id, amount
+			int amount = r.num(2);
+			int has = action == 10 ? h.money : h.saved;
+			if (amount <= 0 || amount > has) {
+				out.add(dialog("阁下没有这么多钱"));
+				log("1009/" + action + " money " + amount + " refused: has " + has);
+				return true;
+			}
+			int sign = action == 10 ? 1 : -1;
+			h.money -= sign * amount;
+			h.saved += sign * amount;
+			out.add(money(h));
+			log("1009/" + action + " money " + amount + " -> carried " + h.money + ", stored " + h.saved);
+			return true;
+		}
+		default:
+			return false;
+		}
+	}
+
+	/** 1033: byte action (1 buy, 2 sell), NPC id, goods or item id, short amount, byte, short shop type. */
+	private boolean shopRequest(Request r, Holding h, List<Msg> out) {
+		int amount = r.num(3);
+		if (r.num(0) == 1) {
+			Item g = null;
+			for (Item x : GOODS) {
+				g = x.id == r.num(2) ? x : g;
+			}
+			if (g == null || amount <= 0) {
+				return true;
+			}
+			int cost = g.price * amount;
+			int pieces = g.limit > 1 ? 1 : amount;
+			if (cost > h.money) {
+				out.add(dialog("银两不足，无法购买"));
+				log("1033 buy " + amount + " " + g.name + " refused: costs " + cost + ", has " + h.money);
+				return true;
+			}
+			for (int i = 0; i < pieces; i++) {
+				if (h.freePlace(BAG) < 0) {
+					out.add(dialog("背包已满"));
+					break;
+				}
+				Item it = g.copy(g.limit > 1 ? amount : 1);
+				add(h, it);
+				out.add(item(it));
+			}
+			h.money -= cost;
+			out.add(money(h));
+			log("1033 buy " + amount + " " + g.name + " for " + cost + " -> carried " + h.money);
+		} else if (r.num(0) == 2) {
+			Item it = h.find(r.num(2));
+			if (it == null || it.where != BAG) {
+				return true;
+			}
+			int paid = it.equipment() ? it.price * SALE_RATE / 1000 * it.amount / it.limit
+					: it.price * SALE_RATE / 1000 * it.amount;
+			h.items.remove(it);
+			h.money += paid;
+			out.add(gone(it));
+			out.add(money(h));
+			log("1033 sell " + it.name + " for " + paid + " -> carried " + h.money);
+		}
+		return true;
+	}
+
+	private static void log(String s) {
+		System.out.println("[stand-in] game " + s);
+	}
+}
