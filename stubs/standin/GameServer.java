@@ -97,6 +97,7 @@ public final class GameServer {
 	private final Fight fight = new Fight(world);
 	private final Hero hero = new Hero();
 	private final Platform platform = new Platform();
+	private final Quest quest = new Quest();
 	private final Map<String, Account> accounts = new LinkedHashMap<>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextUsID = 10001, nextRoleId = 1000001, online;
@@ -409,6 +410,10 @@ public final class GameServer {
 				portal(r.num(5));
 				return;
 			}
+			if (r.id == 1010 && r.num(6) == 149) { // 0, role id, 0, 0, 0, 0, action 149 (delete role), password
+				deleteRole(r.num(1), r.str(7));
+				return;
+			}
 			List<Msg> goodsOut = new ArrayList<>();
 			if (role != null && goods.request(r, role.id, goodsOut)) {
 				for (Msg m : goodsOut) {
@@ -485,6 +490,9 @@ public final class GameServer {
 					break;
 				}
 				if (role != null && platform.request(r, "http://127.0.0.1:" + accountPort(), this::send)) {
+					break;
+				}
+				if (role != null && quest.request(r, role.id, this::send)) {
 					break;
 				}
 				log("game " + r.id + " not handled: " + r.fields);
@@ -570,6 +578,22 @@ public final class GameServer {
 			sendRoles();
 			log("game 1001 create role \"" + name + "\" look " + x.look + " in slot " + slot + " -> id " + x.id
 					+ ", role list + NEW_ROLE");
+		}
+
+		/** With the account's password the role leaves its slot and the role list goes again. */
+		private void deleteRole(int roleId, String password) throws IOException {
+			if (!account.password.equals(password)) {
+				send(text(TXT_DIALOG, "密码错误"));
+				log("game 1010 delete role " + roleId + " refused: wrong password");
+				return;
+			}
+			for (int i = 0; i < account.roles.length; i++) {
+				if (account.roles[i] != null && account.roles[i].id == roleId) {
+					account.roles[i] = null;
+				}
+			}
+			sendRoles();
+			log("game 1010 delete role " + roleId + " -> role list + NEW_ROLE");
 		}
 
 		/** Through a switch point of the role's map: the role arrives on the map it leads to. */

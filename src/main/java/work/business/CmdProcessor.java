@@ -223,6 +223,16 @@ public class CmdProcessor {
 			// [6] string text.
 			GameScreen.getInstance().makeNPCDialog(pp);
 			break;
+		case Const._MSG_ACTQUEST:
+			// [1] byte 1 (accepted) or 2 (available): the quest list of window 190, [2] page,
+			// [3] pages, [4] byte n, rows from 5. Anything else: a quest's text for window 74.
+			if (pp.getByteParamAt(1) == 1 || pp.getByteParamAt(1) == 2) {
+				TaskBusiness.getIntance().TaskQuery_Bylable((OnCustomScreen) CtrlManager.getInstance().QueryCustomScreen(190), pp,
+						pp.getByteParamAt(1));
+			} else {
+				TaskBusiness.getIntance().MainTaskQuest_send(null, pp);
+			}
+			break;
 		case Const._MSG_MAPDATA:
 			// [1] byte kind: 51 map data, 50 sprite data.
 			if (pp.getByteParamAt(1) == 51) {

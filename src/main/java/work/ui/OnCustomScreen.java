@@ -14,6 +14,7 @@ import work.api.Const;
 import work.api.ImagePointer;
 import work.business.Business;
 import work.business.BusinessTwo;
+import work.business.TaskBusiness;
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
 import work.map.MapEx;
@@ -785,12 +786,13 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
         boolean menu = eventType == Const.CREATE_MENU_ENVE;
         boolean other = menu || obj.id / 1000 != id / 1000;
         switch (id / 1000) {
+            case 2: if (eventType == CtrlManager.idWndtoidCtrl(2) + 6) Utils.deleteRmsStrArr("PET_OL_Login_Acount", 1, getVarAt(1).getData()); break;
             case 3: notifyEvent_func(eventType, obj); break;
             case 4: if (other) m_Business.StroeMenuCmd(this, eventType); break;
             case 5: if (other) m_Business.itemLeftCtrl(eventType, this); break;
             case 7: if (menu) m_Business.shopMenuCommand(this); else if (other) m_Business.shopEditBoxCommand(this, eventType); break;
             case 8: if (menu && getfocusedID() == 8036) m_Business.playerStatusWnd_Menu(this); else if (menu) m_Business.PlayerStateWnd_EudMenue(this); else if (eventType == CtrlManager.idWndtoidCtrl(8) + 4) PacketProcess.getInstance().createPacket(1608, new MyShort((short) 2), new MyInteger(189099)); break;
-            case 10: if (menu) m_Business.creatRoleMenuComand(this); break;
+            case 10: if (menu) m_Business.creatRoleMenuComand(this); else if (eventType == CtrlManager.idWndtoidCtrl(10) + 4) PacketProcess.getInstance().createPacket(Const._MSG_ACTION, new MyInteger(0), new MyInteger(((MyDataType[]) m_BusinessOne.m_LoginRole.elementAt(((Grid) getCtrl(10024)).getSel()))[0].getData()), new MyShort((short) 0), new MyShort((short) 0), new MyShort((short) 0), new MyInteger(0), new MyShort(Const.actionDelRole), new MyString(m_Business.getStr((CustomScreen) obj))); break;
             case 12: if (other) m_Business.friendsLeftCtrl(eventType, this); break;
             case 13: if (menu && (getfocusedID() == 13005 || getfocusedID() == 13007)) m_Business.equipBoreMenu(this); else if (menu) m_Business.RecMenuCommand(this); else if (!other) m_Business.recessLeftCtrl(this); break;
             case 15: if (menu) m_Business.arountUserMenuCommand(this); break;
@@ -3048,6 +3050,12 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
 			}
 			else if (clickKey == Const.KEY_VALUE[0]) {
 				m_BusinessOne.Horn_Wnd_Return(this);
+			}
+			break;
+
+		case 190:
+			if (clickKey == Const.KEY_VALUE[6] || clickKey == Const.KEY_VALUE[1]) {
+				TaskBusiness.getIntance().MainTaskPressed(this);
 			}
 			break;
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static work.business.OnTheMap.await;
+import static work.business.OnTheMap.choose;
+import static work.business.OnTheMap.messageBox;
 
 import android.app.AlertDialog;
 import android.os.Looper;
@@ -19,11 +22,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,9 +45,6 @@ import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Edit;
 import work.ui.Grid;
-import work.ui.OnCustomScreen;
-import work.ui.StringList;
-import work.ui.TextEx;
 
 /** The client's own network code against the stand-in server, from sign-in to standing on the map. */
 @RunWith(J2meTestRunner.class)
@@ -55,47 +53,12 @@ public class CmdProcessorTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new GameServer(0, 0);
-		server.start();
-		BusinessOneTest.start();
-		// The game canvas as the app starts it: its thread makes the connections and loads the
-		// sprites, then the test runs the game loop's message step itself.
-		MyGameCanvas.getInstance();
-		Thread loop = MyGameCanvas.m_mainGameThread;
-		if (loop != null) {
-			while (EntityManager.otplay == null) {
-				Thread.sleep(20);
-			}
-			MyGameCanvas.m_mainGameThread = null;
-			loop.join();
-		}
+		server = OnTheMap.start();
 	}
 
 	@After
 	public void tearDown() {
-		Engine.getInstance().tcpPoster.stops();
-		server.stop();
-	}
-
-	/** Runs the game loop's message step until cond holds. */
-	private static void await(String what, BooleanSupplier cond) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!cond.getAsBoolean()) {
-			assertTrue("waiting for " + what, System.currentTimeMillis() < end);
-			Engine.getInstance().processorrevmsg();
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
-	/** Picks a menu entry on window 10 as window 28's OK does. */
-	private static void choose(CustomScreen cs, String entry) {
-		CtrlManager.delayTime = 0;
-		Engine.getInstance().createMenu(0, 0, 1, 34, 0, new String[] { entry }, 2048, cs);
-		CustomScreen menu = CtrlManager.getInstance().QueryCustomScreen(28);
-		((StringList) menu.getCtrl(28001)).setCurListIndex(0);
-		CtrlManager.delayTime = 0;
-		Engine.getInstance().currentMenuLeftCtrl(menu);
+		OnTheMap.leave(server);
 	}
 
 	private static MyDataType[] role(int slot) {
@@ -215,9 +178,6 @@ public class CmdProcessorTest {
 		assertEquals(3, BusinessOne.getBusiness().m_LoginRole.size());
 		assertEquals("r1", role(1)[5].toString());
 		assertEquals(100213, role(1)[2].getData());
-		Field box = CtrlManager.class.getDeclaredField("Messagebox");
-		box.setAccessible(true);
-		OnCustomScreen cs = (OnCustomScreen) box.get(CtrlManager.getInstance());
-		assertTrue(((TextEx) cs.getCtrl(50001)).getString().contains("该名字已被使用"));
+		assertTrue(messageBox().contains("该名字已被使用"));
 	}
 }

@@ -3,6 +3,8 @@ package work.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static work.business.OnTheMap.key;
+import static work.business.OnTheMap.messageBox;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,13 +16,9 @@ import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.MapObject;
 import work.map.MapEx;
-import work.uclwmain.uc.Engine;
 import work.uclwmain.uc.GameScreen;
 import work.uclwmain.uc.J2meTestRunner;
 import work.ui.CtrlManager;
-import work.ui.CustomScreen;
-import work.ui.StringList;
-import work.ui.TextEx;
 
 /** Target and attack (job 24) from standing on the map, against the stand-in's monsters; helpers for the fighting jobs. */
 @RunWith(J2meTestRunner.class)
@@ -40,11 +38,6 @@ public class FightTest {
 		OnTheMap.leave(server);
 	}
 
-	static void key(int key) {
-		CtrlManager.delayTime = 0;
-		CtrlManager.getInstance().keyPressed(key);
-	}
-
 	/** A touch on the game screen, as the canvas hands it on. */
 	static void tap(int x, int y) {
 		CtrlManager.delayTime = 0;
@@ -58,28 +51,6 @@ public class FightTest {
 		}
 		assertEquals(id, MapObject.focusedMapObj.getID());
 		return MapObject.focusedMapObj;
-	}
-
-	/** Picks the entry of the open pop-up menu (window 28 + level) as its OK does. */
-	static void pick(int level, String entry) {
-		CustomScreen menu = CtrlManager.getInstance().QueryCustomScreen(28 + level);
-		StringList list = (StringList) menu.getCtrl(28001);
-		for (int i = 0; i < list.getListAmount(); i++) {
-			list.setCurListIndex(i);
-			if (list.getVaildPosIndex(i).endsWith(entry)) {
-				CtrlManager.delayTime = 0;
-				Engine.getInstance().currentMenuLeftCtrl(menu);
-				return;
-			}
-		}
-		throw new AssertionError("no menu entry " + entry);
-	}
-
-	static String messageBox() throws Exception {
-		java.lang.reflect.Field box = CtrlManager.class.getDeclaredField("Messagebox");
-		box.setAccessible(true);
-		CustomScreen cs = (CustomScreen) box.get(CtrlManager.getInstance());
-		return cs == null ? "" : ((TextEx) cs.getCtrl(50001)).getString();
 	}
 
 	/** The game loop's map step: the objects play their queued actions, the user's attacks leave. */

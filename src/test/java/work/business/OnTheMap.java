@@ -1,5 +1,6 @@
 package work.business;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.GameServer;
 import work.api.Const;
 import work.gameobj.EntityManager;
+import work.gameobj.ItemEx;
 import work.gameobj.MapObject;
+import work.gameobj.Npc;
 import work.gameobj.OtherPlayer;
 import work.map.MapEx;
 import work.uclwmain.uc.Engine;
@@ -47,8 +50,11 @@ public final class OnTheMap {
 	private OnTheMap() {
 	}
 
-	/** Starts the stand-in and the app, signs in as account, creates role and enters the map. */
-	public static GameServer enter(String account, String role) throws Exception {
+	/**
+	 * Starts the stand-in and the app. The game canvas as the app starts it: its thread makes the
+	 * connections and loads the sprites, then the test runs the game loop's message step itself.
+	 */
+	public static GameServer start() throws Exception {
 		GameServer server = new GameServer(0, 0);
 		server.start();
 		BusinessOneTest.start();
@@ -61,6 +67,27 @@ public final class OnTheMap {
 			MyGameCanvas.m_mainGameThread = null;
 			loop.join();
 		}
+		return server;
+	}
+
+	/** Starts the stand-in and the app, signs in as account, creates role and enters the map. */
+	public static GameServer enter(String account, String role) throws Exception {
+		GameServer server = withRole(account, role);
+		CustomScreen cs = CtrlManager.getInstance().QueryCustomScreen(10);
+		((Grid) cs.getCtrl(10024)).setCurSel(0);
+		choose(cs, Const.other_str[622]);
+		await("the map", () -> MapEx.getInstance().map != null && MyGameCanvas.loadPercent == 100);
+		// the game loop's window step: the loading window hands over to the game screen
+		await("the game screen", () -> {
+			CtrlManager.getInstance().updatefocused(0, 0, -1, -1);
+			return CtrlManager.getInstance().getfocusScreen() == GameScreen.getInstance();
+		});
+		return server;
+	}
+
+	/** Starts the stand-in and the app, signs in as account (the UC sid is its password) and creates role on window 10. */
+	public static GameServer withRole(String account, String role) throws Exception {
+		GameServer server = start();
 		UCGameSDK.defaultSDK().login(MyMidlet.m_Midlet, new UCGameSDK.LoginListener() {
 			public void onLogin(String sid) {
 			}
@@ -84,14 +111,6 @@ public final class OnTheMap {
 		((Edit) cs.getCtrl(10006)).setEditString(role);
 		BusinessTwo.getBusiness().setCreatRole(cs, Const.KEY_VALUE[1]);
 		await("the new role", () -> ((MyDataType[]) BusinessOne.getBusiness().m_LoginRole.elementAt(0))[2].getData() != 0);
-		((Grid) cs.getCtrl(10024)).setCurSel(0);
-		choose(cs, Const.other_str[622]);
-		await("the map", () -> MapEx.getInstance().map != null && MyGameCanvas.loadPercent == 100);
-		// the game loop's window step: the loading window hands over to the game screen
-		await("the game screen", () -> {
-			CtrlManager.getInstance().updatefocused(0, 0, -1, -1);
-			return CtrlManager.getInstance().getfocusScreen() == GameScreen.getInstance();
-		});
 		return server;
 	}
 
@@ -144,11 +163,75 @@ public final class OnTheMap {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	public static String messageBox() throws Exception {
-		Field box = CtrlManager.class.getDeclaredField("Messagebox");
-		box.setAccessible(true);
-		OnCustomScreen cs = (OnCustomScreen) box.get(CtrlManager.getInstance());
-		return cs == null ? "" : ((TextEx) cs.getCtrl(50001)).getString();
+	/** The text of the open message box, or "". */
+	public static String messageBox() {
+		try {
+			Field box = CtrlManager.class.getDeclaredField("Messagebox");
+			box.setAccessible(true);
+			OnCustomScreen cs = (OnCustomScreen) box.get(CtrlManager.getInstance());
+			return cs == null ? "" : ((TextEx) cs.getCtrl(50001)).getString();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A key press to the focused window, past the guard against repeated presses. */
+	public static void key(int key) {
+		CtrlManager.delayTime = 0;
+		CtrlManager.getInstance().keyPressed(key);
+	}
+
+	/** Picks the entry of the open pop-up menu (window 28 + level) as its OK does. */
+	public static void pick(int level, String entry) {
+		CustomScreen menu = CtrlManager.getInstance().QueryCustomScreen(28 + level);
+		assertNotNull("a menu", menu);
+		StringList list = (StringList) menu.getCtrl(28001);
+		for (int i = 0; i < list.getListAmount(); i++) {
+			list.setCurListIndex(i);
+			if (list.getVaildPosIndex(i).endsWith(entry)) {
+				CtrlManager.delayTime = 0;
+				Engine.getInstance().currentMenuLeftCtrl(menu);
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + entry);
+	}
+
+	/** Focuses the cell of the grid in cs and presses OK: the cell's menu. */
+	public static void cellMenu(CustomScreen cs, int grid, int cell) {
+		cs.setFocusedId(grid);
+		((Grid) cs.getCtrl(grid)).setCurSel(cell);
+		key(Const.KEY_VALUE[6]);
+	}
+
+	/** Acts on the NPC of that name as OK does; the window it opens. */
+	public static CustomScreen talkTo(String name, int window) throws InterruptedException {
+		MapObject.focusedMapObj = npc(name);
+		Engine.getInstance().triggerPlayerAction();
+		await("window " + window, () -> CtrlManager.getInstance().QueryCustomScreen(window) != null);
+		return CtrlManager.getInstance().QueryCustomScreen(window);
+	}
+
+	/** The bag's item of that name, or null. */
+	public static ItemEx item(String name) {
+		for (int i = 0; i < EntityManager.itemDB.size(); i++) {
+			ItemEx it = (ItemEx) EntityManager.itemDB.elementAt(i);
+			if (it.name.equals(name)) {
+				return it;
+			}
+		}
+		return null;
+	}
+
+	/** The NPC of that name on the map, or null. */
+	public static Npc npc(String name) {
+		for (int i = 0; i < EntityManager.s_NpcDB.size(); i++) {
+			Npc n = (Npc) EntityManager.s_NpcDB.elementAt(i);
+			if (n.getName().equals(name)) {
+				return n;
+			}
+		}
+		return null;
 	}
 
 	/** A key press as the game loop hands it on, past the guard against repeated presses. */

@@ -1,7 +1,7 @@
 package work.business;
 
-import static work.business.FightTest.pick;
 import static work.business.FightTest.tap;
+import static work.business.OnTheMap.pick;
 
 import org.junit.After;
 import org.junit.Before;

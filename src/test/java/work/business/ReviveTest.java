@@ -3,9 +3,9 @@ package work.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static work.business.FightTest.frames;
-import static work.business.FightTest.key;
-import static work.business.FightTest.messageBox;
 import static work.business.FightTest.target;
+import static work.business.OnTheMap.key;
+import static work.business.OnTheMap.messageBox;
 
 import org.junit.After;
 import org.junit.Before;

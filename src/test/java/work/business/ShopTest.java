@@ -2,8 +2,11 @@ package work.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-
-import java.lang.reflect.Field;
+import static work.business.OnTheMap.cellMenu;
+import static work.business.OnTheMap.item;
+import static work.business.OnTheMap.key;
+import static work.business.OnTheMap.messageBox;
+import static work.business.OnTheMap.pick;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,15 +17,10 @@ import standin.GameServer;
 import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
-import work.gameobj.MapObject;
-import work.gameobj.Npc;
-import work.uclwmain.uc.Engine;
 import work.uclwmain.uc.J2meTestRunner;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
-import work.ui.StringList;
-import work.ui.TextEx;
 
 /** The NPC shop (job 41) from standing on the map, against the stand-in's goods. */
 @RunWith(J2meTestRunner.class)
@@ -40,37 +38,6 @@ public class ShopTest {
 		OnTheMap.leave(server);
 	}
 
-	private static ItemEx item(String name) {
-		for (int i = 0; i < EntityManager.itemDB.size(); i++) {
-			ItemEx it = (ItemEx) EntityManager.itemDB.elementAt(i);
-			if (it.name.equals(name)) {
-				return it;
-			}
-		}
-		return null;
-	}
-
-	private static void key(int key) {
-		CtrlManager.delayTime = 0;
-		CtrlManager.getInstance().keyPressed(key);
-	}
-
-	/** Picks the entry of the open pop-up menu as its OK does. */
-	private static void pick(String entry) {
-		CustomScreen menu = CtrlManager.getInstance().QueryCustomScreen(28);
-		assertNotNull("a menu", menu);
-		StringList list = (StringList) menu.getCtrl(28001);
-		for (int i = 0; i < list.getListAmount(); i++) {
-			list.setCurListIndex(i);
-			if (list.getVaildPosIndex(i).endsWith(entry)) {
-				CtrlManager.delayTime = 0;
-				Engine.getInstance().currentMenuLeftCtrl(menu);
-				return;
-			}
-		}
-		throw new AssertionError("no menu entry " + entry);
-	}
-
 	/** Presses OK in the open edit box (window 1). */
 	private static void confirm() {
 		CustomScreen box = CtrlManager.getInstance().QueryCustomScreen(1);
@@ -84,50 +51,24 @@ public class ShopTest {
 	 */
 	@Test
 	public void buyAndSellAtTheSeller() throws Exception {
-		for (int i = 0; i < EntityManager.s_NpcDB.size(); i++) {
-			Npc n = (Npc) EntityManager.s_NpcDB.elementAt(i);
-			if (n.getName().equals("杂货商")) {
-				MapObject.focusedMapObj = n;
-			}
-		}
-		Engine.getInstance().triggerPlayerAction();
-		OnTheMap.await("the shop", () -> CtrlManager.getInstance().QueryCustomScreen(7) != null);
-		CustomScreen shop = CtrlManager.getInstance().QueryCustomScreen(7);
+		CustomScreen shop = OnTheMap.talkTo("杂货商", 7);
 		assertNotNull(((Grid) shop.getCtrl(7001)).getGridObj(2));
 
-		shop.setFocusedId(7001);
-		((Grid) shop.getCtrl(7001)).setCurSel(1);
-		key(Const.KEY_VALUE[6]);
-		pick("购买");
+		cellMenu(shop, 7001, 1);
+		pick(0, "购买");
 		confirm();
 		OnTheMap.await("the sword bought", () -> item("铁剑") != null && EntityManager.s_pUser.getIntParamAt(15) == 200);
 
-		((Grid) shop.getCtrl(7001)).setCurSel(2);
-		shop.setFocusedId(7001);
-		key(Const.KEY_VALUE[6]);
-		pick("购买");
+		cellMenu(shop, 7001, 2);
+		pick(0, "购买");
 		confirm();
-		OnTheMap.await("the refusal", () -> message().contains("银两不足"));
+		OnTheMap.await("the refusal", () -> messageBox().contains("银两不足"));
 		assertEquals(200, EntityManager.s_pUser.getIntParamAt(15));
 
 		ItemEx sword = item("铁剑");
-		shop.setFocusedId(7004);
-		((Grid) shop.getCtrl(7004)).setCurSel(sword.place);
-		key(Const.KEY_VALUE[6]);
-		pick("出售");
+		cellMenu(shop, 7004, sword.place);
+		pick(0, "出售");
 		confirm();
 		OnTheMap.await("the sword sold", () -> item("铁剑") == null && EntityManager.s_pUser.getIntParamAt(15) == 600);
-	}
-
-	/** The text of the open message box, or "". */
-	private static String message() {
-		try {
-			Field f = CtrlManager.class.getDeclaredField("Messagebox");
-			f.setAccessible(true);
-			CustomScreen box = (CustomScreen) f.get(CtrlManager.getInstance());
-			return box == null ? "" : ((TextEx) box.getCtrl(50001)).getString();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

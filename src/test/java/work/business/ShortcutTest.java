@@ -3,7 +3,7 @@ package work.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static work.business.FightTest.frames;
-import static work.business.FightTest.key;
+import static work.business.OnTheMap.key;
 
 import org.junit.After;
 import org.junit.Before;

@@ -2,6 +2,8 @@ package work.uclwmain.uc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static work.uclwmain.uc.Moving.key;
+import static work.uclwmain.uc.Moving.window;
 
 
 import org.junit.After;
@@ -13,8 +15,6 @@ import standin.GameServer;
 import work.api.Const;
 import work.business.OnTheMap;
 import work.ui.Button;
-import work.ui.CtrlManager;
-import work.ui.CustomScreen;
 import work.ui.Grid;
 import work.ui.TextEx;
 
@@ -31,18 +31,6 @@ public class CharacterPetTest {
 	@After
 	public void tearDown() {
 		OnTheMap.leave(server);
-	}
-
-	private static CustomScreen window(int id) {
-		return CtrlManager.getInstance().QueryCustomScreen(id);
-	}
-
-	private static void key(int code) throws InterruptedException {
-		CtrlManager.delayTime = 0;
-		MyGameCanvas.getInstance().keyPressed(code);
-		MyGameCanvas.getInstance().keyReleased(code);
-		MyGameCanvas.getInstance().resetKeyCodes(); // as the game loop's frame does after a release
-		Moving.frames(2);
 	}
 
 	private static String value(int attr) {

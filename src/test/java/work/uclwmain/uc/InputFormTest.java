@@ -3,9 +3,9 @@ package work.uclwmain.uc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
+import static work.business.OnTheMap.find;
 
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,19 +21,6 @@ import work.highwnd.InputForm;
 
 @RunWith(J2meTestRunner.class)
 public class InputFormTest {
-
-	private static View find(View v, Class<?> type) {
-		if (type.isInstance(v)) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), type);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
 
 	@Test
 	public void theTextFormShowsATextFieldAndHandsTheTypedTextBack() {

@@ -126,6 +126,15 @@ public final class Moving {
 		CtrlManager.getInstance().keyReleased(0);
 	}
 
+	/** A key press and release through the canvas, then two frames. */
+	public static void key(int code) throws InterruptedException {
+		CtrlManager.delayTime = 0;
+		MyGameCanvas.getInstance().keyPressed(code);
+		MyGameCanvas.getInstance().keyReleased(code);
+		MyGameCanvas.getInstance().resetKeyCodes(); // as the game loop's frame does after a release
+		frames(2);
+	}
+
 	/** A tap on the screen point of a world point, through the canvas as a touch gives it. */
 	public static void tap(int wx, int wy) {
 		MyGameCanvas c = MyGameCanvas.getInstance();

@@ -2,12 +2,8 @@ package work.uclwmain.uc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
+import static work.uclwmain.uc.Moving.key;
+import static work.uclwmain.uc.Moving.window;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,11 +12,8 @@ import org.junit.runner.RunWith;
 
 import standin.GameServer;
 import work.business.OnTheMap;
-import work.gameobj.EntityManager;
 import work.gameobj.Npc;
 import work.map.MapEx;
-import work.ui.CtrlManager;
-import work.ui.CustomScreen;
 import work.ui.StringList;
 import work.ui.TextEx;
 
@@ -39,18 +32,6 @@ public class NpcQuestTest {
 		OnTheMap.leave(server);
 	}
 
-	private static CustomScreen window(int id) {
-		return CtrlManager.getInstance().QueryCustomScreen(id);
-	}
-
-	private static void key(int code) throws InterruptedException {
-		CtrlManager.delayTime = 0;
-		MyGameCanvas.getInstance().keyPressed(code);
-		MyGameCanvas.getInstance().keyReleased(code);
-		MyGameCanvas.getInstance().resetKeyCodes(); // as the game loop's frame does after a release
-		Moving.frames(2);
-	}
-
 	private static String text(int wnd, int ctrl) {
 		return ((TextEx) window(wnd).getCtrl(ctrl)).getString();
 	}
@@ -58,12 +39,7 @@ public class NpcQuestTest {
 	/** Job 38: a tap on the NPC walks up and talks; a choice, typed text and the NPC's close. */
 	@Test
 	public void talkToAnNpc() throws Exception {
-		Npc npc = null;
-		for (int i = 0; i < EntityManager.s_NpcDB.size(); i++) {
-			if ("村长".equals(((Npc) EntityManager.s_NpcDB.elementAt(i)).getName())) {
-				npc = (Npc) EntityManager.s_NpcDB.elementAt(i);
-			}
-		}
+		Npc npc = OnTheMap.npc("村长");
 		MapEx map = MapEx.getInstance();
 		int x = npc.x - map.map.mapOffx, y = npc.y - map.map.mapOffy - 10;
 		MyGameCanvas.getInstance().pointerPressed(x, y);
@@ -78,29 +54,12 @@ public class NpcQuestTest {
 		Moving.frames("the name step", () -> window(6) != null && window(6).getCtrl(6005).isVisible());
 		key(-1); // up to the edit, OK opens the text form
 		key(-5);
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup content = MyMidlet.m_Midlet.findViewById(android.R.id.content);
-		((EditText) find(content, EditText.class)).setText("阿福");
-		((GridView) find(content, GridView.class)).performItemClick(null, 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		OnTheMap.type("阿福");
 		key(-2);
 		key(-5);
 		Moving.frames("the answer", () -> window(6) != null && text(6, 6004).contains("阿福，我记住你了"));
 		// 告辞: the NPC closes the dialogue
 		key(-5);
 		Moving.frames("the close", () -> window(6) == null);
-	}
-
-	private static android.view.View find(android.view.View v, Class<?> type) {
-		if (type.isInstance(v)) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			android.view.View f = find(((ViewGroup) v).getChildAt(i), type);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
 	}
 }
