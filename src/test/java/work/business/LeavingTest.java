@@ -53,10 +53,10 @@ public class LeavingTest {
 		assertTrue(entry, list.getVaildPosIndex(-1).endsWith(entry));
 	}
 
-	/** The game screen's main menu as its leftCtrl opens it, then down to main, OK, down to sub in menu 28, OK. */
+	/** The game screen's main menu opened by soft-left (left soft control 3002, leftCtrl), then down to main, OK, down to sub in menu 28, OK. */
 	static void menu(String main, String sub) {
 		GameScreen gs = GameScreen.getInstance();
-		gs.activeCtrl(3001, true);
+		press(gs, Const.KEY_VALUE[1]);
 		downTo(gs, (StringList) gs.getCtrl(3001), main);
 		press(gs, Const.KEY_VALUE[6]);
 		OnCustomScreen menu = top();
