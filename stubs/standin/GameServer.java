@@ -4,17 +4,22 @@
  *
  * - Account channel: HTTP POST (body: u16 length, i32 usID, i32 randdata, u8 count, then count
  *   packets of u16 length + payload; the reply has the same shape). It answers the server list
- *   (1073), the logins (1090, 1091, 1067, 1068) with the game channel's address (1066) or a refusal
+ *   (1073), the logins (1090, 1091, 1067, 1068: a guest account comes with a role) with the game channel's address (1066) or a refusal
  *   text (1004 type 2101), and registration (1055).
  * - Game channel: TCP, "B1" then frames of u16 length + payload. It answers the game login
  *   (1051: the role list 1080 and the NEW_ROLE text), profession texts (1602), role creation
- *   (1001), entering the world (1081: user info 1006, map header 1110, portals 1126, the NPCs in
+ *   (1001), a guest binding its account (1055 type 3), entering the world (1081: user info 1006,
+ *   the help text 1531 on the role's first entry, map header 1110, portals 1126, the NPCs in
  *   view 2030), map and sprite data (1407), the portal (1010 action 130: the cell on the map it
  *   leads to as action 137, then that map), the line change (1702: the echo, then the map
  *   again), and takes the walk (1005,
  *   bringing NPCs into view),
- *   1529 and 1303. The role's goods (bag, equipment, storage, money, shops) are Goods'. Fighting (monsters, attacks, death, revive, PK mode) is Fight's. NPC talk, quests, help, the character and its pets are Hero's.
- * The social side (talk relay, a second player, friends, teams) is Social's.
+ *   1529 and 1303. The role's goods (bag, equipment, storage, money, shops) are Goods'. Fighting (monsters, attacks, death, revive, PK mode) is Fight's. NPC talk, quests, help and the character are Hero's; pets and mounts are Pets'.
+ * The social side (talk relay, a second player, friends, teams) is Social's, mail is Mail's,
+ * rankings, achievements and recommendations Rank's, guilds, families and masters Guild's; the
+ * windows the server names (1608 to the client) are built with Ui.
+ * Trading between players is Trade's; the 仙晶 shop and the auction are Mall's.
+ * Travel (the route list 1141 with each map, 1145 to another map, the world map) is Travel's.
  *
  * Accounts and roles live in memory while it runs. Each request it answers is logged.
  * Ports: arguments [accountPort [gamePort]] or -Dstandin.accountPort / -Dstandin.gamePort,
@@ -55,6 +60,8 @@ public final class GameServer {
 	/** Text types of the talk message 1004 that the client shows. */
 	private static final int TXT_ENTRANCE = 2101, TXT_DIALOG = 2018;
 
+	private static final String HELP = "新手帮助：方向键行走，确定键与NPC对话，左软键打开菜单。";
+
 	private static final String[] PROFESSION = { "天策军：擅长近身搏杀，攻守兼备。", "神武门：力大无穷，以重兵器克敌。",
 			"昆仑派：精通法术，远程攻击见长。", "玄月宫：身法灵动，善于治疗与辅助。", "天剑宗：剑术凌厉，出手迅捷。", "血影殿：行踪诡秘，擅长暗杀。" };
 
@@ -72,10 +79,11 @@ public final class GameServer {
 	private static final class Role {
 		int id, look, prof, hair, level = 1, slot, map, x, y;
 		String name;
+		boolean entered;
 	}
 
 	private static final class Account {
-		final String name;
+		String name;
 		String password;
 		final int usID;
 		int rand;
@@ -94,10 +102,17 @@ public final class GameServer {
 	private final World world = new World();
 	private final Goods goods = new Goods();
 	private final Social social = new Social();
-	private final Fight fight = new Fight(world);
+	private final Mail mail = new Mail(goods, social);
+	private final Rank rank = new Rank(social, goods);
+	private final Guild guild = new Guild(goods);
+	private final Trade trade = new Trade(goods);
+	private final Mall mall = new Mall(goods);
+	private final Fight fight = new Fight(world, goods);
 	private final Hero hero = new Hero();
+	private final Pets pets = new Pets();
 	private final Platform platform = new Platform();
 	private final Quest quest = new Quest();
+	private final Travel travel = new Travel(world);
 	private final Map<String, Account> accounts = new LinkedHashMap<>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextUsID = 10001, nextRoleId = 1000001, online;
@@ -223,9 +238,12 @@ public final class GameServer {
 		case 1090: // account, password, server key, ...
 			login(r, r.str(0), r.str(1), r.str(2), true, false, replies, ids);
 			break;
-		case 1067: // saved account: name, password, server key, ...
-			login(r, r.str(0), r.str(1), r.str(2), false, false, replies, ids);
+		case 1067: { // saved account: name, password, server key (empty: the account's last server), ...
+			Account a = accounts.get(r.str(0));
+			login(r, r.str(0), r.str(1), r.str(2).isEmpty() && a != null ? servers[a.server].key : r.str(2), false, false,
+					replies, ids);
 			break;
+		}
 		case 1091: // type, account (the UC sid), password, server key, ...
 			login(r, r.str(1), r.str(2), r.str(3), true, true, replies, ids);
 			break;
@@ -237,6 +255,7 @@ public final class GameServer {
 			if (a == null) {
 				a = newAccount(guest, "");
 				a.guest = true;
+				guestRole(a);
 			}
 			loggedIn(r, a, 0, replies, ids);
 			break;
@@ -288,6 +307,21 @@ public final class GameServer {
 		replies.add(new Msg(1066).str(game.getInetAddress().getHostAddress()).i(gamePort()));
 		log("account " + r.id + " login " + a.name + " on " + servers[server].name + " -> game channel "
 				+ game.getInetAddress().getHostAddress() + ":" + gamePort() + " (usID " + a.usID + ")");
+	}
+
+	/** A guest comes with a role of its own name in the first slot (the default look of role creation). */
+	private void guestRole(Account a) {
+		Role x = new Role();
+		x.id = nextRoleId++;
+		x.name = a.name;
+		x.look = 100111;
+		x.prof = 11;
+		x.hair = 1;
+		World.GameMap start = world.maps.get(0);
+		x.map = start.id;
+		x.x = start.startX;
+		x.y = start.startY;
+		a.roles[0] = x;
 	}
 
 	private Account newAccount(String name, String password) {
@@ -410,6 +444,20 @@ public final class GameServer {
 				portal(r.num(5));
 				return;
 			}
+			if (r.id == 1055 && r.num(0) == 3) { // a guest binds an account: 3, account, password, again, code
+				bind(r.str(1), r.str(2));
+				return;
+			}
+			if (role != null && travel.handles(r)) { // travel: 1145, the world map
+				int[] to = travel.request(this, r);
+				if (to != null) {
+					role.map = to[0];
+					role.x = to[1];
+					role.y = to[2];
+					arrive();
+				}
+				return;
+			}
 			if (r.id == 1010 && r.num(6) == 149) { // 0, role id, 0, 0, 0, 0, action 149 (delete role), password
 				deleteRole(r.num(1), r.str(7));
 				return;
@@ -428,7 +476,7 @@ public final class GameServer {
 			case 1602: // kind, then ids
 				for (int i = 1; i < r.size(); i++) {
 					int id = r.num(i);
-					String s = id >= 1 && id <= PROFESSION.length ? PROFESSION[id - 1] : "暂无说明（" + id + "）";
+					String s = id >= 1 && id <= PROFESSION.length ? PROFESSION[id - 1] : Platform.text(id);
 					send(new Msg(1602).b(r.num(0)).i(id).str(s));
 				}
 				log("game 1602 texts " + r.fields + " -> " + (r.size() - 1) + " texts");
@@ -469,6 +517,7 @@ public final class GameServer {
 				break;
 			case 1529:
 				log("game 1529 login done for " + (role != null ? role.name : "?"));
+				platform.offer(this::send);
 				break;
 			case 1303:
 				log("game 1303 player info request " + r.fields);
@@ -479,11 +528,37 @@ public final class GameServer {
 					role.y = fighter.y;
 					break;
 				}
+				List<Msg> tradeOut = new ArrayList<>();
+				if (role != null && (trade.request(this, r, tradeOut) || mall.request(role.id, role.name, r, tradeOut))) {
+					for (Msg m : tradeOut) {
+						send(m);
+					}
+					break;
+				}
+				if (role != null && Ui.upload(this, r)) {
+					break;
+				}
 				if (role != null && social.request(this, r)) {
+					break;
+				}
+				if (role != null && mail.request(this, r)) {
+					break;
+				}
+				if (role != null && rank.request(this, r)) {
+					break;
+				}
+				if (role != null && guild.request(this, r)) {
 					break;
 				}
 				if (role != null && r.id == 1608 && r.num(1) == 189099) { // 升级 from window 8
 					hero.levelUp(role.id, ++role.level, this::send);
+					break;
+				}
+				if (role != null && r.id == 1608 && r.num(1) == 180000) { // 人物技能: Fight's one skill
+					hero.skills(role.id, role.level, "普通攻击", fighter.life, fighter.maxLife, this::send);
+					break;
+				}
+				if (role != null && pets.request(r, role.id, this::send)) {
 					break;
 				}
 				if (role != null && hero.request(r, role.id, this::send)) {
@@ -575,9 +650,26 @@ public final class GameServer {
 			x.x = start.startX;
 			x.y = start.startY;
 			account.roles[slot] = x;
+			pets.newRole(x.id, r.num(5), r.str(6));
 			sendRoles();
 			log("game 1001 create role \"" + name + "\" look " + x.look + " in slot " + slot + " -> id " + x.id
 					+ ", role list + NEW_ROLE");
+		}
+
+		/** The guest's account takes the name and password (ACCOK), unless the name is taken. */
+		private void bind(String name, String password) throws IOException {
+			if (accounts.containsKey(name)) {
+				send(text(TXT_ENTRANCE, "注册失败，该帐号已被注册"));
+				log("game 1055 bind " + name + " refused: taken");
+				return;
+			}
+			accounts.remove(account.name);
+			account.name = name;
+			account.password = password;
+			account.guest = false;
+			accounts.put(name, account);
+			send(text(TXT_ENTRANCE, "ACCOK"));
+			log("game 1055 bind the guest account to " + name + " -> ACCOK");
 		}
 
 		/** With the account's password the role leaves its slot and the role list goes again. */
@@ -618,12 +710,13 @@ public final class GameServer {
 		private void arrive() throws IOException {
 			World.GameMap m = world.map(role.map);
 			send(new Msg(1010).i(0).i(role.id).s(role.x).s(role.y).s(0).i(m.id).s(137));
-			send(new Msg(1110).i(m.id).i(m.doc).i(0).str(m.name).i(m.version));
+			send(new Msg(1110).i(m.id).i(m.doc).i(m.type).str(m.name).i(m.version));
 			Msg portals = new Msg(1126).b(m.portals.size());
 			for (World.Portal p : m.portals) {
 				portals.b(p.id).s(p.x).s(p.y);
 			}
 			send(portals);
+			send(travel.routeList(m));
 			inView.clear();
 			fighter.map = m.id;
 			fighter.x = role.x;
@@ -647,19 +740,28 @@ public final class GameServer {
 			}
 			role = x;
 			send(userInfo(x));
+			if (!x.entered) { // the help text (1531: 0, text) comes with the role's first entry only
+				x.entered = true;
+				send(new Msg(1531).b(0).str(HELP));
+			}
 			World.GameMap m = world.map(x.map);
-			send(new Msg(1110).i(m.id).i(m.doc).i(0).str(m.name).i(m.version));
+			send(new Msg(1110).i(m.id).i(m.doc).i(m.type).str(m.name).i(m.version));
 			Msg portals = new Msg(1126).b(m.portals.size());
 			for (World.Portal p : m.portals) {
 				portals.b(p.id).s(p.x).s(p.y);
 			}
 			send(portals);
+			send(travel.routeList(m));
 			inView.clear();
 			int shown = updateView();
 			for (Msg item : goods.enter(x.id)) {
 				send(item);
 			}
 			social.enter(this);
+			for (Msg g : Quest.guide(x.level)) {
+				send(g);
+			}
+			pets.enter(x.id, this::send);
 			fighter = fight.enter(x.id, x.prof / 10, 100 + x.level * 20, m.id, x.x, x.y, inView, this::send);
 			log("game 1081 enter " + x.name + " -> user info, map " + m.id + " " + m.name + " at " + x.x + "," + x.y
 					+ ", " + m.portals.size() + " portal(s), " + shown + " NPC(s) in view");

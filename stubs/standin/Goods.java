@@ -3,15 +3,23 @@
  * equipment, the storage and the money of every role while it runs, answers the item requests
  * (1009, 2405, 1032), opens the storage or the shop when their keepers are talked to (2031) and
  * sells and buys goods (1033). Item news goes out as 1008 (1 an item, 2 an item gone, 3 the
- * storage opens), the shop as 1033/1, money as 1017 (info index, value). It keeps no game rules
- * beyond what the replies need.
+ * storage opens), the shop as 1033/1, money as 1017 (info index, value). An appraisal item
+ * (鉴定符, sold by the seller) appraises the bag's equipment (1009/86 lists it, 1009/89 appraises one).
+ * The smith opens the fusing window 58 (1608 window): 1521/69 and 27 ask what fusing the equipment
+ * put in costs (1521 in the client's getConstStr layout), 1521/28 fuses: the second piece goes, its
+ * level's power passes to the first, and the cost is paid. Gifts (1608 2, id) go into the bag once:
+ * a new role's level gift (282099, told by 1006/42 and gone with 1006/43) and the activity gift
+ * (297000); crystals to claim (234030) there are none.
+ * It keeps no game rules beyond what the replies need.
  */
 package standin;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import standin.Wire.Msg;
 import standin.Wire.Request;
@@ -21,9 +29,18 @@ final class Goods {
 	static final int STORAGE_NPC = 20003;
 	/** The general goods seller of the first map, its shop type and the part of a price it pays back. */
 	static final int SHOP_NPC = 20004, SHOP_TYPE = 1, SALE_RATE = 500;
+	/** The smith of the first map and what a fusing costs. */
+	static final int SMITH_NPC = 20005, FUSE_COST = 100;
+	/** The type id of the appraisal item (an appraisal book type of the client). */
+	private static final int APPRAISER = (int) 3400000101L;
+	/** 1006 actions: the level gift waits (its top-bar icon shows), and + 1 it is taken. */
+	private static final int LEVEL_GIFT = 42;
+	/** The 1608 ids that ask for the level gift (its top-bar icon) and the activity gift (活跃礼包). */
+	private static final int LEVEL_GIFT_ID = 282099, ACTIVITY_GIFT_ID = 297000;
 	/** The goods the seller offers, by shop place. */
 	private static final Item[] GOODS = { new Item(1, (int) 3000000001L, "金疮药", 1, 20, 104, 0, 10, 50),
-			new Item(2, 100000002, "铁剑", 1, 1, 105, 0, 0, 800), new Item(3, 300000002, "皮甲", 1, 1, 106, 0, 0, 1500) };
+			new Item(2, 100000002, "铁剑", 1, 1, 105, 0, 0, 800).level(10), new Item(3, 300000002, "皮甲", 1, 1, 106, 0, 0, 1500),
+			new Item(4, APPRAISER, "鉴定符", 1, 20, 107, 0, 0, 100) };
 	/** Slots of a storage. */
 	private static final int STORAGE_SLOTS = 32;
 	/** Where an item is: the bag, worn, the storage (the last field of 1008/1). */
@@ -35,6 +52,8 @@ final class Goods {
 
 	static final class Item {
 		int id, type, amount, limit, place, icon, monopoly, rule, where, price;
+		/** Appraised (0 not yet), level and power, the power known once appraised. */
+		int ident, level, power;
 		String name;
 
 		Item(int id, int type, String name, int amount, int limit, int icon, int monopoly, int rule, int price) {
@@ -50,7 +69,14 @@ final class Goods {
 		}
 
 		Item copy(int amount) {
-			return new Item(0, type, name, amount, limit, icon, monopoly, rule, price);
+			Item it = new Item(0, type, name, amount, limit, icon, monopoly, rule, price);
+			it.level = level;
+			return it;
+		}
+
+		Item level(int level) {
+			this.level = level;
+			return this;
 		}
 
 		/** Equipment type ids (below 2000000000) carry their position above 10^8. */
@@ -67,6 +93,8 @@ final class Goods {
 	static final class Holding {
 		final List<Item> items = new ArrayList<>();
 		int money = 1000, saved = 0;
+		/** The gifts (1608 ids) taken; a new role's level gift waits until it is asked for. */
+		final Set<Integer> giftsTaken = new HashSet<>();
 
 		Item find(int id) {
 			for (Item it : items) {
@@ -101,8 +129,8 @@ final class Goods {
 		Holding h = holdings.get(roleId);
 		if (h == null) {
 			h = new Holding();
-			add(h, new Item(0, 100000001, "青铜剑", 1, 1, 101, 0, 0, 500));
-			add(h, new Item(0, 300000001, "布衣", 1, 1, 102, 0, 0, 300));
+			add(h, new Item(0, 100000001, "青铜剑", 1, 1, 101, 0, 0, 500).level(20));
+			add(h, new Item(0, 300000001, "布衣", 1, 1, 102, 0, 0, 300).level(5));
 			add(h, new Item(0, 1300000001, "祖传玉佩", 1, 1, 103, 1, 0, 2000));
 			add(h, new Item(0, (int) 3000000001L, "金疮药", 5, 20, 104, 0, 10, 50));
 			holdings.put(roleId, h);
@@ -110,7 +138,7 @@ final class Goods {
 		return h;
 	}
 
-	private void add(Holding h, Item it) {
+	void add(Holding h, Item it) {
 		it.id = nextItemId++;
 		it.where = BAG;
 		it.place = h.freePlace(BAG);
@@ -125,12 +153,16 @@ final class Goods {
 				out.add(item(it));
 			}
 		}
+		if (!of(roleId).giftsTaken.contains(LEVEL_GIFT_ID)) {
+			out.add(new Msg(1006).s(LEVEL_GIFT));
+		}
 		return out;
 	}
 
 	static Msg item(Item it) {
 		return new Msg(1008).s(1).i(it.id).i(it.type).s(it.amount).s(it.limit).s(it.place).b(it.position())
-				.str(it.name).i(it.icon).i(0).s(it.monopoly).s(it.rule).b(it.where).i(it.price);
+				.str(it.name).i(it.icon).i(0).s(it.monopoly).s(it.rule).b(it.where).i(it.price).s(it.ident).b(it.level)
+				.s(it.power);
 	}
 
 	static Msg gone(Item it) {
@@ -179,6 +211,32 @@ final class Goods {
 		}
 		case 1033:
 			return shopRequest(r, h, out);
+		case 1521:
+			return fuse(r, h, out);
+		case 1608: // 2, a gift's id (the level gift, the activity gift): its goods go into the bag, once
+			if (r.num(0) == 2 && r.num(1) == 234030) { // 领取仙晶: the stand-in's billing sells none
+				out.add(dialog("没有可领取的仙晶"));
+				log("1608 234030 crystals -> none");
+				return true;
+			}
+			if (r.num(0) != 2 || r.num(1) != LEVEL_GIFT_ID && r.num(1) != ACTIVITY_GIFT_ID) {
+				return false;
+			}
+			String what = r.num(1) == LEVEL_GIFT_ID ? "等级礼包" : "活跃礼包";
+			if (h.giftsTaken.contains(r.num(1)) || h.freePlace(BAG) < 0) {
+				out.add(dialog(h.giftsTaken.contains(r.num(1)) ? what + "已领取" : "背包已满"));
+				return true;
+			}
+			h.giftsTaken.add(r.num(1));
+			Item gift = r.num(1) == LEVEL_GIFT_ID ? GOODS[0].copy(10) : GOODS[3].copy(2);
+			add(h, gift);
+			out.add(item(gift));
+			if (r.num(1) == LEVEL_GIFT_ID) {
+				out.add(new Msg(1006).s(LEVEL_GIFT + 1));
+			}
+			out.add(dialog("领取" + what + "：" + gift.name + " x" + gift.amount));
+			log("1608 " + r.num(1) + " " + what + " -> " + gift.amount + " " + gift.name);
+			return true;
 		case 2031: // talk: action, NPC id, x, y, 0
 			if (r.num(1) == SHOP_NPC) {
 				Msg m = new Msg(1033).b(1).i(SHOP_NPC).s(SHOP_TYPE).s(SALE_RATE).b(GOODS.length);
@@ -188,6 +246,11 @@ final class Goods {
 				}
 				out.add(m);
 				log("2031 seller -> window 7 with " + GOODS.length + " goods");
+				return true;
+			}
+			if (r.num(1) == SMITH_NPC) {
+				out.add(Ui.window(58));
+				log("2031 smith -> window 58");
 				return true;
 			}
 			if (r.num(1) != STORAGE_NPC) {
@@ -212,6 +275,9 @@ final class Goods {
 		lines.add(it.name);
 		lines.add(it.name + (it.amount > 1 ? " x" + it.amount : ""));
 		lines.add(it.equipment() ? "装备 部位" + it.position() : "道具");
+		if (it.equipment()) {
+			lines.add(it.ident == 0 ? "未鉴定" : "实力+" + it.power);
+		}
 		if (other != null) {
 			lines.add("对比：" + other.name + " 部位" + other.position());
 		}
@@ -326,6 +392,45 @@ final class Goods {
 			log("1009/56 tidy " + bag.size() + " item(s)");
 			return true;
 		}
+		case 86: { // what the appraisal item can appraise: its id
+			Item book = h.find(r.num(1));
+			if (book == null || book.type != APPRAISER) {
+				return true;
+			}
+			List<Item> open = new ArrayList<>();
+			for (Item it : h.items) {
+				if (it.where == BAG && it.equipment() && it.ident == 0) {
+					open.add(it);
+				}
+			}
+			Msg m = new Msg(1009).s(86).b(open.size());
+			for (Item it : open) {
+				m.i(it.id);
+			}
+			out.add(m);
+			log("1009/86 " + book.name + " -> " + open.size() + " item(s) to appraise");
+			return true;
+		}
+		case 89: { // appraise with the appraisal item: item id, appraisal item id, position
+			Item it = h.find(r.num(1));
+			Item book = h.find(r.num(2));
+			if (it == null || book == null || book.type != APPRAISER || it.ident != 0) {
+				return true;
+			}
+			it.ident = 1;
+			it.power = it.level * 10;
+			out.add(item(it));
+			book.amount--;
+			if (book.amount <= 0) {
+				h.items.remove(book);
+				out.add(gone(book));
+			} else {
+				out.add(item(book));
+			}
+			out.add(new Msg(1009).s(89).i(it.id));
+			log("1009/89 appraise " + it.name + " with " + book.name + " -> power " + it.power);
+			return true;
+		}
 		case 151: { // compare: item id
 			Item it = h.find(r.num(1));
 			if (it == null) {
@@ -378,6 +483,43 @@ final class Goods {
 		default:
 			return false;
 		}
+	}
+
+	/** 1521: short action, the first piece's id, the second piece's id (27, 28). */
+	private boolean fuse(Request r, Holding h, List<Msg> out) {
+		int action = r.num(0);
+		if (action != 69 && action != 27 && action != 28) {
+			return false;
+		}
+		Item first = h.find(r.num(1));
+		Item second = action == 69 ? null : h.find(r.num(2));
+		if (first == null || !first.equipment() || action != 69 && (second == null || second == first)) {
+			return true;
+		}
+		if (second != null && second.position() != first.position()) {
+			out.add(dialog("同等级同种类的装备才能融合！"));
+			log("1521/" + action + " " + first.name + " + " + second.name + " refused: not the same kind");
+			return true;
+		}
+		if (action != 28) {
+			out.add(new Msg(1521).i(h.money).i(0).i(0).i(0).i(0).i(0).b(0).i(FUSE_COST).i(0).i(0).i(0).i(0).i(0));
+			log("1521/" + action + " fusing " + first.name + (second != null ? " + " + second.name : "") + " costs " + FUSE_COST);
+			return true;
+		}
+		if (h.money < FUSE_COST) {
+			out.add(dialog("银两不足，无法融合"));
+			return true;
+		}
+		h.money -= FUSE_COST;
+		first.ident = 1;
+		first.power += second.level * 10;
+		h.items.remove(second);
+		out.add(gone(second));
+		out.add(item(first));
+		out.add(money(h));
+		out.add(dialog("融合成功：" + first.name + " 实力+" + first.power));
+		log("1521/28 fuse " + second.name + " into " + first.name + " -> power " + first.power + ", carried " + h.money);
+		return true;
 	}
 
 	/** 1033: byte action (1 buy, 2 sell), NPC id, goods or item id, short amount, byte, short shop type. */

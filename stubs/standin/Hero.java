@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in game server (see GameServer): what it keeps of each role for the NPC,
- * quest, help, character and pet jobs, and its answers to them. NPC talk: 2031 opens the NPC's
- * dialogue and 2032 carries the player's choice (and typed text); each dialogue step is a run
- * of 2032 messages (1 text, 2 option, 3 input box, 100 show, 6 close).
+ * quest, help and character jobs, and its answers to them (the pets are Pets'). NPC talk: 2031
+ * opens the NPC's dialogue and 2032 carries the player's choice (and typed text); each dialogue
+ * step is a run of 2032 messages (1 text, 2 option, 3 input box, 100 show, 6 close). Help: 1531 (龙威指南)
+ * answers the manual in a help box, 1533/6 (系统公告) the notice in message window 199.
  */
 package standin;
 
@@ -54,6 +55,17 @@ final class Hero {
 			status(s, r.num(0), out);
 			log("game 1006/" + r.num(0) + " status page");
 			return true;
+		case 1531: // 龙威指南 (byte 0): the manual in a help box (1004 type 2027)
+			out.send(talk(2027, 0, "龙威指南：_方向键或摇杆行走，确定键与NPC对话，_左软键打开菜单，地图信息可自动寻路。"));
+			log("game 1531 manual -> help box");
+			return true;
+		case 1533: // 系统公告 (byte 6): the notice in message window 199 (1004 type 2023, kind 50)
+			if (r.num(0) != 6) {
+				return false;
+			}
+			out.send(talk(2023, 50, "系统公告：_本服为单机替身服务器，_所有数据在服务器停止后清空。"));
+			log("game 1533/6 notice -> window 199");
+			return true;
 		case 1128: { // int role id, short 1, short points for each attribute
 			int sum = 0;
 			for (int k = 0; k < ATTRS.length; k++) {
@@ -81,6 +93,21 @@ final class Hero {
 		out.send(new Msg(1017).b(1).b(5).i(level));
 		status(of(roleId), 21, out);
 		log("game 1608 189099 level up -> " + level);
+	}
+
+	/**
+	 * 1608 (2, 180000), 人物技能: window 180 (the server fills it) with the role's skill and level,
+	 * and its status: level, life, attributes, points left.
+	 */
+	void skills(int roleId, int level, String skill, int life, int maxLife, Out out) throws IOException {
+		State s = of(roleId);
+		StringBuilder status = new StringBuilder("*6等级：*0" + level + "_*6生命：*0" + life + "/" + maxLife);
+		for (int k = 0; k < ATTRS.length; k++) {
+			status.append("_*6").append(ATTRS[k]).append("：*0").append(s.attrs[k]);
+		}
+		status.append("_*6剩余点数：*0").append(s.points);
+		out.send(Ui.window(180, 180004, "0" + skill + "_@61级", 180005, status.toString()));
+		log("game 1608 180000 skills page -> window 180");
 	}
 
 	/** 1006 with a page of window 8 (21: score, 0, text, attributes, points left, potential). */
@@ -128,6 +155,11 @@ final class Hero {
 			return;
 		}
 		out.send(step(s, 100, LEAVE, ""));
+	}
+
+	/** A text from SYSTEM (1004: type, id, content, sender, receiver, kind, colour). */
+	private static Msg talk(int type, int kind, String text) {
+		return new Msg(1004).s(type).i(0).str(text).str("SYSTEM").str("").i(kind).i(0);
 	}
 
 	/** One 2032 message: 0, npc id, 0, task index, action, text. */

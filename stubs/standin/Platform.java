@@ -1,7 +1,11 @@
 /*
- * Part of the stand-in game server (see GameServer): the version check. 1527 asks what is new and
- * 1504 asks for the update; the stand-in holds one newer version than the client's and offers
- * its download address on the stand-in's own account address.
+ * Part of the stand-in game server (see GameServer): the version check and recharge. 1527 asks what
+ * is new (the update list, window 87, and the notes; its entries ask their texts with 1608 88010)
+ * and 1504 asks for the update; the stand-in holds one newer version than the client's and
+ * offers its download address on the stand-in's own account address. Recharge stays unpaid: an
+ * order (1511) with a card is answered that nothing was paid; one without a card gets an SMS order
+ * (1403 18) and the same answer. The recharge windows open on 1511 (1 card and bank, 3 points) when
+ * the stand-in runs with -Dstandin.offer=recharge or points, once the role is in the world.
  */
 package standin;
 
@@ -17,16 +21,33 @@ final class Platform {
 
 	/** The newest client version the stand-in knows. */
 	private static final int VERSION = 312;
+	/** The update list's entries (ids 101, 102). */
+	private static final String[] ENTRIES = { "修正登录问题", "新增活动" };
 
 	/** Answers a request of these jobs; false when it is not one of them. */
 	boolean request(Request r, String address, Out out) throws IOException {
 		switch (r.id) {
-		case 1527: { // byte 4, int client version, byte 1: the notes of the newest version
+		case 1527: { // byte 4, int client version, byte 1: the update list (window 87), then the notes of the newest
+			// version with the ids of the list's entries; byte 5, byte 1: the update explanation
+			if (r.num(0) == 5) {
+				out.send(new Msg(1527).str("更新说明：更新后请重新登录。"));
+				log("game 1527 5 -> the update explanation");
+				return true;
+			}
 			boolean newer = r.num(1) < VERSION;
-			out.send(new Msg(1527).str(newer ? "新版本 " + VERSION + "：修正了若干问题。按更新下载。" : "已是最新版本"));
-			log("game 1527 version " + r.num(1) + " -> " + (newer ? "notes of " + VERSION : "up to date"));
+			out.send(Ui.window(87, 87006, "0活动_@0新闻_@3版本更新_@0系统公告_@0更新说明", 87008,
+					"0更新内容_@3" + ENTRIES[0] + "_@3" + ENTRIES[1] + "_@0每日活动_@0更多活动"));
+			out.send(new Msg(1527).str(newer ? "新版本 " + VERSION + "：修正了若干问题。按更新下载。" : "已是最新版本").b(2).i(101).i(102));
+			log("game 1527 version " + r.num(1) + " -> window 87, " + (newer ? "notes of " + VERSION : "up to date"));
 			return true;
 		}
+		case 1608: // 2, 88010, 0, entry id: that entry of the update list
+			if (r.num(1) != 88010 || r.num(3) < 101 || r.num(3) > 102) {
+				return false;
+			}
+			out.send(new Msg(1527).str(ENTRIES[r.num(3) - 101] + "：详见版本说明。"));
+			log("game 1608 88010 entry " + r.num(3) + " -> its text");
+			return true;
 		case 1504: { // byte 0, client string, int client version: new version flag, address, text
 			boolean newer = r.num(2) < VERSION;
 			String url = address + "/update/" + VERSION;
@@ -34,8 +55,48 @@ final class Platform {
 			log("game 1504 update for " + r.str(1) + " v" + r.num(2) + " -> " + (newer ? url : "up to date"));
 			return true;
 		}
+		case 1511: { // byte kind, card number, card password, int amount
+			if (r.str(1).isEmpty()) { // text, number, order code, then what 1403 18 sends back
+				out.send(new Msg(1403).b(18).str("CZ").i(SMS_NUMBER).i(++orders).i(r.num(3)).i(0).b(0).i(0).b(0).b(0));
+			}
+			out.send(new Msg(1511).b(2).str("充值未到账：" + r.num(3) + "个，未支付"));
+			log("game 1511 order kind " + r.num(0) + " card '" + r.str(1) + "' amount " + r.num(3) + " -> unpaid"
+					+ (r.str(1).isEmpty() ? ", SMS order " + orders + " to " + SMS_NUMBER : ""));
+			return true;
+		}
 		default:
 			return false;
+		}
+	}
+
+	/** The number the stand-in's SMS orders go to. */
+	private static final int SMS_NUMBER = 10658000;
+	private int orders;
+
+	/** Once the role is in the world: the recharge window -Dstandin.offer names. */
+	void offer(Out out) throws IOException {
+		String offer = System.getProperty("standin.offer", "");
+		if (offer.equals("recharge") || offer.equals("points")) {
+			out.send(new Msg(1511).b(offer.equals("recharge") ? 1 : 3));
+			log("game 1511 offer " + offer);
+		}
+	}
+
+	/** The recharge window's texts (1602 ids 9-12, 14), or none. */
+	static String text(int id) {
+		switch (id) {
+		case 9:
+			return "神州行卡充值：输入卡号、密码并选择与卡面一致的面额。";
+		case 10:
+			return "银行卡充值：请在网上银行完成支付。";
+		case 11:
+			return "wap充值：访问充值页面完成支付。";
+		case 12:
+			return "电信卡充值：输入卡号、密码并选择与卡面一致的面额。";
+		case 14:
+			return "联通卡充值：输入卡号、密码并选择与卡面一致的面额。";
+		default:
+			return "暂无说明（" + id + "）";
 		}
 	}
 

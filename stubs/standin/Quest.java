@@ -3,6 +3,7 @@
  * and available quests; 1608 190000 (1 accepted, 2 available) and the 1403 paging requests (23, 22)
  * answer with a page of the list for window 190, 1403/24 accepts an available quest and 1403/15
  * finishes an accepted one, each answered with the quest's text for window 74 and the changed list.
+ * A new role gets the new-player guide entries (1037) on entering; 1037 (8, id) marks one read.
  */
 package standin;
 
@@ -53,9 +54,26 @@ final class Quest {
 
 	private final Map<Integer, State> roles = new HashMap<>();
 
+	/**
+	 * The new-player guide (1037, for window 220) a role of level 10 or less gets on entering: int
+	 * id, title, text, int the NPC 前往 goes to, byte cell x, byte cell y beside it.
+	 */
+	static List<Msg> guide(int level) {
+		List<Msg> l = new ArrayList<>();
+		if (level <= 10) {
+			l.add(new Msg(1037).i(1).str("拜见村长").str("村长在清风镇北边，去听听他的吩咐。").i(20001).b(10).b(9));
+			l.add(new Msg(1037).i(2).str("存放物品").str("仓库管理员替你保管物品。").i(Goods.STORAGE_NPC).b(7).b(7));
+		}
+		return l;
+	}
+
 	/** Answers a request of the quest job; false when it is not one. */
 	boolean request(Request r, int roleId, Out out) throws IOException {
 		State s = roles.computeIfAbsent(roleId, k -> new State());
+		if (r.id == 1037) { // 8, guide id: the player read that guide entry
+			log("game 1037 guide entry " + r.num(1) + " read");
+			return true;
+		}
 		if (r.id == 1608 && r.num(1) == 190000) { // 2, 190000, type
 			out.send(list(s, r.num(2), 0, 1));
 			log("game 1608 190000 quest list " + r.num(2));

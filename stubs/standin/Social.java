@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in game server (see GameServer): the social side. It keeps a second player on
  * the first map, a plain stand-in that answers (小青), and relays what the players send: talk
- * (1004) on its channel, private talk to its receiver (小青 answers it). Each signed-in role is a
+ * (1004) on its channel, private talk to its receiver (小青 answers it; Kin its words of marriage
+ * and sworn brotherhood). Each signed-in role is a
  * Peer; GameServer hands it every request it does not handle itself.
  */
 package standin;
@@ -51,9 +52,15 @@ final class Social {
 	private static final int FRIEND_APPLY = 10, FRIEND_ACCEPT = 11, FRIEND_BREAK = 14, FRIEND_REFUSED = 20,
 			FRIEND_ADD = 21, FRIEND_DEL = 22, FRIEND_BLACK = 29, FRIEND_UNBLACK = 30, ENEMY_LIST = 28;
 
-	/** Team actions (1023): create, leave, invite, clear applications, quit, kick out. */
+	/** Team actions (1023): create, leave, invite, clear applications, quit, kick out, the team-mates' places. */
 	private static final int TEAM_CREATE = 0, TEAM_LEAVE = 1, TEAM_INVITE = 2, TEAM_APPLY_CLEAR = 9, TEAM_QUIT = 11,
-			TEAM_KICKOUT = 12;
+			TEAM_KICKOUT = 12, TEAM_PLACES = 63;
+	/**
+	 * Team actions (1023): apply to a leader (to the client: an application), take or refuse one,
+	 * follow the leader and stop, the teams near (window 82).
+	 */
+	private static final int TEAM_APPLY = 6, TEAM_ACCEPT = 7, TEAM_REFUSE = 8, TEAM_FOLLOW = 17, TEAM_UNFOLLOW = 18,
+			TEAM_NEAR = 50;
 	/** User.m_InfoData index of the effect flags, and the leader's flag. */
 	private static final int INFO_EFFECT = 33, EFFECT_LEADER = 0x40;
 
@@ -65,6 +72,8 @@ final class Social {
 	private final Map<Integer, Map<Integer, Person>> friends = new HashMap<>(), black = new HashMap<>();
 	/** Teams: the member ids, the leader first. */
 	private final List<List<Integer>> teams = new ArrayList<>();
+	/** Marriage and sworn brotherhood with the second player. */
+	private final Kin kin = new Kin(this);
 
 	private static void log(String s) {
 		System.out.println("[stand-in] " + s);
@@ -110,7 +119,17 @@ final class Social {
 		return new Msg(1004).s(type).i(0).str(content).str(sender).str(receiver).i(0).i(0);
 	}
 
-	private Peer peer(String name) {
+	/** The roles on the game channel now. */
+	List<Peer> online() {
+		return new ArrayList<>(peers);
+	}
+
+	/** The number of friends of a role. */
+	int friendCount(int roleId) {
+		return list(friends, roleId).size();
+	}
+
+	Peer peer(String name) {
 		for (Peer p : peers) {
 			if (p.roleName().equals(name)) {
 				return p;
@@ -131,6 +150,9 @@ final class Social {
 		case 1023:
 			team(from, r);
 			return true;
+		case 1030:
+		case 1178:
+			return kin.request(from, r);
 		default:
 			return false;
 		}
@@ -141,6 +163,9 @@ final class Social {
 		String me = from.roleName();
 		if (channel == TALK_PRIVATE) {
 			Peer to = peer(receiver);
+			if (receiver.equals(OTHER_NAME) && kin.answer(from, text)) {
+				return;
+			}
 			if (receiver.equals(OTHER_NAME)) {
 				from.send(talk(TALK_PRIVATE, "*0收到：" + text, OTHER_NAME, me));
 				log("game 1004 private " + me + " -> " + receiver + ": " + text + " (answered)");
@@ -166,7 +191,7 @@ final class Social {
 		return lists.computeIfAbsent(roleId, k -> new LinkedHashMap<>());
 	}
 
-	private Peer peer(int id) {
+	Peer peer(int id) {
 		for (Peer p : peers) {
 			if (p.roleId() == id) {
 				return p;
@@ -257,7 +282,7 @@ final class Social {
 		}
 	}
 
-	private List<Integer> teamOf(int id) {
+	List<Integer> teamOf(int id) {
 		for (List<Integer> t : teams) {
 			if (t.contains(id)) {
 				return t;
@@ -331,6 +356,10 @@ final class Social {
 			leader(from, true);
 			sendTeam(t);
 			log("game 1023 create by " + from.roleName() + " -> leader flag, 1026 (1 member)");
+			if (teamOf(OTHER_ID) == null) { // the second player asks to join (window 81's list)
+				from.send(new Msg(1023).s(TEAM_APPLY).i(OTHER_ID).str(OTHER_NAME).s(OTHER_LEVEL).i(0).b(1).i(0));
+				log("game 1023 " + OTHER_NAME + " applies to " + from.roleName() + " -> 1023/6");
+			}
 			break;
 		case TEAM_INVITE:
 			if (t == null || t.get(0) != from.roleId()) {
@@ -358,6 +387,66 @@ final class Social {
 		case TEAM_APPLY_CLEAR:
 			log("game 1023 applications cleared by " + from.roleName());
 			break;
+		case TEAM_NEAR: { // the teams near, led by others (the second player leads one when in none)
+			StringBuilder rows = new StringBuilder();
+			int n = 0;
+			for (List<Integer> other : teams) {
+				if (other != t) {
+					Peer lead = peer(other.get(0));
+					rows.append("_@6").append(++n).append("_@3").append(lead != null ? lead.roleName() : OTHER_NAME)
+							.append("@").append(other.get(0)).append("_@1").append(other.size()).append("/5");
+				}
+			}
+			if (teamOf(OTHER_ID) == null) {
+				rows.append("_@6").append(++n).append("_@3").append(OTHER_NAME).append("@").append(OTHER_ID).append("_@11/5");
+			}
+			from.send(Ui.window(82, 82006, n == 0 ? "&" : rows.substring(2)));
+			log("game 1023 teams near " + from.roleName() + " -> window 82 (" + n + ")");
+			break;
+		}
+		case TEAM_APPLY: // the second player takes the applicant into its team; another leader is told
+			if (t != null) {
+				from.send(talk(TALK_DIALOG, "你已经在队伍中", "SYSTEM", from.roleName()));
+			} else if (id == OTHER_ID && teamOf(OTHER_ID) == null) {
+				t = new ArrayList<>(List.of(OTHER_ID, from.roleId()));
+				teams.add(t);
+				sendTeam(t);
+				log("game 1023 apply " + from.roleName() + " to " + OTHER_NAME + " (accepted) -> 1026");
+			} else if (peer(id) != null && teamOf(id) != null) {
+				peer(id).send(talk(TALK_DIALOG, from.roleName() + "申请加入队伍", "SYSTEM", peer(id).roleName()));
+				log("game 1023 apply " + from.roleName() + " to " + id);
+			} else {
+				from.send(talk(TALK_DIALOG, "该队伍不存在", "SYSTEM", from.roleName()));
+			}
+			break;
+		case TEAM_ACCEPT: // the leader takes the second player's application
+			if (t != null && t.get(0) == from.roleId() && id == OTHER_ID && teamOf(OTHER_ID) == null) {
+				t.add(OTHER_ID);
+				sendTeam(t);
+				log("game 1023 " + from.roleName() + " accepts " + OTHER_NAME + " -> 1026 (" + t.size() + " members)");
+			}
+			break;
+		case TEAM_REFUSE:
+			log("game 1023 " + from.roleName() + " refuses the application of " + id);
+			break;
+		case TEAM_FOLLOW:
+		case TEAM_UNFOLLOW: // echoed to a member: the client follows the leader or stops
+			if (t != null && t.get(0) != from.roleId()) {
+				from.send(new Msg(1023).s(action).i(t.get(0)));
+				log("game 1023 " + (action == TEAM_FOLLOW ? "follow " : "stop following ") + t.get(0));
+			}
+			break;
+		case TEAM_PLACES: { // the team-mates on the role's map (window 46): byte n, then name, x, y in pixels
+			Msg m = new Msg(1023).s(TEAM_PLACES);
+			boolean other = t != null && t.contains(OTHER_ID) && from.mapId() == OTHER_MAP;
+			m.b(other ? 1 : 0);
+			if (other) {
+				m.str(OTHER_NAME).i(OTHER_X * 20).i(OTHER_Y * 20);
+			}
+			from.send(m);
+			log("game 1023/63 team-mates on the map of " + from.roleName() + " -> " + (other ? 1 : 0));
+			break;
+		}
 		default:
 			log("game 1023 action " + action + " not handled: " + r.fields);
 			break;

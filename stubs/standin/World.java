@@ -58,6 +58,8 @@ final class World {
 
 	static final class GameMap {
 		final int id, doc, version = 1;
+		/** MapEx.m_Type; 256 is one of the special maps the world map is refused on. */
+		int type;
 		final String name;
 		final int cols, rows, startX, startY;
 		final byte[][] cells;
@@ -110,9 +112,11 @@ final class World {
 		town.npcs.add(new Npc(20001, 710101, 2, "村长", 10, 8, 0, 0, 30));
 		town.npcs.add(new Npc(Goods.STORAGE_NPC, 710102, 2, "仓库管理员", 7, 6, 0, 0, 30));
 		town.npcs.add(new Npc(Goods.SHOP_NPC, 710103, 2, "杂货商", 3, 7, 0, 0, 30));
+		town.npcs.add(new Npc(Goods.SMITH_NPC, 710101, 2, "铁匠", 3, 10, 0, 0, 30));
 		maps.add(town);
 		GameMap valley = new GameMap(1002, "落霞谷", 30, 30, 3, 10);
 		valley.rocks(10, 5, 3, 8);
+		valley.type = 256;
 		valley.portal(new Portal(1, 1, 10, 1001, 34, 18));
 		maps.add(valley);
 	}
@@ -201,8 +205,11 @@ final class World {
 		return zip("imgo", bos.toByteArray());
 	}
 
-	/** Colour of a sprite by the kind of its look: NPC, monster, anything else. */
+	/** Colour of a sprite by the kind of its look: pet, NPC, monster, anything else. */
 	static int spriteColour(int look) {
+		if (look / 10000 == 75) {
+			return 0x30B0B0; // a pet (Pets)
+		}
 		switch (look / 100000) {
 		case 7:
 			return 0xE0C040;

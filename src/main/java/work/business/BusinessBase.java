@@ -6167,7 +6167,9 @@ public void addMaterialLeftCtrl(CustomScreen cs){
 					prcs1.notifyEvent(wnds_id_abrogate, cs);
                 }
 		MyGameCanvas.setConnectNowTime(false,false);
-		CtrlManager.getInstance().closeCtrl(1);
+		// An edit box the event opened in this one's place (the 10-second countdown of 访问) stays.
+		if (CtrlManager.getInstance().QueryCustomScreen(1) == cs)
+			CtrlManager.getInstance().closeCtrl(1);
 		
                 // exitIndex is reset to -1 after packet 1081 is sent, so the packet goes out only
                 // once per exit request.

@@ -385,6 +385,7 @@ public class BusinessOne implements LControlKey {
 			break;
 		case 20:
 			m_Business.addBusinessItem(it, parent);
+			m_Business.reflushBusinessScreen(parent);
 			break;
 		case 51:
 			setMaterial(parent, it);
@@ -898,8 +899,9 @@ public class BusinessOne implements LControlKey {
 		return m_MonogamyMsg.size();
 	}
 
+	/** The partner is the first unread sender, whose messages the window then shows (setMonogamyMsg). */
 	public void monogamyTitleLoad(OnCustomScreen cs) {
-		cs.setVarAt(0, new MyString(""));
+		setMonogamyTitl(cs, "");
 		m_ChatType = CHAT_PRIVATE;
 		cs.setFocusedId(22001);
 	}

@@ -7,6 +7,7 @@ import base.utils.MyByte;
 import base.utils.MyDataType;
 import base.utils.MyInteger;
 import base.utils.MyShort;
+import base.utils.MyString;
 import base.utils.Packet;
 import base.utils.RMS;
 
@@ -15,19 +16,27 @@ import java.io.IOException;
 import java.util.Vector;
 
 import work.api.Const;
+import work.api.OpenConn;
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
 import work.gameobj.MapObject;
 import work.gameobj.Npc;
 import work.gameobj.OtherPlayer;
+import work.gameobj.Pet;
 import work.gameobj.User;
 import work.map.MapEx;
+import work.map.MapWorld;
 import work.uclwmain.uc.Engine;
+import work.uclwmain.uc.Eudemon;
 import work.uclwmain.uc.GameScreen;
 import work.uclwmain.uc.GameScreen;
 import work.uclwmain.uc.MyGameCanvas;
 import work.ui.CtrlManager;
+import work.ui.Button;
 import work.ui.CustomScreen;
+import work.ui.Edit;
+import work.ui.Grid;
+import work.ui.ScreenBase;
 import work.ui.StringList;
 import work.ui.OnCustomScreen;
 import work.ui.TextEx;
@@ -95,6 +104,24 @@ public class CmdProcessor {
 			if (pp.getByteParamAt(1) == 1 && cs != null) {
 				Business.getBusiness().setRaceInfo(cs, pp.getStringParamAt(3));
 			}
+			// The recharge window's texts (BusinessTwo.openAccountRe asks 9-12 and 14), each into the
+			// var its kind's page shows (accReInitText19): 神州行 1, bank 2, wap 3, 电信 5, 联通 6.
+			cs = CtrlManager.getInstance().QueryCustomScreen(78);
+			if (cs != null && (pp.getIntParamAt(2) >= 9 && pp.getIntParamAt(2) <= 12 || pp.getIntParamAt(2) == 14)) {
+				cs.setVarAt(new int[] { 1, 2, 3, 5, 0, 6 }[pp.getIntParamAt(2) - 9], new MyString(pp.getStringParamAt(3)));
+				BusinessTwo.getBusiness().accReInitText19(cs);
+			}
+			break;
+		case Const._MSG_REMITRMB:
+			// 充值: [1] byte 1 opens the card and bank recharge window (78), 3 the points zone (700);
+			// 2 answers an order of window 78 (78002/78003), [2] string the text.
+			if (pp.getByteParamAt(1) == 1) {
+				BusinessTwo.getBusiness().openAccountRe();
+			} else if (pp.getByteParamAt(1) == 3) {
+				OpenConn.openAccountRe1();
+			} else {
+				CtrlManager.getInstance().MessageBox(pp.getStringParamAt(2), 2000L);
+			}
 			break;
 		case Const._MSG_USERINFO:
 			// [1] short action; action 0 carries the whole User.m_InfoData table from [1] on.
@@ -127,6 +154,10 @@ public class CmdProcessor {
 				if (cs != null) {
 					Business.getBusiness().setUerAtrrInfo(cs, getPageData(pp), pp.getShortParamAt(1));
 				}
+			} else if (pp.getShortParamAt(1) == Const.USERINFO_FINISH_GIFT_TOLEV
+					|| pp.getShortParamAt(1) == Const.USERINFO_ENDFINISH_GIFT_TOLEV) {
+				// the level gift waits (its top-bar icon asks for it: 1608 282099) or is gone
+				GameScreen.isopen_gift_tolev = pp.getShortParamAt(1) == Const.USERINFO_FINISH_GIFT_TOLEV;
 			}
 			break;
 		case Const._MSG_MAPINFO: {
@@ -164,6 +195,17 @@ public class CmdProcessor {
 		case Const._MSG_ITEMINFO:
 			receiveItem(pp);
 			break;
+		case Const._MSG_ITEM:
+			receiveItemAction(pp);
+			break;
+		case Const._MSG_MATERIALMADE:
+			// 装备融合 (window 58): what fusing the equipment put in costs, in Business.getConstStr's
+			// layout ([1..6] int what the user holds, [7] byte n materials of int type, int icon,
+			// name, short needed, short held, then six int costs); the slot in focus shows it.
+			if (CtrlManager.getInstance().QueryCustomScreen(58) != null) {
+				Business.getBusiness().addEquipToFuse(Business.getBusiness().getConstStr(pp));
+			}
+			break;
 		case Const._MSG_SHOP:
 			// [1] byte 1: the NPC shop opens (window 7): [2] int NPC id, [3] short shop type, [4] short
 			// the part of its price (in thousandths) an item sells for, [5] byte n, then n goods of int
@@ -174,6 +216,15 @@ public class CmdProcessor {
 			break;
 		case Const._MSG_FRIEND:
 			receiveFriend(pp);
+			break;
+		case Const._MSG_TRADE:
+			receiveTrade(pp);
+			break;
+		case Const._MSG_VIPSHOP:
+			receiveVipShop(pp);
+			break;
+		case Const._MSG_EMONEYEXCHANGE:
+			receiveExchange(pp);
 			break;
 		case Const._MSG_TEAMMEMBER: {
 			// [1] byte n, then n rows of 10 fields (name, id, max life, life, profession, level,
@@ -186,6 +237,11 @@ public class CmdProcessor {
 			Business.getBusiness().flushTeamMemberListWnd(CtrlManager.getInstance().QueryCustomScreen(80));
 			break;
 		}
+		case Const._MSG_HELP_MANUAL:
+			// 帮助: [1] byte 0, [2] string the help text; window 117 shows it once the loading ends
+			// (BusinessTwo.flushLoginTempo).
+			BusinessTwo.getBusiness().SystemHelptext = pp.getStringParamAt(2);
+			break;
 		case Const._MSG_CHGMAPLINE:
 			// 换线: [1] short 1, [2] byte the line the player is on now.
 			Business.ServerLineIndex = pp.getByteParamAt(2);
@@ -198,7 +254,55 @@ public class CmdProcessor {
 				} else {
 					Business.getBusiness().resolveTeamLeave(pp.getIntParamAt(2), "");
 				}
+			} else if (pp.getShortParamAt(1) == 63 && CtrlManager.getInstance().QueryCustomScreen(46) != null) {
+				// 63, the team-mates on this map for window 46: [2] byte n, then n rows of name,
+				// int x, int y in pixels.
+				Vector mates = Business.getBusiness().m_curMap_teamPlayer;
+				mates.removeAllElements();
+				Utils.insertArrayToVector(pp.getByteParamAt(2), 3, 3, pp.m_vecPacket, mates);
+			} else if (pp.getShortParamAt(1) == 6) {
+				// 6, an application to the leader: [2] int id, [3] name, [4] short level, [5] int,
+				// [6] byte faction, [7] int; the list of window 81 reads them from [1] on.
+				pp.removeElementAt(1);
+				Business.getBusiness().receiveOtherApplyJoinTeam(pp);
+			} else if (pp.getShortParamAt(1) == 17 || pp.getShortParamAt(1) == 18) {
+				// 17 following the leader [2] from now, 18 no more.
+				User.followLeaderFlag = pp.getShortParamAt(1) == 17;
 			}
+			break;
+		case Const._MSG_STAGEHELP: {
+			// 指引 (window 220, key 9): [1] int id, [2] string title, [3] string text, [4] int the NPC
+			// 前往 goes to (0 none), [5] byte cell x, [6] byte cell y; the entry joins the guide list
+			// (unread) and the game screen's guide text.
+			MyDataType[] guide = new MyDataType[7];
+			for (int i = 0; i < 6; i++) {
+				guide[i] = (MyDataType) pp.m_vecPacket.elementAt(1 + i);
+			}
+			guide[6] = new MyDataType((byte) 0); // read flag, set by setByte
+			Business.getBusiness().addBaseGuideListData(guide);
+			GameScreen.getInstance().showGuideTextInit();
+			break;
+		}
+		case Const._MSG_MAPWORLD_INFO:
+			// 世界地图 (window 210): [1] short 1, the neighbours of the cities: [2] byte n, then n
+			// times int city (col * 100 + row) and the cities up, down, left and right of it (0 for
+			// none); [1] short 2, a city's text: [2] string "col_row_name@line@...".
+			if (pp.getShortParamAt(1) == 1) {
+				Vector dirs = new Vector();
+				for (int i = 0; i < pp.getByteParamAt(2) * 5; i++) {
+					dirs.addElement(pp.m_vecPacket.elementAt(3 + i));
+				}
+				MapWorld.nowCityDirData = dirs;
+			} else if (pp.getShortParamAt(1) == 2) {
+				MapWorld.getInstance().addMsg(pp.getStringParamAt(2));
+			}
+			break;
+		case Const._MSG_MAPFINDROAD:
+			// 寻路列表 of this map (window 45, the mini-maps): [1] byte n, then n rows of int id,
+			// name, byte tab, byte cell x, byte cell y, byte 0 to act on arrival, byte, int 0 for
+			// this map (else the index 1145 travels by), string the place text.
+			EntityManager.m_mapFindRoadVec.removeAllElements();
+			Utils.insertArrayToVector(pp.getByteParamAt(1), 9, 2, pp.m_vecPacket, EntityManager.m_mapFindRoadVec);
 			break;
 		case Const._MSG_ITEMTYPEINFO:
 			// [1] byte kind; kind 1 is an item's description: [2] int id, [3] byte n, then n lines
@@ -229,6 +333,14 @@ public class CmdProcessor {
 			if (pp.getByteParamAt(1) == 1 || pp.getByteParamAt(1) == 2) {
 				TaskBusiness.getIntance().TaskQuery_Bylable((OnCustomScreen) CtrlManager.getInstance().QueryCustomScreen(190), pp,
 						pp.getByteParamAt(1));
+			} else if (pp.getByteParamAt(1) == 18) {
+				// 18, an SMS order: [2] string the text, [3] int the number, [4] int the code, [5..10]
+				// what 1403/18 sends back (GameScreen event 46). Window 2 sends the SMS 5 s on.
+				BusinessOne.getBusiness().m_SmsData = new MyDataType[pp.m_vecPacket.size() - 2];
+				for (int i = 0; i < BusinessOne.getBusiness().m_SmsData.length; i++) {
+					BusinessOne.getBusiness().m_SmsData[i] = (MyDataType) pp.m_vecPacket.elementAt(i + 2);
+				}
+				BusinessOne.getBusiness().m_SmsInfotime = System.currentTimeMillis();
 			} else {
 				TaskBusiness.getIntance().MainTaskQuest_send(null, pp);
 			}
@@ -251,11 +363,51 @@ public class CmdProcessor {
 		case Const._MSG_SHORTCUT:
 			// 快捷栏: [1] short 1, [2] byte bar (0 normal, 1 battle), [3] byte n, then n slots of int id,
 			// byte key, string label, int icon, byte kind (0 function, 1 item, 2 skill). The game
-			// screen builds its bar from them when it opens.
+			// screen builds its bar from them when it opens; a bar changed in the set-up (window 121
+			// closes) shows in window 120 and on the game screen at once.
+			// [1] short 2: the skills a slot can take (window 121): [2] byte n, then n rows of byte
+			// kind, int id, int icon, string name.
 			if (pp.getShortParamAt(1) == 1) {
 				Vector bar = pp.getByteParamAt(2) == 0 ? EntityManager.m_shortCutDB : EntityManager.m_shortCutDB_battle;
 				bar.removeAllElements();
 				Utils.insertArrayToVector(pp.getByteParamAt(3), 5, 4, pp.m_vecPacket, bar);
+				cs = CtrlManager.getInstance().QueryCustomScreen(120);
+				if (cs != null) {
+					CtrlManager.getInstance().closeCtrl(121);
+					Business.getBusiness().addShortCutItem(cs, cs.getVarAt(0).getData());
+				}
+				if (CtrlManager.getInstance().QueryCustomScreen(3) != null) {
+					GameScreen.getInstance().setGridImg();
+				}
+			} else if (pp.getShortParamAt(1) == 2 && Business.getBusiness().m_shortCutSet_skill != null) {
+				Utils.insertArrayToVector(pp.getByteParamAt(2), 4, 3, pp.m_vecPacket,
+						Business.getBusiness().m_shortCutSet_skill);
+			}
+			break;
+		case Const._MSG_AUTOPOTION:
+			// 自动吃药: [1..16] the table (4 groups of short per mille of life, then 3 int item types),
+			// [17..28] the 12 items' names, [29..40] their icons; 278's tip shows them, and its OK
+			// sends the table back.
+			for (int i = 0; i < BusinessOne.myAutoEat.length; i++) {
+				BusinessOne.myAutoEat[i] = (MyDataType) pp.m_vecPacket.elementAt(1 + i);
+			}
+			for (int i = 0; i < BusinessOne.myAutoName.length; i++) {
+				BusinessOne.myAutoName[i] = pp.getStringParamAt(17 + i);
+				BusinessOne.myAutoIcon[i] = (MyDataType) pp.m_vecPacket.elementAt(29 + i);
+			}
+			break;
+		case Const._MSG_REHEARSE:
+			// 切磋邀请: [1] byte 2, [2] int inviter id, [3] int invitee id, [4] byte n, then n rows of
+			// string name, short level, short clan. Window 128 lists them; its answer (1157 byte 5 or 4)
+			// sends the two ids back.
+			if (pp.getByteParamAt(1) == 2) {
+				cs = CtrlManager.getInstance().openCtrl(128);
+				Vector inviters = new Vector();
+				inviters.addElement(new MyDataType[] { (MyDataType) pp.m_vecPacket.elementAt(2),
+						(MyDataType) pp.m_vecPacket.elementAt(3), (MyDataType) pp.m_vecPacket.elementAt(4) });
+				Utils.insertArrayToVector(pp.getByteParamAt(4), 3, 5, pp.m_vecPacket, inviters);
+				Business.getBusiness().inviterInfoVec = inviters;
+				Business.getBusiness().addPkPlayerInfo(cs);
 			}
 			break;
 		case Const._MSG_MONSTERINFO: {
@@ -314,6 +466,34 @@ public class CmdProcessor {
 			}
 			break;
 		}
+		case Const._MSG_EUDEMONLIST:
+			receivePets(pp);
+			break;
+		case Const._MSG_EUDEMONATTRIB:
+			// the pet that is out: [1] int pet id, [2] byte n, then n times byte index (from
+			// _EUDEMONATTRIB_OFFSET, 20), int value: EntityManager.m_fightEudemonInfo[index - 20] (life,
+			// max life, mana, max mana, effect).
+			for (int i = 0; i < pp.getByteParamAt(2); i++) {
+				EntityManager.m_fightEudemonInfo[pp.getByteParamAt(3 + i * 2) - PacketProcess._EUDEMONATTRIB_OFFSET] =
+						new MyInteger(pp.getIntParamAt(4 + i * 2));
+			}
+			break;
+		case Const._MSG_MAGICINFO:
+			// 战灵血统: [1] int pet id, [2] string name, then [3] a string, the pet's faith: its
+			// bloodlines (window 600, BusinessTwo.bloodLinesInit); or [3] a short, the blessing: the
+			// training of one bloodline (window 601, BusinessTwo.trainBloodInit).
+			if (pp.m_vecPacket.elementAt(3) instanceof MyString) {
+				BusinessTwo.getBusiness().bloodLinesInit(pp);
+			} else {
+				BusinessTwo.getBusiness().trainBloodInit(pp);
+			}
+			break;
+		case Const._MSG_EUDEMONINFO:
+			// 战灵属性, the basic page of window 242: [1] int pet id, [2] int look, [3] int, [4] int
+			// score, [5] int, [6..9] the texts, [10..14] int attributes, [15] int points left, [16] int
+			// potential, [17] byte kind (2 a mount), [18] byte 1 when the point controls stay off.
+			Eudemon.CmdEudemonInfoBasic(null, pp);
+			break;
 		case Const._MSG_SHOWUPDATE: {
 			// [1] string the notes of the new version: window 102 (kind 1) shows them, and its OK
 			// asks for the update (1504).
@@ -323,8 +503,58 @@ public class CmdProcessor {
 			TextEx notes = (TextEx) update.getCtrl(102001);
 			notes.clean();
 			notes.addContent(pp.getStringParamAt(1));
+			// [2] byte n, then n ints: the ids of the update list's entries (window 87, 1608 88010).
+			if (pp.m_vecPacket.size() > 2) {
+				BusinessOne.getBusiness().m_Showdata = new int[pp.getByteParamAt(2)];
+				for (int i = 0; i < BusinessOne.getBusiness().m_Showdata.length; i++) {
+					BusinessOne.getBusiness().m_Showdata[i] = pp.getIntParamAt(3 + i);
+				}
+			}
 			break;
 		}
+		case Const._MSG_CLIENTUI:
+			clientUi(pp);
+			break;
+		case Const._MSG_MARRIAGE:
+			// [1] byte 1: a proposal, [2] int its group id, [3] string the text; the dialog's OK
+			// accepts (GameScreen event 43 -> 1030/3, the dialog stays for the outcome), Back
+			// refuses (event 44 -> 1030/4). 2: the outcome, [2] string its text, ends the dialog.
+			if (pp.getByteParamAt(1) == 1) {
+				GameScreen.Marry_Group_ID = pp.getIntParamAt(2);
+				CtrlManager.getInstance().EditBox(pp.getStringParamAt(3), "", CtrlManager.idWndtoidCtrl(3) + 43,
+						CtrlManager.idWndtoidCtrl(3) + 44, false, GameScreen.getInstance(), null);
+			} else if (pp.getByteParamAt(1) == 2) {
+				CtrlManager.getInstance().closeCtrl(1);
+				CtrlManager.getInstance().MessageBox(pp.getStringParamAt(2), 2000L);
+			}
+			break;
+		case Const._MSG_SWORN:
+			// [1] byte 1: an invitation to swear brotherhood, [2] byte its data, [3] string the text;
+			// OK accepts (event 57 -> 1178/1/1), Back refuses (event 58 -> 1178/1/0).
+			if (pp.getByteParamAt(1) == 1) {
+				EntityManager.m_invite_data = new MyByte(pp.getByteParamAt(2));
+				CtrlManager.getInstance().EditBox(pp.getStringParamAt(3), "", CtrlManager.idWndtoidCtrl(3) + 57,
+						CtrlManager.idWndtoidCtrl(3) + 58, false, GameScreen.getInstance(), null);
+			}
+			break;
+		case Const._MSG_MAILBOX:
+			// [1] byte action: 1 the mailbox, window 104: [2] byte n, then n mails of int id, int
+			// attachment kind, int amount, int attachment id (Business.MailMenuCommand reads them
+			// four a mail); the selected row (var 0) and the list's text (var 2, which
+			// Utils.gridAddData joins) start over for the list that follows. 2 [2] int unread mails.
+			if (pp.getByteParamAt(1) == 1) {
+				cs = CtrlManager.getInstance().openCtrl(104);
+				cs.setVarAt(0, new MyByte((byte) 0));
+				cs.setVarAt(2, new MyString(""));
+				Vector mails = BusinessTwo.getBusiness().m_mailctrl;
+				mails.removeAllElements();
+				for (int i = 0; i < pp.getByteParamAt(2) * 4; i++) {
+					mails.addElement(pp.m_vecPacket.elementAt(3 + i));
+				}
+			} else if (pp.getByteParamAt(1) == 2) {
+				BusinessOne.getBusiness().m_unMail = pp.getIntParamAt(2);
+			}
+			break;
 		case Const._MSG_UPDATECLIENT:
 			// [1] byte 1 when there is a new version, [2] string its address, [3] string the text.
 			// Its "自动更新" runs BusinessTwo.updateInfo through window 102's event 102001.
@@ -338,6 +568,56 @@ public class CmdProcessor {
 			break;
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * 服务器界面 (_MSG_CLIENTUI), a window the server names: [1] byte n, then n ints (read by
+	 * Utils.getBusinessMyDataType): the window id, then the ids of the n - 1 controls it fills;
+	 * [n + 2] buffer: the window's zipped layout, empty when the client has it; then n - 1
+	 * strings, the data of those controls in the same order. The window opens (from the layout
+	 * when one came) unless it is open; each control takes its string the way its kind is filled:
+	 * a Grid through Utils.gridAddData (the whole grid), a Button through buttonAddData, a
+	 * StringList through stringListAddData, an Edit through EditAddData, a TextEx as its text.
+	 * The window's own id (window * 1000) takes its page string ("page/pages"); an id -1 - k
+	 * takes its menu k (m_MeunWnd[k], entries label@code joined by "_"), which a cell whose up id
+	 * is k opens.
+	 */
+	private static void clientUi(PacketProcess pp) {
+		MyDataType[] ids = Utils.getBusinessMyDataType(pp);
+		int n = ids.length;
+		byte[] layout = pp.getBufParamAt(n + 2);
+		if (layout.length > 0) {
+			CtrlManager.m_DataUi = layout;
+		}
+		OnCustomScreen cs = (OnCustomScreen) CtrlManager.getInstance().openCtrl(ids[0].getData());
+		CtrlManager.m_DataUi = null;
+		if (cs == null) {
+			return;
+		}
+		for (int k = 1; k < n; k++) {
+			int id = ids[k].getData();
+			String data = pp.getStringParamAt(n + 2 + k);
+			ScreenBase sb = cs.getCtrl(id);
+			if (id == cs.id) {
+				cs.m_pageString = data;
+			} else if (id < 0) {
+				if (cs.m_MeunWnd == null) {
+					cs.m_MeunWnd = new String[10];
+				}
+				cs.m_MeunWnd[-1 - id] = data;
+			} else if (sb instanceof Grid) {
+				Utils.gridAddData(cs, (Grid) sb, id, data, -1);
+			} else if (sb instanceof Button) {
+				Utils.buttonAddData((Button) sb, data);
+			} else if (sb instanceof StringList) {
+				Utils.stringListAddData((StringList) sb, data);
+			} else if (sb instanceof Edit) {
+				Utils.EditAddData((Edit) sb, data, cs);
+			} else if (sb instanceof TextEx) {
+				((TextEx) sb).clean();
+				((TextEx) sb).addContent(data);
+			}
 		}
 	}
 
@@ -383,7 +663,8 @@ public class CmdProcessor {
 	/**
 	 * 地图数据: [2] int map document, [3] int version, [4] byte part, [5] byte index, [6] byte count,
 	 * [7] data. Part 1 is the zipped image index, 2 a chunk of png file [5] of [6], 3 a chunk of
-	 * the tile file, 4 a chunk of the map file; part 0 ends the data, which is then cached and
+	 * the tile file, 4 a chunk of the map file, 5 and 6 the world map's two tile layers (window
+	 * 210); part 0 ends the data, which is then cached and
 	 * built.
 	 */
 	private static void receiveMapData(PacketProcess pp) {
@@ -406,6 +687,8 @@ public class CmdProcessor {
 			break;
 		case 3:
 		case 4:
+		case 5:
+		case 6:
 			map.dataArrrayCopy(data, pp.getByteParamAt(4));
 			break;
 		default:
@@ -436,12 +719,12 @@ public class CmdProcessor {
 	}
 
 	/**
-	 * Gives a loaded body to the monster models, NPCs and other players of that look that do not
+	 * Gives a loaded body to the monster models, NPCs, other players and pets of that look that do not
 	 * show it yet.
 	 */
 	public static void updateObject(int look, ISpriteEx body) {
 		EntityManager.getMonsterLookobj(look, body);
-		Vector[] objs = { EntityManager.s_NpcDB, EntityManager.s_OtherPlayerDB };
+		Vector[] objs = { EntityManager.s_NpcDB, EntityManager.s_OtherPlayerDB, EntityManager.m_eudemonVec };
 		for (int k = 0; k < objs.length; k++) {
 			for (int i = 0; i < objs[k].size(); i++) {
 				MapObject obj = (MapObject) objs[k].elementAt(i);
@@ -450,6 +733,53 @@ public class CmdProcessor {
 					obj.normalaction();
 				}
 			}
+		}
+	}
+
+	/**
+	 * 战灵/坐骑列表 (_MSG_EUDEMONLIST): [1] byte 0 the pets, 1 the mounts, [2] byte n, then n rows of
+	 * the 15 fields of Pet.m_InfoData ([0] int id, [1] int look, [2] int owner, [3] string name, [4]
+	 * short level, [5] int 0 resting, 1 out or ridden, [6] short, [7] byte 1 walking beside the owner,
+	 * [8] int brand, [9] int score, [10] short kind, [11] int, [12] byte range, [13] int version, [14]
+	 * int icon). The rows are the whole list; a pet already held keeps its object. The pet marked
+	 * to walk beside the user ([7] 1) is shown on the map, one no longer marked or held leaves it,
+	 * and window 47 shows its list again.
+	 */
+	private static void receivePets(PacketProcess pp) {
+		Vector list = pp.getByteParamAt(1) == 1 ? EntityManager.m_HorseVec : EntityManager.m_eudemonVec;
+		Vector old = (Vector) list.clone();
+		list.removeAllElements();
+		for (int i = 0; i < pp.getByteParamAt(2); i++) {
+			int at = 3 + i * 15;
+			Vector info = new Vector();
+			for (int k = 0; k < 15; k++) {
+				info.addElement(pp.m_vecPacket.elementAt(at + k));
+			}
+			Pet pet = null;
+			for (int k = 0; k < old.size(); k++) {
+				if (((Pet) old.elementAt(k)).getID() == pp.getIntParamAt(at)) {
+					pet = (Pet) old.elementAt(k);
+				}
+			}
+			if (pet == null) {
+				pet = new Pet(pp.getIntParamAt(at), pp.getIntParamAt(at + 2), pp.getIntParamAt(at + 1),
+						pp.getIntParamAt(at + 9), pp.getIntParamAt(at + 13));
+			}
+			pet.m_InfoData = info;
+			list.addElement(pet);
+		}
+		User user = EntityManager.s_pUser;
+		if (user.m_showPet != null && (user.m_showPet.getByteParamAt(7) != 1 || !EntityManager.m_eudemonVec.contains(user.m_showPet))) {
+			EntityManager.deleteShowPet(user.m_showPet.getID(), user.getID());
+			// the map's lists are rebuilt without it
+			MyGameCanvas.needResetMapObject = true;
+		}
+		if (user.m_showPet == null) {
+			EntityManager.addShowPetForUser();
+		}
+		OnCustomScreen cs = (OnCustomScreen) CtrlManager.getInstance().QueryCustomScreen(47);
+		if (cs != null) {
+			Eudemon.getInstance().reflushEudemonScreen(cs.getVarAt(6).getData() == 1 ? EntityManager.m_HorseVec : EntityManager.m_eudemonVec, true);
 		}
 	}
 
@@ -485,8 +815,8 @@ public class CmdProcessor {
 	 * <li>1, an item: [2] int id, [3] int type id (unsigned), [4] short amount, [5] short stack
 	 * limit, [6] short place, [7] byte equipment position, [8] string name, [9] int icon, [10] int
 	 * binding, [11] short monopoly bits (1 asks before dropping, 2 cannot be dropped), [12] short use
-	 * rule, [13] byte where: 0 bag, 1 worn, 2 the open storage, [14] int price. An item already held
-	 * is updated.</li>
+	 * rule, [13] byte where: 0 bag, 1 worn, 2 the open storage, [14] int price, [15] short appraised
+	 * (0 not yet), [16] byte level, [17] short power. An item already held is updated.</li>
 	 * <li>2, an item gone from bag and equipment: [2] int id.</li>
 	 * <li>3, the storage opens (window 4): [2] short slots.</li>
 	 * </ul>
@@ -528,6 +858,9 @@ public class CmdProcessor {
 			it.ucMonopoly = pp.getShortParamAt(11);
 			it.userRule = pp.getShortParamAt(12);
 			it.money = pp.getIntParamAt(14);
+			it.ucIdent = pp.getShortParamAt(15);
+			it.level = pp.getByteParamAt(16);
+			it.powLev = pp.getShortParamAt(17);
 			refreshItems();
 			break;
 		}
@@ -549,6 +882,67 @@ public class CmdProcessor {
 		}
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * 物品操作的回复 (_MSG_ITEM): [1] short action.
+	 * <ul>
+	 * <li>86, what the appraisal item in use can appraise (window 11): [2] byte n, then n int ids of
+	 * bag items.</li>
+	 * <li>89, an item appraised with it: [2] int the item's id; its new attributes came before as
+	 * 1008.</li>
+	 * </ul>
+	 */
+	private static void receiveItemAction(PacketProcess pp) {
+		Business bs = Business.getBusiness();
+		CustomScreen cs = CtrlManager.getInstance().QueryCustomScreen(11);
+		switch (pp.getShortParamAt(1)) {
+		case 86:
+			if (cs != null) {
+				bs.appraisalBookItemDB.removeAllElements();
+				for (int i = 0; i < pp.getByteParamAt(2); i++) {
+					bs.appraisalBookItemDB.addElement(EntityManager.getItem(pp.getIntParamAt(3 + i), EntityManager.itemDB));
+				}
+				bs.itemDBLoadAppraisal(11001, cs);
+				bs.setAppraisalStr(cs);
+			}
+			break;
+		case 89:
+			if (cs != null) {
+				bs.seeAppraisal(pp, cs);
+			}
+			break;
+		case 154:
+			openAuction(pp);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * 珍品竞拍 (1009 short 154): window 372 with [2] int the auction's id (var 1, sent with a bid),
+	 * [3] string the goods, [4] int the price (var 3), [5] int the seconds left (var 4, which its paint
+	 * counts down into 372006 once a second, var 5 the text and var 6 the last tick), [6] string the
+	 * notice (372008, scrolling). A bid's answer shows the new values in the open window.
+	 */
+	private static void openAuction(PacketProcess pp) {
+		CustomScreen cs = CtrlManager.getInstance().QueryCustomScreen(372);
+		if (cs == null) {
+			cs = CtrlManager.getInstance().openCtrl(372);
+		}
+		cs.setVarAt(1, new MyInteger(pp.getIntParamAt(2)));
+		cs.setVarAt(3, new MyInteger(pp.getIntParamAt(4)));
+		cs.setVarAt(4, new MyInteger(pp.getIntParamAt(5)));
+		cs.setVarAt(5, new StringBuffer());
+		cs.setVarAt(6, new MyDataType(0L));
+		String[] texts = { pp.getStringParamAt(3), "当前价格：" + Utils.getStrMoney(pp.getIntParamAt(4)), pp.getStringParamAt(6) };
+		int[] ctrls = { 5, 7, 8 };
+		for (int i = 0; i < ctrls.length; i++) {
+			TextEx tx = (TextEx) cs.getCtrl(ctrls[i]);
+			tx.clean();
+			tx.addContent(texts[i]);
 		}
 	}
 
@@ -718,6 +1112,113 @@ public class CmdProcessor {
 		if (cs != null && ((StringList) cs.getCtrl(12001)).getSel() != 1) {
 			Business.getBusiness().loadFriends(cs, 1);
 		}
+	}
+
+	/**
+	 * 交易 (_MSG_TRADE): [1] byte action. 1 someone asks to trade ([2] int id, [3] name, [4] byte
+	 * kind), answered from the dialog (GameScreen events 3 accept, 4 refuse); 5 the trade window 20
+	 * opens ([2] int the other's id, [3] byte kind: 0 goods, 1 war spirits, 2 mounts); 6 the other's
+	 * money ([2] int); 9 the other's goods locked ([2] byte n, then n of int id, int type id, short
+	 * amount, string name, int icon); 11 the goods changed hands (the items and money came before
+	 * it).
+	 */
+	private static void receiveTrade(PacketProcess pp) {
+		Business bs = Business.getBusiness();
+		CtrlManager cm = CtrlManager.getInstance();
+		CustomScreen cs = cm.QueryCustomScreen(20);
+		switch (pp.getByteParamAt(1)) {
+		case Const.MSG_TRADE_APPLY:
+			EntityManager.curOther = EntityManager.getOtherPlayer(pp.getIntParamAt(2));
+			BusinessTwo.getBusiness().m_Bus = pp.getByteParamAt(4);
+			cm.EditBox(pp.getStringParamAt(3) + "请求与你交易", "", CtrlManager.idWndtoidCtrl(3) + 3,
+					CtrlManager.idWndtoidCtrl(3) + 4, false, GameScreen.getInstance(), null);
+			break;
+		case Const.MSG_TRADE_START:
+			EntityManager.curOther = EntityManager.getOtherPlayer(pp.getIntParamAt(2));
+			bs.businessattr = pp.getByteParamAt(3) == 0 ? 2 : pp.getByteParamAt(3) == 1 ? 1 : 4;
+			bs.businesslock = 0;
+			cm.openCtrl(20);
+			break;
+		case Const.MSG_TRADE_ADDMONEY:
+			if (cs != null) {
+				TextEx money = (TextEx) cs.getCtrl(3);
+				money.clean();
+				money.addContent("*0" + Utils.getStrMoney(pp.getIntParamAt(2)));
+			}
+			break;
+		case Const.MSG_TRADE_LOCK_ITEM:
+			if (cs != null && bs.businessItem != null) {
+				for (int i = 0, f = 3; i < pp.getByteParamAt(2); i++, f += 5) {
+					ItemEx it = new ItemEx(pp.getIntParamAt(f), ItemEx.convertInt(pp.getIntParamAt(f + 1)),
+							pp.getShortParamAt(f + 2));
+					it.name = pp.getStringParamAt(f + 3);
+					it.reqPro = pp.getIntParamAt(f + 4);
+					bs.businessItem[i] = it;
+				}
+				bs.loadBusinessItem(cs);
+			}
+			break;
+		case Const.MSG_TRADE_SUCCESS:
+			if (cs != null) {
+				// the trade is over on the server's side: closing sends no cancel
+				cs.setVarAt(0, new MyDataType(false));
+				cm.closeCtrl(20);
+			}
+			cm.MessageBox("交易成功", 1000L);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * 仙晶商店 (_MSG_VIPSHOP): [1] byte action. 1 the shop (window 252): [2] byte n, then n goods of
+	 * byte tab (1..8), int id, int type id, string name, int price, int icon, string note; 2 bought:
+	 * [2] int the item's id (it came as 1008 before), shown among the goods bought here.
+	 */
+	private static void receiveVipShop(PacketProcess pp) {
+		Business bs = Business.getBusiness();
+		CustomScreen cs = CtrlManager.getInstance().QueryCustomScreen(252);
+		if (pp.getByteParamAt(1) == 1) {
+			if (cs == null) {
+				cs = CtrlManager.getInstance().openCtrl(252);
+			}
+			for (int i = 0, f = 3; i < pp.getByteParamAt(2); i++, f += 7) {
+				Vector[] tab = bs.getShopItemVec(pp.getByteParamAt(f), 0);
+				ItemEx it = new ItemEx(pp.getIntParamAt(f + 1), ItemEx.convertInt(pp.getIntParamAt(f + 2)), 1);
+				it.name = pp.getStringParamAt(f + 3);
+				it.money = pp.getIntParamAt(f + 4);
+				it.reqPro = pp.getIntParamAt(f + 5);
+				it.place = (short) tab[0].size();
+				tab[0].addElement(it);
+				tab[1].addElement(pp.getStringParamAt(f + 6));
+			}
+			bs.VIPShopLoad(cs, 0);
+			bs.vipShopTempBagLoad(cs);
+		} else if (pp.getByteParamAt(1) == 2 && cs != null) {
+			bs.vipShopAddTmpItemEx(pp.getIntParamAt(2));
+			bs.vipShopTempBagLoad(cs);
+		}
+	}
+
+	/**
+	 * 兑换银两 (_MSG_EMONEYEXCHANGE) [1] short 1: window 96 opens or shows the new state: [2] int its
+	 * kind (var 0: 2840 银两 for 仙晶, 2841 仙晶 for 银两), [3] byte n, then n orders of int id, int the
+	 * 银两 of a share (BusinessTwo.m_moneyBuVec, listed in 96010).
+	 */
+	private static void receiveExchange(PacketProcess pp) {
+		if (pp.getShortParamAt(1) != 1) {
+			return;
+		}
+		CustomScreen cs = CtrlManager.getInstance().QueryCustomScreen(96);
+		if (cs == null) {
+			cs = CtrlManager.getInstance().openCtrl(96);
+		}
+		cs.setVarAt(0, new MyInteger(pp.getIntParamAt(2)));
+		Vector orders = new Vector();
+		Utils.insertArrayToVector(pp.getByteParamAt(3), 2, 4, pp.m_vecPacket, orders);
+		BusinessTwo.getBusiness().m_moneyBuVec = orders;
+		BusinessTwo.getBusiness().moneyBusinessInit(cs);
 	}
 
 	/** A friend-list row: id, name, online, level, degree from field start on. */

@@ -773,8 +773,8 @@ public class MapEx {
 	public static int[] scanp1 = {2,3,4,8};
 	/**
 	 * Rebuilds both lists from scratch. Order is drops, NPCs, other players with their loot
-	 * corpses, switch points, the user, then tiles. Tiles are y-inserted into the draw list so
-	 * they interleave with objects.
+	 * corpses, switch points, the user and the pet walking with it, then tiles. Tiles are
+	 * y-inserted into the draw list so they interleave with objects.
 	 */
 	public void SortMapObj() {
 
@@ -822,6 +822,7 @@ public class MapEx {
          //自己也加入执行列表
 		if (EntityManager.s_pUser != null) {
 			this.updateDrawVec_Object(EntityManager.s_pUser, false, false);
+			this.updateDrawVec_Object(EntityManager.s_pUser.m_showPet, false, false);
 			//地块只加载视野附近的区域
 			if (this.map != null) {
 				for (i = 0; i < this.map.mapTile.size(); i++) {

@@ -779,7 +779,8 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
     /**
      * Routes a menu choice (CREATE_MENU_ENVE) or an edit box's event to this window's handler. Events
      * of this window's own controls reach only the windows whose handlers take them (3, 13, 80, 81,
-     * 375); the others handle their keys in keyPressed.
+     * 375); the others handle their keys in keyPressed. The OK of window 47's release question (47001)
+     * asks the server to release the chosen pet (1130 action 3, the pet id).
      */
     @Override
     public void notifyEvent(int eventType, ScreenBase obj) {
@@ -798,13 +799,13 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
             case 15: if (menu) m_Business.arountUserMenuCommand(this); break;
             case 17: if (menu) m_Business.dijouMenuCmd(this); break;
             case 19: if (menu) m_Business.GiftMenuCommand(eventType, this); break;
-            case 20: if (menu) m_Business.BusinessMenuCommand(this); break;
-            case 47: if (menu) Eudemon.getInstance().eudemonListMenuCommand(this); break;
+            case 20: if (menu) m_Business.BusinessMenuCommand(this); else if (eventType == CtrlManager.idWndtoidCtrl(20) + 1) m_Business.setBusinessMoney(this); else if (eventType == CtrlManager.idWndtoidCtrl(20) + 2) { m_Business.isSureBusiness((ItemEx) _getVarAt(1), this); m_Business.reflushBusinessScreen(this); } break;
+            case 47: if (menu) Eudemon.getInstance().eudemonListMenuCommand(this); else if (eventType == CtrlManager.idWndtoidCtrl(47) + 1) PacketProcess.getInstance().createPacket(Const._MSG_EUDEMON, new MyShort((short) 3), new MyInteger(Eudemon.getInstance().UseFoodWnd_getPetID(this))); break;
             case 51: if (menu) m_Business.addMaterialMenuAction(this); break;
             case 57: if (menu) m_Business._madeEquipMenuCommand(this); break;
             case 67: if (menu) m_Business.EquipAddMenuCommand(this, 0, 0); break;
             case 72: if (menu) m_Business.buyShopListMenuCommand(this); break;
-            case 78: if (menu) m_BusinessTwo.accReMenuCtrl(this); break;
+            case 78: if (menu) m_BusinessTwo.accReMenuCtrl(this); else if (eventType == CtrlManager.idWndtoidCtrl(78) + 2 || eventType == CtrlManager.idWndtoidCtrl(78) + 3) PacketProcess.getInstance().createPacket(Const._MSG_REMITRMB, new MyByte((byte) getVarAt(0).getData()), new MyString(((Edit) getCtrl(78013)).getString().toString()), new MyString(((Edit) getCtrl(78015)).getString().toString()), new MyInteger(m_BusinessTwo.getAccMoney(this))); break;
             case 80: if (menu) m_Business.teamMemberMenuCommand(this); else m_Business.resolveTeamWinLogic(this, obj.id, eventType); break;
             case 81: if (menu) m_Business.teamAplierMenuCommand(this); else m_Business.resolveTeamApplyListWinLogic(this, obj.id); break;
             case 82: if (menu) m_Business.teamListMenuCommand(this); break;
@@ -814,7 +815,7 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
             case 104: if (menu) m_Business.MailMenuCommand(eventType, this); break;
             case 210: if (menu) MapWorld.getInstance().WorldMap_Menu(); break;
             case 251: if (menu) m_Business.addMacipMenuCommand(this); break;
-            case 252: if (menu) m_Business.vipShopMenuCommand(this); break;
+            case 252: if (menu) m_Business.vipShopMenuCommand(this); else if (eventType == CtrlManager.idWndtoidCtrl(252) + 1) PacketProcess.getInstance().createPacket(Const._MSG_VIPSHOP, new MyByte((byte) 2), new MyInteger(m_Business.getVipShopItemEx(this).ID), new MyShort((short) Integer.parseInt(m_Business.getStr((CustomScreen) obj)))); break;
             case 375: m_Business.processSystemRefinedMenu(this, eventType); break;
             case 398: if (other) m_Business.itemFateBagLeftCtrl(eventType, this); break;
             default: if (menu) notifyEventLeftSoft(eventType, id / 1000, -1, null); break;
@@ -2478,7 +2479,10 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
 			// The game screen receives every key, including 0. The map screen update runs only for
 			// non-zero keys.
 			gs.key = clickKey;
-			if (clickKey != 0) {
+			if (clickKey == Const.KEY_VALUE[0]) {
+				// 返回, which the window draws and its tap sends
+				closeCtrl(this);
+			} else if (clickKey != 0) {
 
 				m_Business.currentMapScreenInit(this, clickKey);
 
@@ -3308,7 +3312,6 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
 		case 700:
 			if (clickKey == Const.KEY_VALUE[6] || clickKey == Const.KEY_VALUE[1]) {
 				m_BusinessOne.mobile_rechargeclick(this);
-				m_Business.ucswitchEx(this);
 			}
 			break;
 		case 701:

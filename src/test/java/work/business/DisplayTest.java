@@ -10,8 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import standin.GameServer;
+import work.api.Const;
 import work.uclwmain.uc.GameScreen;
 import work.uclwmain.uc.J2meTestRunner;
+import work.uclwmain.uc.MyGameCanvas;
 import work.ui.ScreenBase;
 
 /** The display toggles (issue 19, job 56) from standing on the map. */
@@ -35,8 +37,16 @@ public class DisplayTest {
 		gs.pointerReleased(x, y);
 	}
 
+	/** Slot 5 of the bar (function 7) cycles what is shown; the third cell of grid 3030 hides and shows the team panel. */
 	@Test
-	public void theThirdCellOfGrid3030HidesAndShowsTheTeamPanel() {
+	public void theShownObjectsCycleAndTheTeamPanelHidesAndShows() {
+		int shown = GameScreen.m_ShowType;
+		MyGameCanvas.numberKeyCode = '5'; // the digit key as the canvas hands it on
+		OnTheMap.key('5');
+		MyGameCanvas.numberKeyCode = 0;
+		assertEquals((shown + 1) % 5, GameScreen.m_ShowType);
+		assertTrue(OnTheMap.messageBox().startsWith(Const.other_str[483])); // 显示模式 and the new mode
+
 		ScreenBase grid = GameScreen.getInstance().getCtrl(3030);
 		assertTrue(GameScreen.m_ShowTeamWnd);
 		tap(grid.px + 85, grid.py + 15); // the third cell (收)

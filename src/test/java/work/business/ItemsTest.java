@@ -9,38 +9,19 @@ import static work.business.OnTheMap.item;
 import static work.business.OnTheMap.key;
 import static work.business.OnTheMap.pick;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
-import standin.GameServer;
 import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
 import work.uclwmain.uc.GameScreen;
-import work.uclwmain.uc.J2meTestRunner;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
 import work.ui.TextEx;
 
 /** The bag (job 33) from standing on the map, against the stand-in's goods. */
-@RunWith(J2meTestRunner.class)
-public class ItemsTest {
-	private GameServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OnTheMap.enter("items", "英雄");
-		OnTheMap.await("the bag", () -> EntityManager.itemDB.size() == 4);
-	}
-
-	@After
-	public void tearDown() {
-		OnTheMap.leave(server);
-	}
-
+public class ItemsTest extends WithTheBag {
 	/** Job 33: use puts the sword on; dropping a valuable item asks first, and OK drops it. */
 	@Test
 	public void putOnAWeaponAndDropAValuableItem() throws Exception {

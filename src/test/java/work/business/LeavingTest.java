@@ -79,7 +79,7 @@ public class LeavingTest {
 	}
 
 	/** Picks row of the exit list (event 3009) and confirms it. */
-	private static void pick(OnCustomScreen box, String row) {
+	static void pick(OnCustomScreen box, String row) {
 		box.setFocusedId(1006);
 		downTo(box, (StringList) box.getCtrl(1006), row);
 		press(box, Const.KEY_VALUE[6]);

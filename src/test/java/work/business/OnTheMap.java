@@ -73,16 +73,26 @@ public final class OnTheMap {
 	/** Starts the stand-in and the app, signs in as account, creates role and enters the map. */
 	public static GameServer enter(String account, String role) throws Exception {
 		GameServer server = withRole(account, role);
+		play();
+		return server;
+	}
+
+	/** 登入 with the role of the first slot in window 10: the map, then the game screen; the help text it closed. */
+	public static String play() throws Exception {
 		CustomScreen cs = CtrlManager.getInstance().QueryCustomScreen(10);
 		((Grid) cs.getCtrl(10024)).setCurSel(0);
 		choose(cs, Const.other_str[622]);
 		await("the map", () -> MapEx.getInstance().map != null && MyGameCanvas.loadPercent == 100);
-		// the game loop's window step: the loading window hands over to the game screen
-		await("the game screen", () -> {
+		// the game loop's window step: the loading window hands over to the game screen and the
+		// help text of the role's first entry (window 117), which Back closes
+		await("the help text", () -> {
 			CtrlManager.getInstance().updatefocused(0, 0, -1, -1);
-			return CtrlManager.getInstance().getfocusScreen() == GameScreen.getInstance();
+			return CtrlManager.getInstance().QueryCustomScreen(117) != null;
 		});
-		return server;
+		String help = ((TextEx) top().getCtrl(117001)).getString();
+		press(top(), Const.KEY_VALUE[0]);
+		assertTrue(top() == GameScreen.getInstance());
+		return help;
 	}
 
 	/** Starts the stand-in and the app, signs in as account (the UC sid is its password) and creates role on window 10. */
@@ -112,6 +122,13 @@ public final class OnTheMap {
 		BusinessTwo.getBusiness().setCreatRole(cs, Const.KEY_VALUE[1]);
 		await("the new role", () -> ((MyDataType[]) BusinessOne.getBusiness().m_LoginRole.elementAt(0))[2].getData() != 0);
 		return server;
+	}
+
+	/** The CMWAP setting chosen, its account address (other_str[5]) at the stand-in's port: window 2's way in. */
+	public static void wap(GameServer server) {
+		base.tool.Utils.saveSetNetRms(0);
+		Engine.isCmNet = false;
+		Const.other_str[5] = "http://127.0.0.1:" + server.accountPort();
 	}
 
 	/** Ends the game channel and the stand-in. */
@@ -163,13 +180,16 @@ public final class OnTheMap {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The text of the open message box, or "". */
+	/** The texts of the open message box (line, title, content), or "". */
 	public static String messageBox() {
 		try {
 			Field box = CtrlManager.class.getDeclaredField("Messagebox");
 			box.setAccessible(true);
 			OnCustomScreen cs = (OnCustomScreen) box.get(CtrlManager.getInstance());
-			return cs == null ? "" : ((TextEx) cs.getCtrl(50001)).getString();
+			String text = "";
+			for (int id = 50001; cs != null && id <= 50003; id++)
+				text += ((TextEx) cs.getCtrl(id)).getString();
+			return text;
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -8,36 +8,17 @@ import static work.business.OnTheMap.key;
 import static work.business.OnTheMap.messageBox;
 import static work.business.OnTheMap.pick;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
-import standin.GameServer;
 import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
-import work.uclwmain.uc.J2meTestRunner;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
 
 /** The NPC shop (job 41) from standing on the map, against the stand-in's goods. */
-@RunWith(J2meTestRunner.class)
-public class ShopTest {
-	private GameServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OnTheMap.enter("items", "英雄");
-		OnTheMap.await("the bag", () -> EntityManager.itemDB.size() == 4);
-	}
-
-	@After
-	public void tearDown() {
-		OnTheMap.leave(server);
-	}
-
+public class ShopTest extends WithTheBag {
 	/** Presses OK in the open edit box (window 1). */
 	private static void confirm() {
 		CustomScreen box = CtrlManager.getInstance().QueryCustomScreen(1);

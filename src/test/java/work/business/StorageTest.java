@@ -9,37 +9,18 @@ import static work.business.OnTheMap.key;
 import static work.business.OnTheMap.messageBox;
 import static work.business.OnTheMap.pick;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
-import standin.GameServer;
 import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
-import work.uclwmain.uc.J2meTestRunner;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Edit;
 import work.ui.Grid;
 
 /** The storage (job 34) from standing on the map, against the stand-in's goods. */
-@RunWith(J2meTestRunner.class)
-public class StorageTest {
-	private GameServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = OnTheMap.enter("items", "英雄");
-		OnTheMap.await("the bag", () -> EntityManager.itemDB.size() == 4);
-	}
-
-	@After
-	public void tearDown() {
-		OnTheMap.leave(server);
-	}
-
+public class StorageTest extends WithTheBag {
 	/**
 	 * Job 34: the keeper opens the storage; 放入 stores the potion; withdrawing more money than is
 	 * stored is refused here, and depositing more than is carried by the stand-in; 存钱 300 moves it.

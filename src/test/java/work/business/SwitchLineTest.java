@@ -42,7 +42,7 @@ public class SwitchLineTest {
 	}
 
 	/** System → exit → switch line, then the line from the menu of lines: the countdown. */
-	private static void pickLine(String line) {
+	static void pickLine(String line) {
 		LeavingTest.menu("系统", Const.text_str[170]);
 		CustomScreen box = window(1);
 		((StringList) box.getCtrl(1006)).setCurListIndex(1);

@@ -40,7 +40,7 @@ public class CharacterPetTest {
 	/**
 	 * Job 53: the avatar touch opens the status window; points go on 力量 up to what is left (no
 	 * more), one comes off, the save sends them and the stand-in's new values show; 升级 and
-	 * its OK raise the level.
+	 * its OK raise the level; 人物技能 shows the skill and the new values.
 	 */
 	@Test
 	public void characterStatusAndPoints() throws Exception {
@@ -69,5 +69,11 @@ public class CharacterPetTest {
 		window(1).setFocusedId(1004);
 		key(Const.KEY_VALUE[6]);
 		Moving.frames("level 2", () -> ((Button) window(8).getCtrl(8041)).getText().startsWith("2级"));
+
+		OnTheMap.choose(GameScreen.getInstance(), Const.text_str[72]); // 人物 → 人物技能: window 180
+		Moving.frames("window 180", () -> window(180) != null && ((Grid) window(180).getCtrl(180004)).getGridObj(0) != null);
+		assertEquals("普通攻击", ((Button) ((Grid) window(180).getCtrl(180004)).getGridObj(0)).getText());
+		String status = ((TextEx) window(180).getCtrl(180005)).getString();
+		assertTrue(status, status.contains("等级：2") && status.contains("力量：9"));
 	}
 }

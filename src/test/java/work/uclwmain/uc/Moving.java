@@ -34,6 +34,12 @@ public final class Moving {
 
 	public static GameServer enter(String account) throws Exception {
 		GameServer server = OnTheMap.enter(account, "英雄");
+		record();
+		return server;
+	}
+
+	/** From now on the game requests are recorded in sent. */
+	public static void record() {
 		TCPBase tcp = Engine.getInstance().tcpPoster;
 		Engine.getInstance().tcpPoster = new TCPBase() {
 			public void sendRequest(byte[] request) {
@@ -45,7 +51,6 @@ public final class Moving {
 				tcp.stops();
 			}
 		};
-		return server;
 	}
 
 	/** The time, then the id and the number fields of a request (u16 id, tagged fields). */

@@ -1,0 +1,184 @@
+/*
+ * Part of the stand-in game server (see GameServer): the pets (战灵) and mounts it keeps for each role
+ * and its answers to the pet jobs. A role gets the pet chosen at its creation and one mount. The lists
+ * go as 1614 (kind 0 pets, 1 mounts; each row the 15 fields of the client's Pet.m_InfoData), the
+ * life and mana of the pet that is out as 1134 (indices 20..24), a pet's basic page as 1127, its
+ * bloodlines (the six lines, opened by the pet's level, activated with its faith, raised by blessing)
+ * as 1103: [3] a string for the page of all lines, a short for the training page of one.
+ */
+package standin;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.Hero.Out;
+import standin.Wire.Msg;
+import standin.Wire.Request;
+
+final class Pets {
+	/** A pet (kind 0) or mount (kind 1): out (or ridden) or resting. */
+	private static final class Pet {
+		final int id, look, kind;
+		final String name;
+		final int[] attrs = { 8, 6, 10, 5, 7 };
+		int level = 1, score = 3000, faith = 30;
+		final int[] lines = new int[BLOOD.length], bless = new int[BLOOD.length];
+		boolean out;
+
+		Pet(int id, int look, int kind, String name) {
+			this.id = id;
+			this.look = look;
+			this.kind = kind;
+			this.name = name;
+		}
+
+		int life() {
+			return 50 + attrs[2] * 10;
+		}
+
+		int mana() {
+			return 20 + attrs[3] * 10;
+		}
+	}
+
+	private static final String[] BLOOD = { "灵兽血统", "珍兽血统", "异兽血统", "神兽血统", "圣兽血统", "超阶圣兽血统" };
+	/** The pet level each bloodline opens at, and the faith its activation takes. */
+	private static final int[] OPEN = { 1, 10, 20, 30, 40, 50 }, FAITH = { 20, 40, 60, 80, 100, 120 };
+
+	private final Map<Integer, List<Pet>> roles = new HashMap<>();
+
+	/** A new role's pet (1001's pet kind and name) and its first mount. */
+	void newRole(int roleId, int kind, String name) {
+		List<Pet> l = new ArrayList<>();
+		l.add(new Pet(roleId * 10 + 1, 750000 + kind % 1000, 0, name.isEmpty() ? "战灵" : name));
+		l.add(new Pet(roleId * 10 + 2, 800101, 1, "白马"));
+		roles.put(roleId, l);
+	}
+
+	/** On entering the world: both lists, and the life of the pet that is out. */
+	void enter(int roleId, Out out) throws IOException {
+		list(roleId, 0, out);
+		list(roleId, 1, out);
+	}
+
+	/** Answers a request of the pet jobs; false when it is not one of them. */
+	boolean request(Request r, int roleId, Out out) throws IOException {
+		List<Pet> l = roles.computeIfAbsent(roleId, k -> new ArrayList<>());
+		if (r.id == 1130 && r.num(0) == 10) { // 10, pet id, byte 1 out / ridden, 0 rest
+			Pet p = find(l, r.num(1));
+			if (p == null) {
+				return false;
+			}
+			for (Pet o : l) {
+				if (o.kind == p.kind) {
+					o.out = false;
+				}
+			}
+			p.out = r.num(2) == 1;
+			list(roleId, p.kind, out);
+			log("game 1130/10 " + p.name + " -> " + (p.out ? (p.kind == 1 ? "ridden" : "out") : "resting"));
+			return true;
+		}
+		if (r.id == 1130 && r.num(0) == 3) { // 3, pet id: released
+			Pet p = find(l, r.num(1));
+			if (p == null) {
+				return false;
+			}
+			l.remove(p);
+			list(roleId, p.kind, out);
+			log("game 1130/3 release " + p.name);
+			return true;
+		}
+		if (r.id == 1127 && r.num(0) == 41) { // 41, pet id: the basic page of window 242
+			Pet p = find(l, r.num(1));
+			if (p == null) {
+				return false;
+			}
+			Msg m = new Msg(1127).i(p.id).i(p.look).i(0).i(p.score).i(0).str("名称：" + p.name).str("等级：" + p.level)
+					.str("状态：" + (p.out ? (p.kind == 1 ? "骑乘" : "出战") : "待命")).str("评分：" + p.score);
+			for (int a : p.attrs) {
+				m.i(a);
+			}
+			out.send(m.i(0).i(0).b(p.kind == 1 ? 2 : 0).b(0));
+			log("game 1127/41 " + p.name + " -> basic page");
+			return true;
+		}
+		if (r.id == 1103 && r.num(0) >= 33 && r.num(0) <= 36) { // 33 pet; 36 0, pet, open level; 34/35 pet, open level
+			Pet p = find(l, r.num(0) == 36 ? r.num(2) : r.num(1));
+			if (p == null) {
+				return false;
+			}
+			int k = 0;
+			while (r.size() > 2 && k < OPEN.length - 1 && OPEN[k] != r.num(r.size() - 1)) {
+				k++;
+			}
+			if (r.num(0) == 36 && p.faith < FAITH[k]) {
+				out.send(new Msg(1004).s(2018).i(0).str("信仰值不足，激活" + BLOOD[k] + "需要" + FAITH[k]).str("SYSTEM").str("").i(0).i(0));
+				log("game 1103/36 activate " + BLOOD[k] + " of " + p.name + " refused: faith " + p.faith);
+			} else if (r.num(0) == 36) {
+				p.faith -= FAITH[k];
+				p.lines[k] = 1;
+				log("game 1103/36 activate " + BLOOD[k] + " of " + p.name);
+			} else if (r.num(0) == 35) {
+				p.bless[k] += 50;
+				if (p.bless[k] >= 100) {
+					p.bless[k] = 0;
+					p.lines[k]++;
+				}
+				log("game 1103/35 train " + BLOOD[k] + " of " + p.name + " -> level " + p.lines[k] + ", blessing " + p.bless[k]);
+			}
+			if (r.num(0) == 34 || r.num(0) == 35) {
+				out.send(new Msg(1103).i(k + 1).str(p.name).s(p.bless[k]).str("").i(0).i(0).i(0).i(0).str("血统石").i(0).b(0)
+						.b(1).i(p.lines[k]).str(BLOOD[k] + p.lines[k] + "级").i(0).str("生命+" + p.lines[k] * 10).i(0).str("").i(0).i(0));
+				log("game 1103/" + r.num(0) + " " + BLOOD[k] + " of " + p.name + " -> training page");
+			} else {
+				Msg m = new Msg(1103).i(p.id).str(p.name).str("信仰值：" + p.faith).b(BLOOD.length);
+				for (int i = 0; i < BLOOD.length; i++) {
+					m.i(OPEN[i]).i(FAITH[i]).i(p.lines[i]).str(p.level < OPEN[i] ? OPEN[i] + "级开放" : "")
+							.b(p.level < OPEN[i] ? 0 : p.lines[i] == 0 ? 1 : 2);
+				}
+				out.send(m);
+				log("game 1103/" + r.num(0) + " " + p.name + " -> bloodlines");
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/** 1614: the role's pets (kind 0) or mounts (kind 1); first the life of a pet out (1134). */
+	private void list(int roleId, int kind, Out out) throws IOException {
+		List<Pet> l = roles.computeIfAbsent(roleId, k -> new ArrayList<>());
+		List<Pet> rows = new ArrayList<>();
+		for (Pet p : l) {
+			if (p.kind == kind) {
+				rows.add(p);
+			}
+			if (p.kind == kind && kind == 0 && p.out) {
+				out.send(new Msg(1134).i(p.id).b(5).b(20).i(p.life()).b(21).i(p.life()).b(22).i(p.mana()).b(23)
+						.i(p.mana()).b(24).i(0));
+			}
+		}
+		Msg m = new Msg(1614).b(kind).b(rows.size());
+		for (Pet p : rows) {
+			m.i(p.id).i(p.look).i(roleId).str(p.name).s(p.level).i(p.out ? 1 : 0).s(0).b(p.out && kind == 0 ? 1 : 0)
+					.i(0).i(p.score).s(0).i(0).b(2).i(1).i(1);
+		}
+		out.send(m);
+	}
+
+	private static Pet find(List<Pet> l, int id) {
+		for (Pet p : l) {
+			if (p.id == id) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	private static void log(String s) {
+		System.out.println("[stand-in] " + s);
+	}
+}
