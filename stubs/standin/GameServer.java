@@ -710,13 +710,7 @@ public final class GameServer {
 		private void arrive() throws IOException {
 			World.GameMap m = world.map(role.map);
 			send(new Msg(1010).i(0).i(role.id).s(role.x).s(role.y).s(0).i(m.id).s(137));
-			send(new Msg(1110).i(m.id).i(m.doc).i(m.type).str(m.name).i(m.version));
-			Msg portals = new Msg(1126).b(m.portals.size());
-			for (World.Portal p : m.portals) {
-				portals.b(p.id).s(p.x).s(p.y);
-			}
-			send(portals);
-			send(travel.routeList(m));
+			sendMap(m);
 			inView.clear();
 			fighter.map = m.id;
 			fighter.x = role.x;
@@ -724,6 +718,17 @@ public final class GameServer {
 			int shown = updateView() + fight.view(fighter, inView, this::send);
 			log("game arrive " + role.name + " -> map " + m.id + " " + m.name + " at " + role.x + "," + role.y + ", "
 					+ shown + " NPC(s) in view");
+		}
+
+		/** The map header, its portals and its route list. */
+		private void sendMap(World.GameMap m) throws IOException {
+			send(new Msg(1110).i(m.id).i(m.doc).i(m.type).str(m.name).i(m.version));
+			Msg portals = new Msg(1126).b(m.portals.size());
+			for (World.Portal p : m.portals) {
+				portals.b(p.id).s(p.x).s(p.y);
+			}
+			send(portals);
+			send(travel.routeList(m));
 		}
 
 		private void enter(int roleId) throws IOException {
@@ -745,13 +750,7 @@ public final class GameServer {
 				send(new Msg(1531).b(0).str(HELP));
 			}
 			World.GameMap m = world.map(x.map);
-			send(new Msg(1110).i(m.id).i(m.doc).i(m.type).str(m.name).i(m.version));
-			Msg portals = new Msg(1126).b(m.portals.size());
-			for (World.Portal p : m.portals) {
-				portals.b(p.id).s(p.x).s(p.y);
-			}
-			send(portals);
-			send(travel.routeList(m));
+			sendMap(m);
 			inView.clear();
 			int shown = updateView();
 			for (Msg item : goods.enter(x.id)) {

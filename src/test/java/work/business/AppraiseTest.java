@@ -27,13 +27,7 @@ public class AppraiseTest extends WithTheBag {
 	 */
 	@Test
 	public void appraiseWithAnAppraisalItem() throws Exception {
-		CustomScreen shop = OnTheMap.talkTo("杂货商", 7);
-		cellMenu(shop, 7001, 3);
-		pick(0, "购买");
-		CtrlManager.getInstance().QueryCustomScreen(1).setFocusedId(1004);
-		key(Const.KEY_VALUE[6]);
-		OnTheMap.await("the 鉴定符", () -> item("鉴定符") != null);
-		CtrlManager.getInstance().closeCtrl(7);
+		buy(3, "鉴定符");
 
 		GameScreen.getInstance().shortCutWndAction(1);
 		cellMenu(CtrlManager.getInstance().QueryCustomScreen(5), 5005, item("鉴定符").place);

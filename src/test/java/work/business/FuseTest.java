@@ -1,6 +1,5 @@
 package work.business;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static work.business.OnTheMap.cellMenu;
 import static work.business.OnTheMap.item;
@@ -25,13 +24,7 @@ public class FuseTest extends WithTheBag {
 	 */
 	@Test
 	public void fuseTwoSwords() throws Exception {
-		CustomScreen shop = OnTheMap.talkTo("杂货商", 7);
-		cellMenu(shop, 7001, 1);
-		pick(0, "购买");
-		CtrlManager.getInstance().QueryCustomScreen(1).setFocusedId(1004);
-		key(Const.KEY_VALUE[6]);
-		OnTheMap.await("the 铁剑", () -> item("铁剑") != null);
-		CtrlManager.getInstance().closeCtrl(7);
+		buy(1, "铁剑");
 
 		CustomScreen fuse = OnTheMap.talkTo("铁匠", 58);
 		fuse.setFocusedId(58004);
@@ -44,8 +37,8 @@ public class FuseTest extends WithTheBag {
 		assertTrue(((TextEx) fuse.getCtrl(58005)).getString().contains("银两"));
 		fuse.setFocusedId(58004);
 		key(Const.KEY_VALUE[6]);
-		OnTheMap.await("the fusing", () -> item("铁剑") == null);
-		assertEquals(100, item("青铜剑").powLev);
+		// The 铁剑's removal and the 青铜剑's new power come as separate messages, handled one a frame.
+		OnTheMap.await("the fusing", () -> item("铁剑") == null && item("青铜剑").powLev == 100);
 		OnTheMap.await("the notice", () -> messageBox().contains("融合成功"));
 	}
 

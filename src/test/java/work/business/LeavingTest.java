@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,16 +67,6 @@ public class LeavingTest {
 		return CtrlManager.getInstance().getfocusScreen();
 	}
 
-	static String messageBox() throws Exception {
-		Field box = CtrlManager.class.getDeclaredField("Messagebox");
-		box.setAccessible(true);
-		OnCustomScreen cs = (OnCustomScreen) box.get(CtrlManager.getInstance());
-		String text = "";
-		for (int id = 50001; cs != null && id <= 50003; id++)
-			text += ((TextEx) cs.getCtrl(id)).getString();
-		return text;
-	}
-
 	/** Picks row of the exit list (event 3009) and confirms it. */
 	static void pick(OnCustomScreen box, String row) {
 		box.setFocusedId(1006);
@@ -92,7 +81,7 @@ public class LeavingTest {
 		OnCustomScreen box = top();
 		assertEquals(1, box.id / 1000);
 		pick(box, "离线挂机");
-		assertTrue(messageBox().contains(Const.other_str[128]));
+		assertTrue(OnTheMap.messageBox().contains(Const.other_str[128]));
 		CtrlManager.getInstance().closeCtrl(50);
 
 		pick(box, "返回登录");

@@ -28,6 +28,6 @@ public class PaymentTest {
 	@Test
 	public void ucRechargeFromTheShopMenuIsUnpaidAndSaysSo() throws Exception {
 		LeavingTest.menu("商城", "充值");
-		assertTrue(LeavingTest.messageBox().contains("未支付"));
+		assertTrue(OnTheMap.messageBox().contains("未支付"));
 	}
 }
