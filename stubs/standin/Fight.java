@@ -13,9 +13,13 @@
  * drink one of the rule's items from its bag (1008, and its life as 1017). Dungeons: 副本内容 and
  * 副本进度 (1608 2, 98000, 0 or 1) open window 98 with their text, 重置副本 (1170 sub 6) is
  * answered; the hen (山鸡), killed, leaves loot: the loot window 97 (1608) lists it, and its 拾取
- * (1608 2, 97004) puts it in the bag. The arena and battlefield entries (1608 2 with their ids,
+ * (1608 2, 97004) puts it in the bag; the wolf (野狼), killed, drops a pelt where it fell (1101 sub 1),
+ * which the role picks up by stepping next to it (1101 sub 3: gone from the map as 1101 sub 2, into the
+ * bag as 1008). The arena and battlefield entries (1608 2 with their ids,
  * 武神坛's 1610 sub 2 and 3) open window 98 with the entry's heading and a plain text; 战场信息
- * (1608 2, 141000) opens window 141 with the battlefield's news.
+ * (1608 2, 141000) opens window 141 with the battlefield's news. 挑战 on the second player (1608 2,
+ * 210070) sends her arena data (1530 action 8) for the challenger window 91, whose 参赛 (1608 2,
+ * 91003) starts the challenge.
  */
 package standin;
 
@@ -68,6 +72,8 @@ final class Fight {
 		/** The one asked to a duel (0 none) and whether the duel runs. */
 		int duelWith;
 		boolean dueling;
+		/** The one challenged (挑战, 1608 2 210070) whom window 91 shows (0 none). */
+		int challenger;
 		/** The loot the loot window offers (0 none). */
 		int loot;
 		/** The potion rules the client sent (2406: 4 groups of per mille of life, 3 item types), or null. */
@@ -89,6 +95,13 @@ final class Fight {
 
 	/** The monster that leaves loot, and the item type it leaves (金疮药). */
 	static final int HEN = 400003, POTION = (int) 3000000001L;
+
+	/** The monster that drops a pelt, the pelt's item type and its look on the ground. */
+	static final int WOLF = 400001, PELT = (int) 3100000002L, PELT_LOOK = 900001;
+
+	/** The items lying on the maps: id, map, cell x, cell y. */
+	private final List<int[]> drops = new ArrayList<>();
+	private int nextDrop = 1;
 
 	/** The life a potion gives back, and the User.m_InfoData index of the life (1017). */
 	static final int HEAL = 50, INFO_LIFE = 10;
@@ -317,6 +330,21 @@ final class Fight {
 		}
 	}
 
+	/**
+	 * 挑战 a player (1608 2, 210070, id): only the second player takes it; window 91 then lists her
+	 * arena data (1530 action 8: guild, school index, wins, losses).
+	 */
+	private void challenge(int id, int roleId, Fighter f, Out out) throws IOException {
+		if (id != Social.OTHER_ID) {
+			out.send(Goods.dialog("对方无法挑战"));
+			log("game 1608 210070 challenge of " + id + " refused: no such player");
+			return;
+		}
+		f.challenger = id;
+		out.send(new Msg(1530).b(8).str("无").i(1).i(0).i(0));
+		log("game 1608 210070 challenge " + roleId + " -> " + id + ": 1530/8 window 91");
+	}
+
 	/** Handles a fighting request of the role; false when the request is not one of these. */
 	boolean request(Request r, int roleId, int level, Out out) throws IOException {
 		Fighter f = fighters.get(roleId);
@@ -356,6 +384,17 @@ final class Fight {
 				log("game 1608 " + r.num(1) + " (" + page + ") -> window 98");
 				return true;
 			}
+			if (r.num(0) == 2 && r.num(1) == 210070) {
+				challenge(r.num(2), roleId, f, out);
+				return true;
+			}
+			if (r.num(0) == 2 && r.num(1) / 1000 == 91) { // window 91's buttons: 参赛 starts the challenge
+				boolean go = r.num(1) == 91003 && f.challenger != 0;
+				out.send(Goods.dialog(go ? "挑战开始：" + Social.OTHER_NAME : "暂无内容"));
+				log("game 1608 " + r.num(1) + " of role " + roleId + (go ? " -> challenge begins" : " -> nothing"));
+				f.challenger = go ? 0 : f.challenger;
+				return true;
+			}
 			if (r.num(0) == 2 && r.num(1) == 141000) {
 				out.send(Ui.window(141, 141003, "*3战场信息_我方积分：0_敌方积分：0"));
 				log("game 1608 141000 -> window 141");
@@ -383,6 +422,23 @@ final class Fight {
 				return true;
 			}
 			return false;
+		case 1101: { // 3 (pick up), the item's id
+			int[] d = null;
+			for (int[] x : drops) {
+				d = r.num(0) == 3 && x[0] == r.num(1) && x[1] == f.map ? x : d;
+			}
+			if (d == null) {
+				log("game 1101 " + r.fields + " refused: no such item on the map");
+				return true;
+			}
+			drops.remove(d);
+			Goods.Item it = new Goods.Item(0, PELT, "狼皮", 1, 20, 103, 0, 0, 30);
+			goods.add(goods.of(roleId), it);
+			out.send(new Msg(1101).s(2).i(d[0]));
+			out.send(Goods.item(it));
+			log("game 1101/3 pick up item " + d[0] + " -> 1101/2, 狼皮 into the bag of role " + roleId);
+			return true;
+		}
 		case 2406:
 			f.autoEat = new int[16];
 			for (int i = 0; i < 16; i++) {
@@ -420,6 +476,11 @@ final class Fight {
 					f.loot = POTION;
 					out.send(Ui.window(97, 97006, "#" + POTION + "@1"));
 					what += ", loot -> window 97";
+				} else if (n.id == WOLF) {
+					int[] d = { nextDrop++, n.map, n.x, n.y };
+					drops.add(d);
+					out.send(new Msg(1101).s(1).i(d[0]).i(PELT_LOOK).s(n.x).s(n.y));
+					what += ", drops 狼皮 at " + n.x + "," + n.y + " (1101/1)";
 				}
 			}
 			log("game 1022 attack " + roleId + " -> " + n.id + ": " + what);

@@ -14,11 +14,12 @@
  *   leads to as action 137, then that map), the line change (1702: the echo, then the map
  *   again), and takes the walk (1005,
  *   bringing NPCs into view),
- *   1529 and 1303. The role's goods (bag, equipment, storage, money, shops) are Goods'. Fighting (monsters, attacks, death, revive, PK mode) is Fight's. NPC talk, quests, help and the character are Hero's; pets and mounts are Pets'.
+ *   1529 and 1303. The role's goods (bag, equipment, storage, money, shops) are Goods' (the fate, hunting and washing windows: Refine's). Fighting (monsters, attacks, death, revive, PK mode) is Fight's. NPC talk, quests, help and the character are Hero's; pets and mounts are Pets'.
  * The social side (talk relay, a second player, friends, teams) is Social's, mail is Mail's,
  * rankings, achievements and recommendations Rank's, guilds, families and masters Guild's; the
  * windows the server names (1608 to the client) are built with Ui.
- * Trading between players is Trade's; the 仙晶 shop and the auction are Mall's.
+ * Trading between players is Trade's; the personal stalls Stall's; the 仙晶 shop and the auction are Mall's.
+ * Crafting with the goods (composing gems, upgrading equipment) is Craft's.
  * Travel (the route list 1141 with each map, 1145 to another map, the world map) is Travel's.
  *
  * Accounts and roles live in memory while it runs. Each request it answers is logged.
@@ -101,15 +102,18 @@ public final class GameServer {
 	private final Line[] servers = { new Line("一线天", "s1", 1), new Line("群英会", "s2", 3) };
 	private final World world = new World();
 	private final Goods goods = new Goods();
+	private final Refine refine = new Refine(goods);
 	private final Social social = new Social();
 	private final Mail mail = new Mail(goods, social);
+	private final Stall stall = new Stall(goods);
 	private final Rank rank = new Rank(social, goods);
 	private final Guild guild = new Guild(goods);
+	private final Craft craft = new Craft(goods);
 	private final Trade trade = new Trade(goods);
 	private final Mall mall = new Mall(goods);
 	private final Fight fight = new Fight(world, goods);
 	private final Hero hero = new Hero();
-	private final Pets pets = new Pets();
+	private final Pets pets = new Pets(goods);
 	private final Platform platform = new Platform();
 	private final Quest quest = new Quest();
 	private final Travel travel = new Travel(world);
@@ -414,7 +418,7 @@ public final class GameServer {
 			}
 		}
 
-		public void send(Msg m) throws IOException {
+		public synchronized void send(Msg m) throws IOException {
 			Wire.writeFrame(out, m.bytes());
 			out.flush();
 		}
@@ -463,7 +467,7 @@ public final class GameServer {
 				return;
 			}
 			List<Msg> goodsOut = new ArrayList<>();
-			if (role != null && goods.request(r, role.id, goodsOut)) {
+			if (role != null && (refine.request(r, role.id, goodsOut) || goods.request(r, role.id, goodsOut))) {
 				for (Msg m : goodsOut) {
 					send(m);
 				}
@@ -516,7 +520,8 @@ public final class GameServer {
 				arrive();
 				break;
 			case 1529:
-				log("game 1529 login done for " + (role != null ? role.name : "?"));
+				log("game 1529 login done for " + (role != null ? role.name : "?") + " -> the notice board, window 87");
+				platform.board(this::send);
 				platform.offer(this::send);
 				break;
 			case 1303:
@@ -544,10 +549,16 @@ public final class GameServer {
 				if (role != null && mail.request(this, r)) {
 					break;
 				}
+				if (role != null && stall.request(this, r)) {
+					break;
+				}
 				if (role != null && rank.request(this, r)) {
 					break;
 				}
 				if (role != null && guild.request(this, r)) {
+					break;
+				}
+				if (role != null && craft.request(this, r)) {
 					break;
 				}
 				if (role != null && r.id == 1608 && r.num(1) == 189099) { // 升级 from window 8

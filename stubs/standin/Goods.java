@@ -2,14 +2,18 @@
  * Part of the stand-in game server (see GameServer): each role's goods. It keeps the bag, the worn
  * equipment, the storage and the money of every role while it runs, answers the item requests
  * (1009, 2405, 1032), opens the storage or the shop when their keepers are talked to (2031) and
- * sells and buys goods (1033). Item news goes out as 1008 (1 an item, 2 an item gone, 3 the
+ * sells, buys and buys back goods (1033; the buy-back keeper's shop, type 98, lists what was
+ * sold). Item news goes out as 1008 (1 an item, 2 an item gone, 3 the
  * storage opens), the shop as 1033/1, money as 1017 (info index, value). An appraisal item
  * (鉴定符, sold by the seller) appraises the bag's equipment (1009/86 lists it, 1009/89 appraises one).
+ * The seller also has a gem and an upgrade stone for Craft's windows.
  * The smith opens the fusing window 58 (1608 window): 1521/69 and 27 ask what fusing the equipment
  * put in costs (1521 in the client's getConstStr layout), 1521/28 fuses: the second piece goes, its
  * level's power passes to the first, and the cost is paid. Gifts (1608 2, id) go into the bag once:
  * a new role's level gift (282099, told by 1006/42 and gone with 1006/43) and the activity gift
- * (297000); crystals to claim (234030) there are none.
+ * (297000); crystals to claim (234030) there are none. A new role's finished gift (280000, told by
+ * 1006/32) comes the same way, and its equipment comes worn: 1006/41 shows the repair icon, whose
+ * 1608 12096 mends it for its cost (1006/44 takes the icon away).
  * It keeps no game rules beyond what the replies need.
  */
 package standin;
@@ -17,6 +21,7 @@ package standin;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -29,6 +34,8 @@ final class Goods {
 	static final int STORAGE_NPC = 20003;
 	/** The general goods seller of the first map, its shop type and the part of a price it pays back. */
 	static final int SHOP_NPC = 20004, SHOP_TYPE = 1, SALE_RATE = 500;
+	/** The buy-back keeper: window 7 of shop type 98 lists what the role sold, at what it got for it. */
+	static final int BUYBACK_NPC = 20008, BUYBACK_TYPE = 98, BUY_BACK = 9;
 	/** The smith of the first map and what a fusing costs. */
 	static final int SMITH_NPC = 20005, FUSE_COST = 100;
 	/** The type id of the appraisal item (an appraisal book type of the client). */
@@ -37,14 +44,20 @@ final class Goods {
 	private static final int LEVEL_GIFT = 42;
 	/** The 1608 ids that ask for the level gift (its top-bar icon) and the activity gift (活跃礼包). */
 	private static final int LEVEL_GIFT_ID = 282099, ACTIVITY_GIFT_ID = 297000;
+	/** The finished gift (its 1006 action and 1608 id) and the repair (1006 on and off, its 1608 id and cost). */
+	private static final int FINISH_GIFT = 32, FINISH_GIFT_ID = 280000, REPAIR = 41, REPAIR_END = 44, REPAIR_ID = 12096,
+			REPAIR_COST = 60;
 	/** The goods the seller offers, by shop place. */
 	private static final Item[] GOODS = { new Item(1, (int) 3000000001L, "金疮药", 1, 20, 104, 0, 10, 50),
 			new Item(2, 100000002, "铁剑", 1, 1, 105, 0, 0, 800).level(10), new Item(3, 300000002, "皮甲", 1, 1, 106, 0, 0, 1500),
-			new Item(4, APPRAISER, "鉴定符", 1, 20, 107, 0, 0, 100) };
+			new Item(4, APPRAISER, "鉴定符", 1, 20, 107, 0, 0, 100),
+			new Item(5, (int) 3900000001L, "1级红宝石", 1, 20, 108, 0, 0, 20).level(1), // a gem type of the client
+			new Item(6, Craft.STONE, "强化石", 1, 20, 109, 0, 0, 30),
+			new Item(7, 2100000001, "灵兽丹", 1, 20, 104, 0, 0, 50) }; // a pet's item (Pets feeds it)
 	/** Slots of a storage. */
 	private static final int STORAGE_SLOTS = 32;
 	/** Where an item is: the bag, worn, the storage (the last field of 1008/1). */
-	private static final int BAG = 0, WORN = 1, STORE = 2;
+	static final int BAG = 0, WORN = 1, STORE = 2;
 	/** User.m_InfoData indexes of the carried and the stored money and the bag sizes. */
 	static final int MONEY = 15, SAVED = 16, BAG_SIZE = 9;
 	/** Bag places begin at 0; the first bag holds 4 rows of 8 at first. */
@@ -54,6 +67,8 @@ final class Goods {
 		int id, type, amount, limit, place, icon, monopoly, rule, where, price;
 		/** Appraised (0 not yet), level and power, the power known once appraised. */
 		int ident, level, power;
+		/** The fate slot (51-58) a worn fate item is in (see Refine), else 0. */
+		int slot;
 		String name;
 
 		Item(int id, int type, String name, int amount, int limit, int icon, int monopoly, int rule, int price) {
@@ -81,7 +96,7 @@ final class Goods {
 
 		/** Equipment type ids (below 2000000000) carry their position above 10^8. */
 		int position() {
-			return where == WORN || Integer.compareUnsigned(type, 2000000000) < 0 ? type / 100000000 : 0;
+			return slot > 0 ? slot : where == WORN || Integer.compareUnsigned(type, 2000000000) < 0 ? type / 100000000 : 0;
 		}
 
 		boolean equipment() {
@@ -95,6 +110,10 @@ final class Goods {
 		int money = 1000, saved = 0;
 		/** The gifts (1608 ids) taken; a new role's level gift waits until it is asked for. */
 		final Set<Integer> giftsTaken = new HashSet<>();
+		/** The equipment wants repairing. */
+		boolean worn = true;
+		/** What the role sold at the shop, and what it got for each. */
+		final Map<Item, Integer> sold = new LinkedHashMap<>();
 
 		Item find(int id) {
 			for (Item it : items) {
@@ -129,7 +148,7 @@ final class Goods {
 		Holding h = holdings.get(roleId);
 		if (h == null) {
 			h = new Holding();
-			add(h, new Item(0, 100000001, "青铜剑", 1, 1, 101, 0, 0, 500).level(20));
+			add(h, new Item(0, 100000005, "青铜剑", 1, 1, 101, 0, 0, 500).level(20)); // last digit: quality 普通
 			add(h, new Item(0, 300000001, "布衣", 1, 1, 102, 0, 0, 300).level(5));
 			add(h, new Item(0, 1300000001, "祖传玉佩", 1, 1, 103, 1, 0, 2000));
 			add(h, new Item(0, (int) 3000000001L, "金疮药", 5, 20, 104, 0, 10, 50));
@@ -155,6 +174,12 @@ final class Goods {
 		}
 		if (!of(roleId).giftsTaken.contains(LEVEL_GIFT_ID)) {
 			out.add(new Msg(1006).s(LEVEL_GIFT));
+		}
+		if (!of(roleId).giftsTaken.contains(FINISH_GIFT_ID)) {
+			out.add(new Msg(1006).s(FINISH_GIFT));
+		}
+		if (of(roleId).worn) {
+			out.add(new Msg(1006).s(REPAIR));
 		}
 		return out;
 	}
@@ -213,22 +238,35 @@ final class Goods {
 			return shopRequest(r, h, out);
 		case 1521:
 			return fuse(r, h, out);
-		case 1608: // 2, a gift's id (the level gift, the activity gift): its goods go into the bag, once
+		case 1608: // 2, a gift's id (the level, activity and finished gifts): its goods go into the bag, once
 			if (r.num(0) == 2 && r.num(1) == 234030) { // 领取仙晶: the stand-in's billing sells none
 				out.add(dialog("没有可领取的仙晶"));
 				log("1608 234030 crystals -> none");
 				return true;
 			}
-			if (r.num(0) != 2 || r.num(1) != LEVEL_GIFT_ID && r.num(1) != ACTIVITY_GIFT_ID) {
+			if (r.num(0) == 2 && r.num(1) == REPAIR_ID) { // 修理: the worn equipment mended for its cost
+				if (h.worn && h.money < REPAIR_COST) {
+					out.add(dialog("银两不足，无法修理"));
+				} else if (h.worn) {
+					h.worn = false;
+					h.money -= REPAIR_COST;
+					out.add(money(h));
+					out.add(new Msg(1006).s(REPAIR_END));
+					out.add(dialog("装备修理完成，花费银两" + REPAIR_COST));
+				}
+				log("1608 12096 repair -> carried " + h.money);
+				return true;
+			}
+			if (r.num(0) != 2 || r.num(1) != LEVEL_GIFT_ID && r.num(1) != ACTIVITY_GIFT_ID && r.num(1) != FINISH_GIFT_ID) {
 				return false;
 			}
-			String what = r.num(1) == LEVEL_GIFT_ID ? "等级礼包" : "活跃礼包";
+			String what = r.num(1) == LEVEL_GIFT_ID ? "等级礼包" : r.num(1) == FINISH_GIFT_ID ? "完成礼包" : "活跃礼包";
 			if (h.giftsTaken.contains(r.num(1)) || h.freePlace(BAG) < 0) {
 				out.add(dialog(h.giftsTaken.contains(r.num(1)) ? what + "已领取" : "背包已满"));
 				return true;
 			}
 			h.giftsTaken.add(r.num(1));
-			Item gift = r.num(1) == LEVEL_GIFT_ID ? GOODS[0].copy(10) : GOODS[3].copy(2);
+			Item gift = r.num(1) == LEVEL_GIFT_ID ? GOODS[0].copy(10) : r.num(1) == FINISH_GIFT_ID ? GOODS[2].copy(1) : GOODS[3].copy(2);
 			add(h, gift);
 			out.add(item(gift));
 			if (r.num(1) == LEVEL_GIFT_ID) {
@@ -246,6 +284,17 @@ final class Goods {
 				}
 				out.add(m);
 				log("2031 seller -> window 7 with " + GOODS.length + " goods");
+				return true;
+			}
+			if (r.num(1) == BUYBACK_NPC) {
+				Msg m = new Msg(1033).b(1).i(BUYBACK_NPC).s(BUYBACK_TYPE).s(SALE_RATE).b(h.sold.size());
+				int place = 0;
+				for (Map.Entry<Item, Integer> e : h.sold.entrySet()) {
+					Item g = e.getKey();
+					m.i(g.id).i(g.type).str(g.name).i(e.getValue()).s(place++).s(g.limit).i(g.icon);
+				}
+				out.add(m);
+				log("2031 buy-back keeper -> window 7 (type 98) with " + h.sold.size() + " sold item(s)");
 				return true;
 			}
 			if (r.num(1) == SMITH_NPC) {
@@ -561,9 +610,25 @@ final class Goods {
 					: it.price * SALE_RATE / 1000 * it.amount;
 			h.items.remove(it);
 			h.money += paid;
+			h.sold.put(it, paid);
 			out.add(gone(it));
 			out.add(money(h));
 			log("1033 sell " + it.name + " for " + paid + " -> carried " + h.money);
+		} else if (r.num(0) == BUY_BACK) {
+			Item it = null;
+			for (Item x : h.sold.keySet()) {
+				it = x.id == r.num(2) ? x : it;
+			}
+			if (it == null || h.sold.get(it) > h.money || h.freePlace(BAG) < 0) {
+				out.add(dialog(it == null ? "没有该物品" : h.freePlace(BAG) < 0 ? "背包已满" : "银两不足，无法回购"));
+				log("1033 buy back " + r.num(2) + " refused, carried " + h.money);
+				return true;
+			}
+			h.money -= h.sold.remove(it);
+			add(h, it);
+			out.add(item(it));
+			out.add(money(h));
+			log("1033 buy back " + it.name + " -> carried " + h.money);
 		}
 		return true;
 	}

@@ -6,7 +6,10 @@
  * A member's entries: 本帮信息 (52000) window 52, 帮派公告 (181001) window 53, 成员管理 (160000 3/4)
  * window 54 with the members, 捐献采购 (52097) window 90, whose 捐献 (90060, after the amount's
  * upload) takes money for the guild's funds. 进入帮派 (181020) is refused with a dialog. 其他世家
- * (160000 1) lists the families in window 160, 创建世家 (160099) is refused; 师徒说明 and 我的师徒
+ * (160000 1) lists the families in window 160, whose cell OK (1608 2 160003, 20, family id) joins
+ * one: the role's family rank (User info 46) goes out as 1017. A family member's entries: 世家信息
+ * (161000) window 161, 世家成员 (162000) window 162 with the members, 科技进度 and 建筑进度 (172000
+ * 3/6) window 172. 创建世家 (160099) is refused; 师徒说明 and 我的师徒
  * (184000, 183000) show window 184; 拜师/收徒 (185000) answers with a dialog.
  */
 package standin;
@@ -22,8 +25,11 @@ import standin.Wire.Request;
 final class Guild {
 	/** User.m_InfoData indexes of the guild rank and the guild id; a new member's rank (普通帮众). */
 	private static final int INFO_RANK = 22, INFO_GUILD = 37, MEMBER = 8;
+	/** User.m_InfoData index of the family rank; a new member's rank (its menu: GameScreen's 世家). */
+	private static final int INFO_FAMILY = 46, FAMILY_MEMBER = 4;
 	private static final int LIST = 179, LIST_GRID = 179003, INFO = 52, NOTICE = 53, MANAGE = 54, BUILD = 90,
-			DONATE = 90060, FAMILIES = 160, TUTOR = 184;
+			DONATE = 90060, FAMILIES = 160, FAMILY_GRID = 160003, FAMILY_INFO = 161, FAMILY_MEMBERS = 162,
+			FAMILY_PROGRESS = 172, TUTOR = 184;
 
 	private static final class Company {
 		final int id;
@@ -40,11 +46,14 @@ final class Guild {
 
 	private final Company[] guilds = { new Company(1, "天下会", "本帮宗旨：行侠仗义，扶危济困。_每晚八点帮派集合。"),
 			new Company(2, "逍遥阁", "逍遥自在，不问世事。") };
+	/** The family the second player leads. */
+	private final Company[] families = { new Company(1, "凌云世家", "") };
 	private final Goods goods;
 
 	Guild(Goods goods) {
 		this.goods = goods;
 		guilds[0].members.add(Social.OTHER_NAME);
+		families[0].members.add(Social.OTHER_NAME);
 	}
 
 	private static void log(String s) {
@@ -52,7 +61,11 @@ final class Guild {
 	}
 
 	private Company of(String name) {
-		for (Company g : guilds) {
+		return of(guilds, name);
+	}
+
+	private static Company of(Company[] companies, String name) {
+		for (Company g : companies) {
 			if (g.members.contains(name)) {
 				return g;
 			}
@@ -95,7 +108,11 @@ final class Guild {
 			break;
 		case 160000:
 			if (r.num(2) == 1) {
-				from.send(Ui.window(FAMILIES, FAMILIES * 1000 + 3, "3暂无世家_@1可在世家管理员处创建"));
+				StringBuilder cells = new StringBuilder();
+				for (Company f : families) {
+					cells.append("_@3").append(f.name).append("（").append(f.members.size()).append("人）@20@").append(f.id);
+				}
+				from.send(Ui.window(FAMILIES, FAMILY_GRID, cells.substring(2)));
 				log("game 1608 其他世家 -> window " + FAMILIES);
 			} else if (member(from, mine)) {
 				StringBuilder cells = new StringBuilder();
@@ -115,6 +132,40 @@ final class Guild {
 		case DONATE:
 			donate(from, mine, Ui.edits(from));
 			break;
+		case FAMILY_GRID:
+			joinFamily(from, r.num(3));
+			break;
+		case 161000: {
+			Company f = of(families, from.roleName());
+			if (f != null) {
+				from.send(Ui.window(FAMILY_INFO, FAMILY_INFO * 1000 + 2, "*3" + f.name + "_*0族长：" + f.members.get(0)
+						+ "_成员：" + f.members.size() + "人"));
+				log("game 1608 世家信息 -> window " + FAMILY_INFO);
+			}
+			break;
+		}
+		case 162000: {
+			Company f = of(families, from.roleName());
+			if (f != null) {
+				StringBuilder cells = new StringBuilder();
+				for (int i = 0; i < f.members.size(); i++) {
+					cells.append("_@3").append(f.members.get(i)).append("_@1").append(i == 0 ? "族长" : "族人");
+				}
+				from.send(Ui.window(FAMILY_MEMBERS, FAMILY_MEMBERS * 1000 + 3, cells.substring(2)));
+				log("game 1608 世家成员 -> window " + FAMILY_MEMBERS);
+			}
+			break;
+		}
+		case 172000: {
+			Company f = of(families, from.roleName());
+			if (f != null) {
+				from.send(Ui.window(FAMILY_PROGRESS, FAMILY_PROGRESS * 1000 + 2, r.num(2) == 6
+						? "*3" + f.name + "建筑进度_*0祠堂：1级_演武场：未建造"
+						: "*3" + f.name + "科技进度_*0家传武学：1级_族人加成：未研究"));
+				log("game 1608 世家进度 " + r.num(2) + " -> window " + FAMILY_PROGRESS);
+			}
+			break;
+		}
 		case 160099: // 创建世家
 			from.send(Goods.dialog("创建世家需要等级达到40级"));
 			log("game 1608 创建世家 refused");
@@ -160,6 +211,24 @@ final class Guild {
 				p.send(new Msg(1017).b(2).b(INFO_RANK).i(MEMBER).b(INFO_GUILD).i(g.id));
 				p.send(Goods.dialog("您加入了帮派" + g.name));
 				log("game 1608 join guild " + g.name + " by " + p.roleName() + " -> 1017 rank, guild");
+			}
+		}
+	}
+
+	/** 160003: the role joins the family of that id and learns its family rank (1017). */
+	private void joinFamily(Peer p, int id) throws IOException {
+		Company mine = of(families, p.roleName());
+		if (mine != null) {
+			p.send(Goods.dialog("您已经是" + mine.name + "的族人了"));
+			log("game 1608 join family " + id + " refused: already in " + mine.name);
+			return;
+		}
+		for (Company f : families) {
+			if (f.id == id) {
+				f.members.add(p.roleName());
+				p.send(new Msg(1017).b(1).b(INFO_FAMILY).i(FAMILY_MEMBER));
+				p.send(Goods.dialog("您加入了世家" + f.name));
+				log("game 1608 join family " + f.name + " by " + p.roleName() + " -> 1017 family rank");
 			}
 		}
 	}

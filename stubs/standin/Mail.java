@@ -3,8 +3,9 @@
  * while it runs. 发信 (1608 2 235000) opens the write window 235; its 发送 (235060) sends the
  * uploaded edits (recipient, subject, text) to a role online or to the second player, who answers
  * with a mail carrying a 小喇叭 (a horn). 收信 (1608 2 237000) opens the mailbox 104: 1500/1 the mails'
- * numbers, then 1608 its list and the mail menu. 1500/3 takes a mail's attachment into the bag
- * and the mail away; 1032/1 of an attachment shows it. 1500/2 tells a role its unread mails.
+ * numbers, then 1608 its list and the mail menu. 1500/3 (收取附件, and 删除邮件 after its
+ * question) takes a mail's attachment into the bag and the mail away; 1032/1 of an attachment
+ * shows it. 1500/2 tells a role its unread mails.
  */
 package standin;
 
@@ -31,10 +32,10 @@ final class Mail {
 	private static final int KIND_ITEM = 1;
 	/**
 	 * The mail menu of the list's cells (menu 0), in the client's own labels: read (other_str[348],
-	 * 1032) and take (other_str[202], 1500/3); other_str[203] only opens a confirmation whose event
-	 * (104002) nothing handles, so it is not offered.
+	 * 1032), take (other_str[202], 1500/3) and delete (other_str[203]: a question, whose OK sends
+	 * 1500/3 too).
 	 */
-	private static final String MENU = "阅读邮件@1_收取附件@2";
+	private static final String MENU = "阅读邮件@1_收取附件@2_删除邮件@3";
 
 	private static final class Letter {
 		int id;

@@ -5,6 +5,11 @@
  * life and mana of the pet that is out as 1134 (indices 20..24), a pet's basic page as 1127, its
  * bloodlines (the six lines, opened by the pet's level, activated with its faith, raised by blessing)
  * as 1103: [3] a string for the page of all lines, a short for the training page of one.
+ * Feeding: 1009/99 (item id) lists the role's pets the item can go to as the targets of window 47
+ * (1009/99: byte n, then each target as a byte count and its fields: type 1, id, name, look, life,
+ * max life, mana, max mana, durability, then the flags of the lines shown); 1009/96 or 109 (item
+ * id, pet id) feeds one: the item (Goods') is used up by one and the pet's 体质 rises by one (its
+ * life by 10); 96 answers with the targets again, 109 with a message.
  */
 package standin;
 
@@ -49,6 +54,11 @@ final class Pets {
 	private static final int[] OPEN = { 1, 10, 20, 30, 40, 50 }, FAITH = { 20, 40, 60, 80, 100, 120 };
 
 	private final Map<Integer, List<Pet>> roles = new HashMap<>();
+	private final Goods goods;
+
+	Pets(Goods goods) {
+		this.goods = goods;
+	}
 
 	/** A new role's pet (1001's pet kind and name) and its first mount. */
 	void newRole(int roleId, int kind, String name) {
@@ -90,6 +100,29 @@ final class Pets {
 			l.remove(p);
 			list(roleId, p.kind, out);
 			log("game 1130/3 release " + p.name);
+			return true;
+		}
+		if (r.id == 1009 && (r.num(0) == 99 || r.num(0) == 96 || r.num(0) == 109)) {
+			Goods.Holding h = goods.of(roleId);
+			Goods.Item food = h.find(r.num(1));
+			Pet p = r.num(0) == 99 ? null : find(l, r.num(2));
+			if (food == null || r.num(0) != 99 && p == null) {
+				return false;
+			}
+			if (r.num(0) == 99) {
+				out.send(targets(l));
+				log("game 1009/99 " + food.name + " -> the pets it can go to");
+				return true;
+			}
+			p.attrs[2]++;
+			if (--food.amount > 0) {
+				out.send(Goods.item(food));
+			} else {
+				h.items.remove(food);
+				out.send(Goods.gone(food));
+			}
+			out.send(r.num(0) == 96 ? targets(l) : Goods.dialog(p.name + "食用了" + food.name + "，生命上限" + p.life()));
+			log("game 1009/" + r.num(0) + " feed " + food.name + " to " + p.name + " -> life " + p.life());
 			return true;
 		}
 		if (r.id == 1127 && r.num(0) == 41) { // 41, pet id: the basic page of window 242
@@ -167,6 +200,21 @@ final class Pets {
 					.i(0).i(p.score).s(0).i(0).b(2).i(1).i(1);
 		}
 		out.send(m);
+	}
+
+	/** 1009/99: the role's pets as targets of window 47, showing life and mana. */
+	private static Msg targets(List<Pet> l) {
+		List<Pet> pets = new ArrayList<>();
+		for (Pet p : l) {
+			if (p.kind == 0) {
+				pets.add(p);
+			}
+		}
+		Msg m = new Msg(1009).s(99).b(pets.size());
+		for (Pet p : pets) {
+			m.b(12).b(1).i(p.id).str(p.name).i(p.look).i(p.life()).i(p.life()).i(p.mana()).i(p.mana()).i(0).s(1).s(1).s(0);
+		}
+		return m;
 	}
 
 	private static Pet find(List<Pet> l, int id) {

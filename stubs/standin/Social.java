@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in game server (see GameServer): the social side. It keeps a second player on
- * the first map, a plain stand-in that answers (小青), and relays what the players send: talk
+ * the first map, a plain stand-in that answers (小青) and, followed as a team's leader, walks a few
+ * cells (1038 to the team), and relays what the players send: talk
  * (1004) on its channel, private talk to its receiver (小青 answers it; Kin its words of marriage
  * and sworn brotherhood). Each signed-in role is a
  * Peer; GameServer hands it every request it does not handle itself.
@@ -68,6 +69,8 @@ final class Social {
 	private static final int TALK_PRIVATE = 2001, TALK_DIALOG = 2018, TALK_GM = 2026;
 
 	private final List<Peer> peers = new ArrayList<>();
+	/** The second player's cell now (it walks when a member follows it). */
+	private volatile int otherX = OTHER_X, otherY = OTHER_Y;
 	/** Friends and black lists by role id. */
 	private final Map<Integer, Map<Integer, Person>> friends = new HashMap<>(), black = new HashMap<>();
 	/** Teams: the member ids, the leader first. */
@@ -108,8 +111,8 @@ final class Social {
 	}
 
 	/** The other-player record (1014), in the OtherPlayer.m_InfoData order; x and y in pixels. */
-	private static Msg otherPlayer() {
-		return new Msg(1014).i(OTHER_ID).i(OTHER_LOOK).i(0).i(0).s(OTHER_LEVEL).s(OTHER_X * 20).s(OTHER_Y * 20).s(1).b(0)
+	private Msg otherPlayer() {
+		return new Msg(1014).i(OTHER_ID).i(OTHER_LOOK).i(0).i(0).s(OTHER_LEVEL).s(otherX * 20).s(otherY * 20).s(1).b(0)
 				.s(0).str(OTHER_NAME).i(0).b(1).b(1).b(0).i(0).str("").i(0).b(0).b(0).str("").b(0).i(340).i(340)
 				.i(170).i(170).i(1).b(0);
 	}
@@ -318,6 +321,37 @@ final class Social {
 		p.send(new Msg(1017).b(1).b(INFO_EFFECT).i(on ? EFFECT_LEADER : 0));
 	}
 
+	/**
+	 * The second player, followed as a team's leader, walks four cells (down, or up once far down),
+	 * one each half second; each step goes to the team's members on its map (1038: the leader's id,
+	 * cell x, cell y, direction 0 down or 2 up).
+	 */
+	private void leaderWalks(List<Integer> t) {
+		List<Peer> members = new ArrayList<>();
+		for (int id : t) {
+			if (peer(id) != null && peer(id).mapId() == OTHER_MAP) {
+				members.add(peer(id));
+			}
+		}
+		int dir = otherY < 18 ? 0 : 2;
+		Thread walk = new Thread(() -> {
+			try {
+				for (int i = 0; i < 4; i++) {
+					Thread.sleep(500);
+					otherY += dir == 0 ? 1 : -1;
+					for (Peer p : members) {
+						p.send(new Msg(1038).i(OTHER_ID).s(otherX).s(otherY).b(dir));
+					}
+					log("game 1038 " + OTHER_NAME + " walks to " + otherX + "," + otherY + " -> " + members.size() + " member(s)");
+				}
+			} catch (IOException | InterruptedException e) {
+				log("the walk of " + OTHER_NAME + " stopped: " + e);
+			}
+		}, "stand-in walk of " + OTHER_NAME);
+		walk.setDaemon(true);
+		walk.start();
+	}
+
 	private void leaveTeam(List<Integer> t, int id) throws IOException {
 		boolean wasLeader = t.get(0) == id;
 		t.remove((Integer) id);
@@ -434,6 +468,9 @@ final class Social {
 			if (t != null && t.get(0) != from.roleId()) {
 				from.send(new Msg(1023).s(action).i(t.get(0)));
 				log("game 1023 " + (action == TEAM_FOLLOW ? "follow " : "stop following ") + t.get(0));
+				if (action == TEAM_FOLLOW && t.get(0) == OTHER_ID) {
+					leaderWalks(t);
+				}
 			}
 			break;
 		case TEAM_PLACES: { // the team-mates on the role's map (window 46): byte n, then name, x, y in pixels
@@ -441,7 +478,7 @@ final class Social {
 			boolean other = t != null && t.contains(OTHER_ID) && from.mapId() == OTHER_MAP;
 			m.b(other ? 1 : 0);
 			if (other) {
-				m.str(OTHER_NAME).i(OTHER_X * 20).i(OTHER_Y * 20);
+				m.str(OTHER_NAME).i(otherX * 20).i(otherY * 20);
 			}
 			from.send(m);
 			log("game 1023/63 team-mates on the map of " + from.roleName() + " -> " + (other ? 1 : 0));

@@ -112,7 +112,10 @@ final class World {
 		town.npcs.add(new Npc(20001, 710101, 2, "村长", 10, 8, 0, 0, 30));
 		town.npcs.add(new Npc(Goods.STORAGE_NPC, 710102, 2, "仓库管理员", 7, 6, 0, 0, 30));
 		town.npcs.add(new Npc(Goods.SHOP_NPC, 710103, 2, "杂货商", 3, 7, 0, 0, 30));
+		town.npcs.add(new Npc(Goods.BUYBACK_NPC, 710102, 2, "回购商", 9, 6, 0, 0, 30));
 		town.npcs.add(new Npc(Goods.SMITH_NPC, 710101, 2, "铁匠", 3, 10, 0, 0, 30));
+		town.npcs.add(new Npc(Craft.GEM_NPC, 710102, 2, "宝石匠", 5, 10, 0, 0, 30));
+		town.npcs.add(new Npc(Craft.CRAFT_NPC, 710103, 2, "工匠", 7, 10, 0, 0, 30));
 		maps.add(town);
 		GameMap valley = new GameMap(1002, "落霞谷", 30, 30, 3, 10);
 		valley.rocks(10, 5, 3, 8);
@@ -205,7 +208,7 @@ final class World {
 		return zip("imgo", bos.toByteArray());
 	}
 
-	/** Colour of a sprite by the kind of its look: pet, NPC, monster, anything else. */
+	/** Colour of a sprite by the kind of its look: pet, NPC, monster, item on the ground, anything else. */
 	static int spriteColour(int look) {
 		if (look / 10000 == 75) {
 			return 0x30B0B0; // a pet (Pets)
@@ -216,6 +219,8 @@ final class World {
 		case 3:
 		case 4:
 			return 0xC83232;
+		case 9:
+			return 0xF0F0F0; // an item on the ground (Fight's drops)
 		default:
 			return 0x9050C0;
 		}

@@ -400,8 +400,8 @@ public class BusinessOne implements LControlKey {
 			m_Business.MadeEquipPacket(it);
 			break;
 		case 70:
+			// 出售窗口：显示选中的物品，并像服务器定义的窗口一样把它发给服务器
 			m_Business.shopForSoldResolveBagItem(parent);
-			break;
 		default:
 			// 服务器定义的窗口：由其左键逻辑把物品发给服务器
 			((OnCustomScreen) parent).notifyEventLeftSoft(0, parent.id / 1000, 1, null);

@@ -114,9 +114,20 @@ public class CmdProcessor {
 			break;
 		case Const._MSG_REMITRMB:
 			// 充值: [1] byte 1 opens the card and bank recharge window (78), 3 the points zone (700);
-			// 2 answers an order of window 78 (78002/78003), [2] string the text.
+			// 2 answers an order of window 78 (78002/78003), [2] string the text; 5 opens window 78 on
+			// its SMS page (state 5), [2] string the amounts its menu 78016 offers, joined by ','.
 			if (pp.getByteParamAt(1) == 1) {
 				BusinessTwo.getBusiness().openAccountRe();
+			} else if (pp.getByteParamAt(1) == 5) {
+				BusinessTwo.m_tempStringArray = Utils.splitString(pp.getStringParamAt(2), ",");
+				BusinessTwo.getBusiness().openAccountRe();
+				cs = CtrlManager.getInstance().QueryCustomScreen(78);
+				BusinessTwo.getBusiness().accountReInit(cs, 5);
+				// openAccountRe's page 0 hid the amount (78016, 78017) and its confirmation (78018).
+				for (int id = 78016; id <= 78018; id++) {
+					cs.activeCtrl(id);
+				}
+				cs.setFocusedId(78016);
 			} else if (pp.getByteParamAt(1) == 3) {
 				OpenConn.openAccountRe1();
 			} else {
@@ -158,6 +169,13 @@ public class CmdProcessor {
 					|| pp.getShortParamAt(1) == Const.USERINFO_ENDFINISH_GIFT_TOLEV) {
 				// the level gift waits (its top-bar icon asks for it: 1608 282099) or is gone
 				GameScreen.isopen_gift_tolev = pp.getShortParamAt(1) == Const.USERINFO_FINISH_GIFT_TOLEV;
+			} else if (pp.getShortParamAt(1) == Const.USERINFO_FINISH_REPAIR
+					|| pp.getShortParamAt(1) == Const.USERINFO_FINISH_REPAIR_END) {
+				// the equipment wants repairing (its top-bar icon asks for it: 1608 12096) or is repaired
+				GameScreen.isRepair = pp.getShortParamAt(1) == Const.USERINFO_FINISH_REPAIR;
+			} else if (pp.getShortParamAt(1) == Const.USERINFO_FINISH_GIFT) {
+				// a finished gift waits: the message icon shows 礼, and it or * asks for it (1608 280000)
+				GameScreen.getInstance().m_isHasFinishGift = true;
 			}
 			break;
 		case Const._MSG_MAPINFO: {
@@ -198,12 +216,36 @@ public class CmdProcessor {
 		case Const._MSG_ITEM:
 			receiveItemAction(pp);
 			break;
+		case Const._MSG_MAPITEM:
+			receiveMapItem(pp);
+			break;
 		case Const._MSG_MATERIALMADE:
 			// 装备融合 (window 58): what fusing the equipment put in costs, in Business.getConstStr's
 			// layout ([1..6] int what the user holds, [7] byte n materials of int type, int icon,
 			// name, short needed, short held, then six int costs); the slot in focus shows it.
 			if (CtrlManager.getInstance().QueryCustomScreen(58) != null) {
 				Business.getBusiness().addEquipToFuse(Business.getBusiness().getConstStr(pp));
+			}
+			// 装备追加 (window 67): [1] short 30 answers its 1521/30: the equipment is chosen in the bag
+			// picker (its choice sends 1521/24); else the equipment's additions in MadeEquipSetObj's
+			// layout ([1] byte level, [2..7] int what the user holds, [8..13] the additions now and
+			// after, [15..] the 普通 and the 特殊 kind: int id, int, int rate, int level after a
+			// failure, byte n materials of int icon, name, int needed, int held, then six int costs).
+			cs = CtrlManager.getInstance().QueryCustomScreen(67);
+			if (cs != null && pp.m_vecPacket.elementAt(1) instanceof MyShort) {
+				BusinessOne.getBusiness().createBag(1, cs, true, null, true, (short) 0, 100);
+			} else if (cs != null) {
+				Business.getBusiness().MadeEquipSetObj(pp);
+			}
+			break;
+		case Const._MSG_MATERIALUP:
+			// 宝石合成 (window 51): [1] byte 1, the making its 1520/1 asked for has ended (the goods
+			// came before it): the window takes keys again and counts the material anew.
+			cs = CtrlManager.getInstance().QueryCustomScreen(51);
+			if (cs != null && Business.getBusiness().getMaterialItemEx() != null) {
+				cs.setVarAt(0, new MyDataType(false));
+				Business.getBusiness().setMaterialItemAmount(cs);
+				Business.getBusiness().updateMaterial(cs);
 			}
 			break;
 		case Const._MSG_SHOP:
@@ -270,6 +312,29 @@ public class CmdProcessor {
 				User.followLeaderFlag = pp.getShortParamAt(1) == 17;
 			}
 			break;
+		case Const._MSG_TEAMWALK: {
+			// 组队人物移动: [1] int the leader's id, [2] short cell x, [3] short cell y, [4] byte
+			// direction (0 down, 1 right, 2 up, 3 left). The leader steps there; the user following
+			// it steps to its place behind, as far as its place in the team.
+			int x = pp.getShortParamAt(2), y = pp.getShortParamAt(3);
+			byte dir = pp.getByteParamAt(4);
+			OtherPlayer leader = EntityManager.getOtherPlayer(pp.getIntParamAt(1));
+			if (leader != null) {
+				OtherPlayer.teamWalkJump(leader, x, y, dir);
+			}
+			User user = EntityManager.s_pUser;
+			if (User.followLeaderFlag && pp.getIntParamAt(1) == idTeamLeader) {
+				int place = 1;
+				for (int i = 0; i < EntityManager.s_teamMembers.size(); i++) {
+					if (Business.getBusiness().getTeamMemberID((MyDataType[]) EntityManager.s_teamMembers.elementAt(i)) == user.getID()) {
+						place = i;
+					}
+				}
+				user.followTeamLeaderNewPosition(x, y, dir, place);
+				OtherPlayer.teamWalkJump(user, user.newMapX, user.newMapY, dir);
+			}
+			break;
+		}
 		case Const._MSG_STAGEHELP: {
 			// 指引 (window 220, key 9): [1] int id, [2] string title, [3] string text, [4] int the NPC
 			// 前往 goes to (0 none), [5] byte cell x, [6] byte cell y; the entry joins the guide list
@@ -410,6 +475,14 @@ public class CmdProcessor {
 				Business.getBusiness().addPkPlayerInfo(cs);
 			}
 			break;
+		case Const._MSG_ARENA:
+			// 竞技场: [1] byte action; 8 (竞技数据下发界面) the challenger for window 91, from [2]: his
+			// guild, his school (player_attr from its fourth entry), his wins, his losses.
+			if (pp.getByteParamAt(1) == Const.ARENASCRITP_EMULANTINFO_SEND) {
+				BusinessTwo.getBusiness().m_arenaChDB = getPageData(pp);
+				BusinessTwo.getBusiness().openArenaCh();
+			}
+			break;
 		case Const._MSG_MONSTERINFO: {
 			// 怪物: its m_InfoData from [1] on ([1] int id, [2] name, [3] int look, [7] int life, [8]
 			// int max life, [15] int version, ...), then [19] short cell x, [20] short cell y.
@@ -496,20 +569,38 @@ public class CmdProcessor {
 			break;
 		case Const._MSG_SHOWUPDATE: {
 			// [1] string the notes of the new version: window 102 (kind 1) shows them, and its OK
-			// asks for the update (1504).
-			OnCustomScreen update = (OnCustomScreen) CtrlManager.getInstance().openCtrl(102);
-			update.setVarAt(0, new MyInteger(1));
-			update.titleCtrl("版本更新", "更新", Const.button_str[1]);
-			TextEx notes = (TextEx) update.getCtrl(102001);
-			notes.clean();
-			notes.addContent(pp.getStringParamAt(1));
-			// [2] byte n, then n ints: the ids of the update list's entries (window 87, 1608 88010).
+			// asks for the update (1504). [2] byte n, then n ints: the ids of the update list's
+			// entries (window 87, 1608 88010).
 			if (pp.m_vecPacket.size() > 2) {
 				BusinessOne.getBusiness().m_Showdata = new int[pp.getByteParamAt(2)];
 				for (int i = 0; i < BusinessOne.getBusiness().m_Showdata.length; i++) {
 					BusinessOne.getBusiness().m_Showdata[i] = pp.getIntParamAt(3 + i);
 				}
 			}
+			// The text an entry of the update list asked for (its OK clears BusinessTwo.m_show_bn)
+			// shows in the list's own detail view 87003 in place of the lists, which Back brings
+			// back (OnCustomScreen case 87).
+			OnCustomScreen list = (OnCustomScreen) CtrlManager.getInstance().QueryCustomScreen(87);
+			if (!BusinessTwo.m_show_bn && list != null) {
+				BusinessOne one = BusinessOne.getBusiness();
+				one.m_baseHeight = list.wnd_height;
+				for (one.m_baseNum = 0; list.getCtrl(87012 + one.m_baseNum) != null; one.m_baseNum++) {
+					list.disactiveCtrl(87012 + one.m_baseNum);
+				}
+				list.disactiveCtrl(87006);
+				list.disactiveCtrl(87008);
+				TextEx detail = (TextEx) list.getCtrl(87003);
+				detail.clean();
+				detail.addContent(pp.getStringParamAt(1));
+				list.activeCtrl(87003, true);
+				break;
+			}
+			OnCustomScreen update = (OnCustomScreen) CtrlManager.getInstance().openCtrl(102);
+			update.setVarAt(0, new MyInteger(1));
+			update.titleCtrl("版本更新", "更新", Const.button_str[1]);
+			TextEx notes = (TextEx) update.getCtrl(102001);
+			notes.clean();
+			notes.addContent(pp.getStringParamAt(1));
 			break;
 		}
 		case Const._MSG_CLIENTUI:
@@ -719,12 +810,14 @@ public class CmdProcessor {
 	}
 
 	/**
-	 * Gives a loaded body to the monster models, NPCs, other players and pets of that look that do not
-	 * show it yet.
+	 * Gives a loaded body to the monster models, NPCs, other players, pets and items on the map of
+	 * that look that do not show it yet.
 	 */
 	public static void updateObject(int look, ISpriteEx body) {
 		EntityManager.getMonsterLookobj(look, body);
-		Vector[] objs = { EntityManager.s_NpcDB, EntityManager.s_OtherPlayerDB, EntityManager.m_eudemonVec };
+		Vector drops = MapEx.getInstance().m_ItemDrop;
+		Vector[] objs = { EntityManager.s_NpcDB, EntityManager.s_OtherPlayerDB, EntityManager.m_eudemonVec,
+				drops != null ? drops : new Vector() };
 		for (int k = 0; k < objs.length; k++) {
 			for (int i = 0; i < objs[k].size(); i++) {
 				MapObject obj = (MapObject) objs[k].elementAt(i);
@@ -807,6 +900,10 @@ public class CmdProcessor {
 		if (cs != null) {
 			bs.flushShop(cs);
 		}
+		cs = CtrlManager.getInstance().QueryCustomScreen(399);
+		if (cs != null) {
+			bs.setMoney(cs, 9);
+		}
 	}
 
 	/**
@@ -838,14 +935,20 @@ public class CmdProcessor {
 			} else {
 				it = findItem(EntityManager.equipUserDB, id);
 				if (it == null) {
+					it = findItem(EntityManager.fateEquipDB, id);
+				}
+				if (it == null) {
 					it = findItem(EntityManager.itemDB, id);
 				}
 				if (it == null) {
 					it = EntityManager.addItem(id, pp.getIntParamAt(3), 0, EntityManager.itemDB);
 				}
 				EntityManager.equipUserDB.removeElement(it);
+				EntityManager.fateEquipDB.removeElement(it);
 				EntityManager.itemDB.removeElement(it);
-				(where == 1 ? EntityManager.equipUserDB : EntityManager.itemDB).addElement(it);
+				// worn at positions 51-58: the fate equipment (window 398)
+				(where != 1 ? EntityManager.itemDB
+						: pp.getByteParamAt(7) >= 51 ? EntityManager.fateEquipDB : EntityManager.equipUserDB).addElement(it);
 			}
 			it.itemTypeID = ItemEx.convertInt(pp.getIntParamAt(3));
 			it.amount = pp.getShortParamAt(4);
@@ -886,12 +989,46 @@ public class CmdProcessor {
 	}
 
 	/**
+	 * 地图物品 (_MSG_MAPITEM): [1] short action.
+	 * <ul>
+	 * <li>1, an item lies on the map: [2] int its id, [3] int its look, [4] short cell x, [5] short
+	 * cell y; MapEx.CmdSendDropItemPacket reads them from the page (element 0 is [2]) and asks to
+	 * pick it up (1101/3) when the user steps next to it.</li>
+	 * <li>2, it is gone from the map: [2] int its id.</li>
+	 * </ul>
+	 */
+	private static void receiveMapItem(PacketProcess pp) {
+		MapEx map = MapEx.getInstance();
+		if (pp.getShortParamAt(1) == Const.MSGMAPITEM_CREATE) {
+			MapObject item = new MapObject(pp.getShortParamAt(4), pp.getShortParamAt(5), (byte) 0, pp.getIntParamAt(3), 0, 0);
+			item.m_InfoData = new Vector();
+			item.m_InfoData.addElement(getPageData(pp));
+			if (map.m_ItemDrop == null) {
+				map.m_ItemDrop = new Vector();
+			}
+			map.m_ItemDrop.addElement(item);
+			MyGameCanvas.needResetMapObject = true;
+		} else if (pp.getShortParamAt(1) == Const.MSGMAPITEM_DELETE && map.m_ItemDrop != null) {
+			for (int i = map.m_ItemDrop.size() - 1; i >= 0; i--) {
+				MapObject item = (MapObject) map.m_ItemDrop.elementAt(i);
+				if (((MyDataType[]) item.m_InfoData.elementAt(0))[0].getData() == pp.getIntParamAt(2)) {
+					map.updateDrawVec_Object(item, true, false);
+				}
+			}
+		}
+	}
+
+	/**
 	 * 物品操作的回复 (_MSG_ITEM): [1] short action.
 	 * <ul>
 	 * <li>86, what the appraisal item in use can appraise (window 11): [2] byte n, then n int ids of
 	 * bag items.</li>
 	 * <li>89, an item appraised with it: [2] int the item's id; its new attributes came before as
 	 * 1008.</li>
+	 * <li>99 (a pet's item), 100 (a mount's item), what the item in use can go to (window 47, which
+	 * the request opened): [2] byte n, then n targets, each a byte k and its k fields in the layout
+	 * of BusinessBase.m_foodTargetVec (type, id, name, look, values). OK on one uses the item on it
+	 * (1009/96).</li>
 	 * </ul>
 	 */
 	private static void receiveItemAction(PacketProcess pp) {
@@ -916,6 +1053,22 @@ public class CmdProcessor {
 		case 154:
 			openAuction(pp);
 			break;
+		case 99:
+		case 100: {
+			CustomScreen targets = CtrlManager.getInstance().QueryCustomScreen(47);
+			if (targets != null) {
+				bs.m_foodTargetVec = new Vector();
+				for (int i = 0, at = 3; i < pp.getByteParamAt(2); i++, at += pp.getByteParamAt(at) + 1) {
+					Vector target = new Vector();
+					for (int k = 1; k <= pp.getByteParamAt(at); k++) {
+						target.addElement(pp.m_vecPacket.elementAt(at + k));
+					}
+					bs.m_foodTargetVec.addElement(target);
+				}
+				bs.useFoodScreenInit(targets);
+			}
+			break;
+		}
 		default:
 			break;
 		}
@@ -995,6 +1148,15 @@ public class CmdProcessor {
 		if (cs != null) {
 			bs.StorageLoad((OnCustomScreen) cs);
 			b1.reLoadBagItem(cs, 10, 0, false, (byte) -1, -1);
+		}
+		cs = cm.QueryCustomScreen(398);
+		if (cs != null) {
+			bs.itemFateCtrlEquipLoad(cs);
+			b1.reFlushBagScreen(cs, 6, -1, false, -1);
+		}
+		cs = cm.QueryCustomScreen(399);
+		if (cs != null) {
+			b1.reFlushBagScreen(cs, 8, -1, false, -1);
 		}
 	}
 

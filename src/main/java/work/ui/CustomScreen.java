@@ -848,7 +848,14 @@ public class CustomScreen extends ScreenBase implements ApiEventListener {
 
 	public void setWndCtrlPos(int id, boolean b, byte temp) { }
 
-	public void setWndCtrlActOnDis(int id, int modeSet) { }
+	/** Shows (modeSet 1) or hides (0) the control id. */
+	public void setWndCtrlActOnDis(int id, int modeSet) {
+		if (modeSet == 1) {
+			activeCtrl(id, false);
+		} else {
+			disactiveCtrl(id);
+		}
+	}
 
 	/**
 	 * 激活或关闭控件

@@ -324,6 +324,9 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
 			case 50:
 				temptime = System.currentTimeMillis();
 				break;
+			case 51: // 宝石合成: its kind (var 7) and run size (var 3) are set by setvar1 _5101
+				m_Business.addMaterialInit(this);
+				break;
 			
 			case 57:
 				for(int i = 57003;i <= 57010;i++){
@@ -344,6 +347,10 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
 				title.setPospx((MyGameCanvas.cw - title.width) >> 1, 0);
 				break;
 			}
+			case 70:
+				setVarAt(2, new MyString("")); // the rows of the sale list 70013, which 1608 appends to
+				m_Business.shopForSold_Load(this);
+				break;
 			case 72 :
 				Utils.setSCreenVar(this,72001,null);
         ((Grid) getCtrl(72021)).setColMode(9,true);
@@ -780,7 +787,8 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
      * Routes a menu choice (CREATE_MENU_ENVE) or an edit box's event to this window's handler. Events
      * of this window's own controls reach only the windows whose handlers take them (3, 13, 80, 81,
      * 375); the others handle their keys in keyPressed. The OK of window 47's release question (47001)
-     * asks the server to release the chosen pet (1130 action 3, the pet id).
+     * asks the server to release the chosen pet (1130 action 3, the pet id); the OK of window 104's
+     * delete question (104002) sends the mail of the row in var 0 as 收取附件 does (1500 action 3).
      */
     @Override
     public void notifyEvent(int eventType, ScreenBase obj) {
@@ -805,14 +813,14 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
             case 57: if (menu) m_Business._madeEquipMenuCommand(this); break;
             case 67: if (menu) m_Business.EquipAddMenuCommand(this, 0, 0); break;
             case 72: if (menu) m_Business.buyShopListMenuCommand(this); break;
-            case 78: if (menu) m_BusinessTwo.accReMenuCtrl(this); else if (eventType == CtrlManager.idWndtoidCtrl(78) + 2 || eventType == CtrlManager.idWndtoidCtrl(78) + 3) PacketProcess.getInstance().createPacket(Const._MSG_REMITRMB, new MyByte((byte) getVarAt(0).getData()), new MyString(((Edit) getCtrl(78013)).getString().toString()), new MyString(((Edit) getCtrl(78015)).getString().toString()), new MyInteger(m_BusinessTwo.getAccMoney(this))); break;
+            case 78: if (menu) m_BusinessTwo.accReMenuCtrl(this); else if (eventType == CtrlManager.idWndtoidCtrl(78) + 2 || eventType == CtrlManager.idWndtoidCtrl(78) + 3) PacketProcess.getInstance().createPacket(Const._MSG_REMITRMB, new MyByte((byte) getVarAt(0).getData()), new MyString(((Edit) getCtrl(78013)).getString().toString()), new MyString(((Edit) getCtrl(78015)).getString().toString()), new MyInteger(eventType == CtrlManager.idWndtoidCtrl(78) + 3 ? getVarAt(4).getData() : m_BusinessTwo.getAccMoney(this))); break;
             case 80: if (menu) m_Business.teamMemberMenuCommand(this); else m_Business.resolveTeamWinLogic(this, obj.id, eventType); break;
             case 81: if (menu) m_Business.teamAplierMenuCommand(this); else m_Business.resolveTeamApplyListWinLogic(this, obj.id); break;
             case 82: if (menu) m_Business.teamListMenuCommand(this); break;
             case 92: if (menu) m_BusinessTwo.synRankMenuCommand(this); break;
             case 93: if (menu) m_BusinessOne.bagScreenLeftCtrl(this); break;
             case 102: if (eventType == CtrlManager.idWndtoidCtrl(102) + 1) m_BusinessTwo.updateInfo(); else if (eventType == CtrlManager.idWndtoidCtrl(102) + 4) m_Business.clearUserFlowData(); break;
-            case 104: if (menu) m_Business.MailMenuCommand(eventType, this); break;
+            case 104: if (menu) m_Business.MailMenuCommand(eventType, this); else if (eventType == CtrlManager.idWndtoidCtrl(104) + 2) PacketProcess.getInstance().createPacket(Const._MSG_MAILBOX, new MyByte((byte) 3), (MyByte) getVarAt(0), new MyInteger(((MyInteger) m_BusinessTwo.m_mailctrl.elementAt(getVarAt(0).getData() * 4)).nData)); break;
             case 210: if (menu) MapWorld.getInstance().WorldMap_Menu(); break;
             case 251: if (menu) m_Business.addMacipMenuCommand(this); break;
             case 252: if (menu) m_Business.vipShopMenuCommand(this); else if (eventType == CtrlManager.idWndtoidCtrl(252) + 1) PacketProcess.getInstance().createPacket(Const._MSG_VIPSHOP, new MyByte((byte) 2), new MyInteger(m_Business.getVipShopItemEx(this).ID), new MyShort((short) Integer.parseInt(m_Business.getStr((CustomScreen) obj)))); break;

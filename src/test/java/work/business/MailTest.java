@@ -29,7 +29,7 @@ import work.ui.OnCustomScreen;
 /**
  * Job 46, mail: 发信 opens window 235, its 发送 uploads the edits and mails the other player, whose
  * answer shows as unread mail; 收信 lists it in window 104, and 收取附件 puts its attachment, a horn, in
- * the bag; using the horn opens window 151 (job 45), whose # calls out.
+ * the bag; using the horn opens window 151 (job 45), whose # calls out. 删除邮件 deletes a mail.
  */
 @RunWith(J2meTestRunner.class)
 public class MailTest {
@@ -83,5 +83,22 @@ public class MailTest {
 		((Edit) horn.getCtrl(151005)).setEditString("有人组队吗");
 		press(horn, Const.KEY_VALUE[8]);
 		await("the call", () -> GameScreen.m_msgText != null && GameScreen.m_msgText.getString().contains("有人组队吗"));
+		CtrlManager.getInstance().closeCtrl(151);
+
+		// 删除邮件: a mail to oneself, deleted after its question (event 104002, 1500/3)
+		choose(gs, "发信");
+		await("window 235", () -> CtrlManager.getInstance().QueryCustomScreen(235) != null);
+		((Edit) top().getCtrl(235001)).setEditString("信使");
+		top().setFocusedId(235060);
+		key(Const.KEY_VALUE[6]);
+		await("the own mail", () -> BusinessOne.getBusiness().m_unMail == 1);
+		CtrlManager.getInstance().closeCtrl(235);
+		choose(gs, Const.button_str[113]);
+		await("the mail", () -> CtrlManager.getInstance().QueryCustomScreen(104) != null
+				&& ((Grid) top().getCtrl(104003)).getGridObj(0) != null);
+		cellMenu(top(), 104003, 1);
+		pick(0, Const.other_str[203]); // 删除邮件
+		key(Const.KEY_VALUE[6]); // the question's OK
+		await("the deleted mail", () -> BusinessTwo.getBusiness().m_mailctrl.size() == 0);
 	}
 }

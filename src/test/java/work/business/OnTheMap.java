@@ -83,16 +83,21 @@ public final class OnTheMap {
 		((Grid) cs.getCtrl(10024)).setCurSel(0);
 		choose(cs, Const.other_str[622]);
 		await("the map", () -> MapEx.getInstance().map != null && MyGameCanvas.loadPercent == 100);
-		// the game loop's window step: the loading window hands over to the game screen and the
-		// help text of the role's first entry (window 117), which Back closes
-		await("the help text", () -> {
+		// the game loop's window step: the loading window hands over to the game screen, the help
+		// text of the role's first entry (window 117) and the server's notice board (window 87),
+		// which Back closes
+		await("the help text and the notices", () -> {
 			CtrlManager.getInstance().updatefocused(0, 0, -1, -1);
-			return CtrlManager.getInstance().QueryCustomScreen(117) != null;
+			return CtrlManager.getInstance().QueryCustomScreen(117) != null
+					&& CtrlManager.getInstance().QueryCustomScreen(87) != null;
 		});
-		String help = ((TextEx) top().getCtrl(117001)).getString();
-		press(top(), Const.KEY_VALUE[0]);
-		assertTrue(top() == GameScreen.getInstance());
-		return help;
+		OnCustomScreen help = (OnCustomScreen) CtrlManager.getInstance().QueryCustomScreen(117);
+		String text = ((TextEx) help.getCtrl(117001)).getString();
+		press((OnCustomScreen) CtrlManager.getInstance().QueryCustomScreen(87), Const.KEY_VALUE[0]);
+		press(help, Const.KEY_VALUE[0]);
+		assertTrue(CtrlManager.getInstance().QueryCustomScreen(117) == null
+				&& CtrlManager.getInstance().QueryCustomScreen(87) == null);
+		return text;
 	}
 
 	/** Starts the stand-in and the app, signs in as account (the UC sid is its password) and creates role on window 10. */

@@ -47,7 +47,8 @@ public class PrivateChatTest {
 		// a private word to 小青, as the chat sends it; its answer waits unread
 		CmdProcessor.sendTalkPacket(2001, "你好", "小青", EntityManager.s_pUser.getName());
 		await("the answer", () -> BusinessOne.getBusiness().getMonogmyMsgCont() == 1);
-		gs.pointerReleased(MyGameCanvas.cw - 25, 30); // the message icon
+		gs.pointerReleased(MyGameCanvas.cw - 25, 30); // the message icon: the pending finish gift is taken first
+		gs.pointerReleased(MyGameCanvas.cw - 25, 30); // then the message
 		OnCustomScreen cs = top();
 		assertEquals(22, cs.id / 1000);
 		TextEx lines = (TextEx) cs.getCtrl(22003);

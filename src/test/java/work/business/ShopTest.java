@@ -28,7 +28,8 @@ public class ShopTest extends WithTheBag {
 
 	/**
 	 * Job 41: the seller opens window 7; 购买 one 铁剑 (800 of the 1000 carried); 购买 a 皮甲 (1500) is
-	 * refused with the stand-in's message; 出售 the 铁剑 from the bag grid brings half its price back.
+	 * refused with the stand-in's message; 出售 the 铁剑 from the bag grid brings half its price back,
+	 * and 回购 at the buy-back keeper takes it back for that.
 	 */
 	@Test
 	public void buyAndSellAtTheSeller() throws Exception {
@@ -51,5 +52,12 @@ public class ShopTest extends WithTheBag {
 		pick(0, "出售");
 		confirm();
 		OnTheMap.await("the sword sold", () -> item("铁剑") == null && EntityManager.s_pUser.getIntParamAt(15) == 600);
+
+		// the buy-back keeper's window 7 (shop type 98) lists it: 回购 takes it back for what it brought
+		CtrlManager.getInstance().closeCtrl(7);
+		CustomScreen back = OnTheMap.talkTo("回购商", 7);
+		cellMenu(back, 7001, 0);
+		pick(0, "回购");
+		OnTheMap.await("the sword bought back", () -> item("铁剑") != null && EntityManager.s_pUser.getIntParamAt(15) == 200);
 	}
 }

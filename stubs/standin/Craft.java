@@ -1,0 +1,142 @@
+/*
+ * Part of the stand-in game server (see GameServer): crafting with the bag's goods (Goods keeps
+ * them). The gem cutter opens the compose window 51 and the craftsman the upgrade window 67 (1608
+ * windows, answering the talk 2031).
+ * 1520/1 composes (byte 1, the material's id, short how many a run takes, short runs, int the
+ * charm's place, int bind, byte kind): the runs' material goes from every pile of its type, the
+ * next level's gem comes for each run, then 1520 (byte 1) ends the making.
+ * 1521/30 asks for the equipment to upgrade (answered 1521 short 30: the client's bag picker
+ * opens), 1521/24 what upgrading the chosen piece takes (in the client's MadeEquipSetObj layout: the
+ * 普通 kind takes one 强化石 and 100 银两, the 特殊 kind two and 200), 1521/29 upgrades it with a
+ * kind: the stones and the money go and the piece's addition level rises by one.
+ * It keeps no game rules beyond what the replies need.
+ */
+package standin;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.Goods.Holding;
+import standin.Goods.Item;
+import standin.Social.Peer;
+import standin.Wire.Msg;
+import standin.Wire.Request;
+
+final class Craft {
+	/** The gem cutter and the craftsman of the first map. */
+	static final int GEM_NPC = 20016, CRAFT_NPC = 20017;
+	/** The upgrade stone's type id (a material type of the client) and what an upgrade of a kind costs. */
+	static final int STONE = (int) 3800000001L, UPGRADE_COST = 100;
+	/** Where an item in the bag is (Goods' first place kind). */
+	private static final int BAG = 0;
+	private final Goods goods;
+	/** The addition level of each upgraded piece, by item id. */
+	private final Map<Integer, Integer> additions = new HashMap<>();
+
+	Craft(Goods goods) {
+		this.goods = goods;
+	}
+
+	/** Answers a craft request of the role; false when the request is not about crafting. */
+	boolean request(Peer p, Request r) throws IOException {
+		Holding h = goods.of(p.roleId());
+		if (r.id == 2031 && (r.num(1) == GEM_NPC || r.num(1) == CRAFT_NPC)) {
+			p.send(Ui.window(r.num(1) == GEM_NPC ? 51 : 67));
+			log("2031 " + (r.num(1) == GEM_NPC ? "gem cutter -> window 51" : "craftsman -> window 67"));
+			return true;
+		}
+		if (r.id == 1520 && r.num(0) == 1) {
+			compose(p, h, h.find(r.num(1)), r.num(2), r.num(3));
+			return true;
+		}
+		if (r.id != 1521 || r.num(0) != 30 && r.num(0) != 24 && r.num(0) != 29) {
+			return false;
+		}
+		if (r.num(0) == 30) {
+			p.send(new Msg(1521).s(30));
+			log("1521/30 upgrade -> choose the equipment");
+			return true;
+		}
+		Item it = h.find(r.num(1));
+		if (it == null || !it.equipment()) {
+			return true;
+		}
+		if (r.num(0) == 29) {
+			int kind = r.num(2);
+			if (count(h, STONE) < kind || h.money < UPGRADE_COST * kind) {
+				p.send(Goods.dialog(count(h, STONE) < kind ? "材料不足，无法追加" : "银两不足，无法追加"));
+				log("1521/29 upgrade " + it.name + " refused: " + count(h, STONE) + " stone(s), carried " + h.money);
+				return true;
+			}
+			take(p, h, STONE, kind);
+			h.money -= UPGRADE_COST * kind;
+			additions.merge(it.id, 1, Integer::sum);
+			p.send(Goods.money(h));
+			p.send(Goods.dialog("追加成功：" + it.name + " 追加" + additions.get(it.id) + "级"));
+			log("1521/29 upgrade " + it.name + " -> level " + additions.get(it.id) + ", carried " + h.money);
+		}
+		p.send(upgrade(h, it));
+		return true;
+	}
+
+	/** 1521 in MadeEquipSetObj's layout: the piece's addition level, what the role holds, the additions, the two kinds. */
+	private Msg upgrade(Holding h, Item it) {
+		int level = additions.getOrDefault(it.id, 0);
+		Msg m = new Msg(1521).b(level).i(h.money).i(0).i(0).i(0).i(0).i(0);
+		m.str(level > 0 ? "攻击+" + level * 5 : "").str("").str("").str("攻击+" + (level + 1) * 5).str("").str("").i(0);
+		for (int kind = 1; kind <= 2; kind++) {
+			m.i(kind).i(0).i(kind == 1 ? 800 : 1000).i(level).b(1).i(109).str("强化石").i(kind).i(count(h, STONE));
+			m.i(UPGRADE_COST * kind).i(0).i(0).i(0).i(0).i(0);
+		}
+		log("1521/24 upgrading " + it.name + " from level " + level);
+		return m;
+	}
+
+	private void compose(Peer p, Holding h, Item it, int perRun, int runs) throws IOException {
+		if (it == null || perRun <= 0 || runs <= 0 || count(h, it.type) < perRun * runs) {
+			p.send(Goods.dialog("材料不足，无法合成"));
+			p.send(new Msg(1520).b(1));
+			log("1520/1 compose refused");
+			return;
+		}
+		take(p, h, it.type, perRun * runs);
+		Item made = it.copy(runs);
+		made.type = it.type + 1;
+		made.level = it.level + 1;
+		made.name = made.level + it.name.substring(it.name.indexOf('级'));
+		goods.add(h, made);
+		p.send(Goods.item(made));
+		p.send(new Msg(1520).b(1));
+		p.send(Goods.dialog("合成成功：" + made.name + " x" + runs));
+		log("1520/1 compose " + perRun * runs + " " + it.name + " -> " + runs + " " + made.name);
+	}
+
+	private static int count(Holding h, int type) {
+		int n = 0;
+		for (Item x : h.items) {
+			n += x.type == type && x.where == BAG ? x.amount : 0;
+		}
+		return n;
+	}
+
+	/** Takes n of the type from the bag's piles, telling the client of each pile changed. */
+	private static void take(Peer p, Holding h, int type, int n) throws IOException {
+		for (Item x : new ArrayList<>(h.items)) {
+			if (n > 0 && x.type == type && x.where == BAG) {
+				int used = Math.min(n, x.amount);
+				n -= used;
+				x.amount -= used;
+				if (x.amount == 0) {
+					h.items.remove(x);
+				}
+				p.send(x.amount == 0 ? Goods.gone(x) : Goods.item(x));
+			}
+		}
+	}
+
+	private static void log(String s) {
+		System.out.println("[stand-in] game " + s);
+	}
+}
