@@ -115,11 +115,7 @@ final class Guild {
 				from.send(Ui.window(FAMILIES, FAMILY_GRID, cells.substring(2)));
 				log("game 1608 其他世家 -> window " + FAMILIES);
 			} else if (member(from, mine)) {
-				StringBuilder cells = new StringBuilder();
-				for (int i = 0; i < mine.members.size(); i++) {
-					cells.append("_@3").append(mine.members.get(i)).append("_@1").append(i == 0 ? "帮主" : "普通帮众");
-				}
-				from.send(Ui.window(MANAGE, MANAGE * 1000 + 7, cells.substring(2)));
+				from.send(Ui.window(MANAGE, MANAGE * 1000 + 7, memberCells(mine, "帮主", "普通帮众")));
 				log("game 1608 成员管理 -> window " + MANAGE);
 			}
 			break;
@@ -147,11 +143,7 @@ final class Guild {
 		case 162000: {
 			Company f = of(families, from.roleName());
 			if (f != null) {
-				StringBuilder cells = new StringBuilder();
-				for (int i = 0; i < f.members.size(); i++) {
-					cells.append("_@3").append(f.members.get(i)).append("_@1").append(i == 0 ? "族长" : "族人");
-				}
-				from.send(Ui.window(FAMILY_MEMBERS, FAMILY_MEMBERS * 1000 + 3, cells.substring(2)));
+				from.send(Ui.window(FAMILY_MEMBERS, FAMILY_MEMBERS * 1000 + 3, memberCells(f, "族长", "族人")));
 				log("game 1608 世家成员 -> window " + FAMILY_MEMBERS);
 			}
 			break;
@@ -263,5 +255,14 @@ final class Guild {
 			return;
 		}
 		log("game 1608 donate refused: " + edits);
+	}
+
+	/** A member list's cells: each member's name, then its rank (the first member leads). */
+	private static String memberCells(Company c, String leader, String rest) {
+		StringBuilder cells = new StringBuilder();
+		for (int i = 0; i < c.members.size(); i++) {
+			cells.append("_@3").append(c.members.get(i)).append("_@1").append(i == 0 ? leader : rest);
+		}
+		return cells.substring(2);
 	}
 }
