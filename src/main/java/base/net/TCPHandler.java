@@ -183,9 +183,8 @@ public class TCPHandler extends TCPBase {
 
 	public void sendRequest(byte[] b) {
 		int nSize = b.length;
-		request = new byte[nSize + 2];
-		readPtr = 0;
-		writeShort(request.length, request);
+		byte[] request = new byte[nSize + 2];
+		Utils.writeshort(request, 0, (short) request.length);
 		System.arraycopy(b, 0, request, 2, nSize);
 		// 发送信令TCP方式，加入到发送队列
 		synchronized (writeQueue) {
