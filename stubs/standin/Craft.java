@@ -9,6 +9,12 @@
  * opens), 1521/24 what upgrading the chosen piece takes (in the client's MadeEquipSetObj layout: the
  * 普通 kind takes one 强化石 and 100 银两, the 特殊 kind two and 200), 1521/29 upgrades it with a
  * kind: the stones and the money go and the piece's addition level rises by one.
+ * The forger opens the making window 57 (1521 short 2804, its kind 打造, and the NPC): 1521/14 asks
+ * what it shows (a 1608 fill: the formula 铁剑, its level, the two 强化石 it takes, and why it cannot
+ * be made yet), 1521/16 the same at another level, 1521/3 makes it (the stones go, the sword comes,
+ * then 1521 short 3 ends the making). The gem setter opens the inlay window 17 (1521 short 64, kind
+ * 2931). The gift taker opens the giving window 19 (1608); 1009/81 gives it an item, which leaves
+ * the bag.
  * It keeps no game rules beyond what the replies need.
  */
 package standin;
@@ -27,6 +33,11 @@ import standin.Wire.Request;
 final class Craft {
 	/** The gem cutter and the craftsman of the first map. */
 	static final int GEM_NPC = 20016, CRAFT_NPC = 20017;
+	/** The forger, the gem setter and the gift taker of the first map. */
+	static final int FORGE_NPC = 20021, SETTER_NPC = 20022, GIFT_NPC = 20023;
+	/** The forger's window kind (SCRIPT_PAR_SHOWNPC_STITHY), its formula and the stones it takes. */
+	private static final int FORGE_KIND = 2804, FORMULA = 1, FORGE_STONES = 2;
+	private static final String[] LEVELS = { "一", "二", "三", "四", "五", "六" };
 	/** The upgrade stone's type id (a material type of the client) and what an upgrade of a kind costs. */
 	static final int STONE = (int) 3800000001L, UPGRADE_COST = 100;
 	/** Where an item in the bag is (Goods' first place kind). */
@@ -45,6 +56,54 @@ final class Craft {
 		if (r.id == 2031 && (r.num(1) == GEM_NPC || r.num(1) == CRAFT_NPC)) {
 			p.send(Ui.window(r.num(1) == GEM_NPC ? 51 : 67));
 			log("2031 " + (r.num(1) == GEM_NPC ? "gem cutter -> window 51" : "craftsman -> window 67"));
+			return true;
+		}
+		if (r.id == 2031 && r.num(1) == FORGE_NPC) {
+			p.send(new Msg(1521).s(FORGE_KIND).i(FORGE_NPC).b(0).s(0));
+			log("2031 forger -> window 57 (kind " + FORGE_KIND + ")");
+			return true;
+		}
+		if (r.id == 2031 && r.num(1) == SETTER_NPC) {
+			p.send(new Msg(1521).s(64).s(2931));
+			log("2031 gem setter -> window 17 (kind 2931)");
+			return true;
+		}
+		if (r.id == 2031 && r.num(1) == GIFT_NPC) {
+			p.send(Ui.window(19, 19003, "6赠送给：礼官"));
+			log("2031 gift taker -> window 19");
+			return true;
+		}
+		if (r.id == 1009 && r.num(0) == 81 && r.num(1) == GIFT_NPC) { // 81, to whom, item id, how many
+			Item it = h.find(r.num(2));
+			if (it != null && it.where == BAG) {
+				it.amount -= Math.min(it.amount, r.num(3));
+				if (it.amount == 0) {
+					h.items.remove(it);
+				}
+				p.send(it.amount == 0 ? Goods.gone(it) : Goods.item(it));
+				p.send(Goods.dialog("礼官收下了" + it.name + " x" + r.num(3)));
+				log("1009/81 " + it.name + " x" + r.num(3) + " given to the gift taker");
+			}
+			return true;
+		}
+		if (r.id == 1521 && (r.num(0) == 14 || r.num(0) == 16)) { // 14 the NPC; 16 the formula, the level
+			p.send(forge(h, r.num(0) == 16 ? r.num(2) : 1));
+			return true;
+		}
+		if (r.id == 1521 && r.num(0) == 3) { // the formula, the level
+			if (count(h, STONE) < FORGE_STONES) {
+				p.send(Goods.dialog("材料不足，无法打造"));
+				log("1521/3 forge refused: " + count(h, STONE) + " stone(s)");
+			} else {
+				take(p, h, STONE, FORGE_STONES);
+				Item made = new Item(0, 100000002, "铁剑", 1, 1, 105, 0, 0, 800).level(10);
+				goods.add(h, made);
+				p.send(Goods.item(made));
+				p.send(Goods.dialog("打造成功：" + made.name));
+				log("1521/3 forge -> " + made.name);
+			}
+			p.send(new Msg(1521).s(3));
+			p.send(forge(h, r.num(2)));
 			return true;
 		}
 		if (r.id == 1520 && r.num(0) == 1) {
@@ -79,6 +138,15 @@ final class Craft {
 		}
 		p.send(upgrade(h, it));
 		return true;
+	}
+
+	/** Window 57's contents (1608): heading, formula (its upID), level (its upID), the stones, why it cannot be made yet. */
+	private static Msg forge(Holding h, int level) {
+		int held = count(h, STONE);
+		log("1521 forge window at level " + level + ", " + held + " stone(s)");
+		return Ui.window(57, 57002, "6打造：铁剑", 57003, "#100000002@1@" + FORMULA + "_@3铁剑@" + FORMULA,
+				57004, "3" + LEVELS[level - 1] + "等级@" + level,
+				57006, "3强化石 " + held + "/" + FORGE_STONES, 57001, held < FORGE_STONES ? "2材料不足：强化石" : "");
 	}
 
 	/** 1521 in MadeEquipSetObj's layout: the piece's addition level, what the role holds, the additions, the two kinds. */

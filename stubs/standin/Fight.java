@@ -19,10 +19,13 @@
  * 武神坛's 1610 sub 2 and 3) open window 98 with the entry's heading and a plain text; 战场信息
  * (1608 2, 141000) opens window 141 with the battlefield's news. 挑战 on the second player (1608 2,
  * 210070) sends her arena data (1530 action 8) for the challenger window 91, whose 参赛 (1608 2,
- * 91003) starts the challenge.
+ * 91003) starts the challenge. The boss of 落霞谷 (谷主, look 0) is read by the client from a sprite it
+ * keeps in RMS: coming into view it is preceded by that sprite in pieces (1501).
  */
 package standin;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +89,7 @@ final class Fight {
 		String[] pages = { "65000", "演武场", "207000", "单人竞技场", "113020", "武道会报名", "113000", "武道会配对",
 				"400090", "世家争霸战报名", "400091", "世家争霸战配对", "305000", "历史战绩", "285000", "山庄信息",
 				"306020", "武道会规则", "285030", "山庄战争规则", "293030", "帮派战争规则", "293037", "世家争霸战规则",
-				"293033", "城战报名", "293034", "城战寻路", "293035", "城战规则", "293036", "查看报名", "293031", "挑战规则",
+				"293034", "城战寻路", "293035", "城战规则", "293031", "挑战规则",
 				"293032", "PK规则" };
 		for (int i = 0; i < pages.length; i += 2) {
 			ARENAS.put(Integer.valueOf(pages[i]), pages[i + 1]);
@@ -98,6 +101,8 @@ final class Fight {
 
 	/** The monster that drops a pelt, the pelt's item type and its look on the ground. */
 	static final int WOLF = 400001, PELT = (int) 3100000002L, PELT_LOOK = 900001;
+	/** The boss of 落霞谷, whose look 0 the client reads from the sprite it keeps in RMS. */
+	static final int BOSS = 400004;
 
 	/** The items lying on the maps: id, map, cell x, cell y. */
 	private final List<int[]> drops = new ArrayList<>();
@@ -122,6 +127,7 @@ final class Fight {
 		monsters.add(new Monster(400001, 4001, "野狼", 400201, 1001, 6, 6, 3, 120, 10));
 		monsters.add(new Monster(400002, 4002, "猛虎", 400301, 1001, 8, 5, 12, 900, 70));
 		monsters.add(new Monster(400003, 4003, "山鸡", 400401, 1001, 10, 3, 1, 50, 5));
+		monsters.add(new Monster(BOSS, 4004, "谷主", 0, 1002, 21, 23, 20, 3000, 90));
 	}
 
 	/** The hit of a role of this level with its base skill. */
@@ -246,11 +252,34 @@ final class Fight {
 			if (!near) {
 				inView.remove(n.id);
 			} else if (inView.add(n.id)) {
+				if (n.look == 0) {
+					bossData(out);
+				}
 				out.send(monsterInfo(n));
 				shown++;
 			}
 		}
 		return shown;
+	}
+
+	/**
+	 * The boss's sprite (look 0), which the client keeps in RMS under the look's name (1501: byte
+	 * part, name, data): its image index, its sprite data, its png, then the end. The boss wears the
+	 * wolf's image, which the client holds from the town (it reads a kept sprite's images from what
+	 * it holds, or from the map's images).
+	 */
+	private static void bossData(Out out) throws IOException {
+		int look = 400201;
+		ByteArrayOutputStream index = new ByteArrayOutputStream();
+		DataOutputStream d = new DataOutputStream(index);
+		d.writeShort(7);
+		d.writeInt(World.spriteImageId(look));
+		d.writeByte(0);
+		d.writeShort(0);
+		out.send(new Msg(1501).b(3).str("0").buf(World.zip("imgo", index.toByteArray())));
+		out.send(new Msg(1501).b(1).str("0").buf(World.spriteFile(look)));
+		out.send(new Msg(1501).b(2).str("0").buf(World.spriteImage(look)));
+		out.send(new Msg(1501).b(0).str("0"));
 	}
 
 	/** The monster's info table (id, name, look, -, effect, level, life, max life, ...), then its cell. */

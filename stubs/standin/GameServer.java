@@ -19,7 +19,8 @@
  * rankings, achievements and recommendations Rank's, guilds, families and masters Guild's; the
  * windows the server names (1608 to the client) are built with Ui.
  * Trading between players is Trade's; the personal stalls Stall's; the 仙晶 shop and the auction are Mall's.
- * Crafting with the goods (composing gems, upgrading equipment) is Craft's.
+ * Crafting with the goods (composing gems, upgrading and making equipment, the inlay window, gifts to
+ * an NPC) is Craft's.
  * Travel (the route list 1141 with each map, 1145 to another map, the world map) is Travel's.
  *
  * Accounts and roles live in memory while it runs. Each request it answers is logged.

@@ -3,10 +3,10 @@
  * equipment, the storage and the money of every role while it runs, answers the item requests
  * (1009, 2405, 1032), opens the storage or the shop when their keepers are talked to (2031) and
  * sells, buys and buys back goods (1033; the buy-back keeper's shop, type 98, lists what was
- * sold). Item news goes out as 1008 (1 an item, 2 an item gone, 3 the
+ * sold; the exchange keeper's, 1033/4, gives goods for other goods: 兑换). Item news goes out as 1008 (1 an item, 2 an item gone, 3 the
  * storage opens), the shop as 1033/1, money as 1017 (info index, value). An appraisal item
  * (鉴定符, sold by the seller) appraises the bag's equipment (1009/86 lists it, 1009/89 appraises one).
- * The seller also has a gem and an upgrade stone for Craft's windows.
+ * The seller also has a gem and an upgrade stone for Craft's windows and an enchanting stone for Refine's.
  * The smith opens the fusing window 58 (1608 window): 1521/69 and 27 ask what fusing the equipment
  * put in costs (1521 in the client's getConstStr layout), 1521/28 fuses: the second piece goes, its
  * level's power passes to the first, and the cost is paid. Gifts (1608 2, id) go into the bag once:
@@ -36,6 +36,8 @@ final class Goods {
 	static final int SHOP_NPC = 20004, SHOP_TYPE = 1, SALE_RATE = 500;
 	/** The buy-back keeper: window 7 of shop type 98 lists what the role sold, at what it got for it. */
 	static final int BUYBACK_NPC = 20008, BUYBACK_TYPE = 98, BUY_BACK = 9;
+	/** The exchange keeper: window 7 (1033/4) of shop type 5, whose goods cost other goods (兑换). */
+	static final int EXCHANGE_NPC = 20009, EXCHANGE_TYPE = 5;
 	/** The smith of the first map and what a fusing costs. */
 	static final int SMITH_NPC = 20005, FUSE_COST = 100;
 	/** The type id of the appraisal item (an appraisal book type of the client). */
@@ -53,7 +55,12 @@ final class Goods {
 			new Item(4, APPRAISER, "鉴定符", 1, 20, 107, 0, 0, 100),
 			new Item(5, (int) 3900000001L, "1级红宝石", 1, 20, 108, 0, 0, 20).level(1), // a gem type of the client
 			new Item(6, Craft.STONE, "强化石", 1, 20, 109, 0, 0, 30),
-			new Item(7, 2100000001, "灵兽丹", 1, 20, 104, 0, 0, 50) }; // a pet's item (Pets feeds it)
+			new Item(7, 2100000001, "灵兽丹", 1, 20, 104, 0, 0, 50), // a pet's item (Pets feeds it)
+			new Item(8, Refine.ENCHANT, "附魔石", 1, 20, 107, 0, 0, 40) }; // Refine's enchanting window
+	/** The exchange keeper's goods, and what one of each costs (the goods' type, name, icon and how many). */
+	private static final Item[] EXCHANGE = { new Item(11, Craft.STONE, "强化石", 1, 20, 109, 0, 0, 0),
+			new Item(12, (int) 3900000001L, "1级红宝石", 1, 20, 108, 0, 0, 0).level(1) };
+	private static final Item[] EXCHANGE_COST = { GOODS[0].copy(2), new Item(0, 1300000001, "祖传玉佩", 2, 1, 103, 1, 0, 0) };
 	/** Slots of a storage. */
 	private static final int STORAGE_SLOTS = 32;
 	/** Where an item is: the bag, worn, the storage (the last field of 1008/1). */
@@ -284,6 +291,16 @@ final class Goods {
 				}
 				out.add(m);
 				log("2031 seller -> window 7 with " + GOODS.length + " goods");
+				return true;
+			}
+			if (r.num(1) == EXCHANGE_NPC) {
+				Msg m = new Msg(1033).b(4).i(EXCHANGE_NPC).s(EXCHANGE_TYPE).s(SALE_RATE).b(EXCHANGE.length);
+				for (int i = 0; i < EXCHANGE.length; i++) {
+					Item g = EXCHANGE[i], c = EXCHANGE_COST[i];
+					m.i(g.id).i(g.type).str(g.name).i(g.price).s(i).s(g.limit).i(g.icon).i(c.icon).str(c.name).b(c.amount);
+				}
+				out.add(m);
+				log("2031 exchange keeper -> window 7 (兑换) with " + EXCHANGE.length + " goods");
 				return true;
 			}
 			if (r.num(1) == BUYBACK_NPC) {
@@ -574,7 +591,9 @@ final class Goods {
 	/** 1033: byte action (1 buy, 2 sell), NPC id, goods or item id, short amount, byte, short shop type. */
 	private boolean shopRequest(Request r, Holding h, List<Msg> out) {
 		int amount = r.num(3);
-		if (r.num(0) == 1) {
+		if (r.num(0) == 1 && r.num(5) == EXCHANGE_TYPE) {
+			exchange(r.num(2), amount, h, out);
+		} else if (r.num(0) == 1) {
 			Item g = null;
 			for (Item x : GOODS) {
 				g = x.id == r.num(2) ? x : g;
@@ -631,6 +650,42 @@ final class Goods {
 			log("1033 buy back " + it.name + " -> carried " + h.money);
 		}
 		return true;
+	}
+
+	/** 兑换 at the exchange keeper: what the goods cost leaves the bag (from its stacks in turn), the goods come. */
+	private void exchange(int goodsId, int amount, Holding h, List<Msg> out) {
+		int k = 0;
+		while (k < EXCHANGE.length && EXCHANGE[k].id != goodsId) {
+			k++;
+		}
+		if (k == EXCHANGE.length || amount <= 0) {
+			return;
+		}
+		Item cost = EXCHANGE_COST[k];
+		int need = cost.amount * amount, held = 0;
+		for (Item it : h.items) {
+			held += it.where == BAG && it.type == cost.type ? it.amount : 0;
+		}
+		if (held < need || h.freePlace(BAG) < 0) {
+			out.add(dialog(held < need ? cost.name + "不足，无法兑换" : "背包已满"));
+			log("1033 exchange " + amount + " " + EXCHANGE[k].name + " refused: needs " + need + " " + cost.name + ", has " + held);
+			return;
+		}
+		for (Item it : new ArrayList<>(h.items)) {
+			if (need > 0 && it.where == BAG && it.type == cost.type) {
+				int n = Math.min(need, it.amount);
+				it.amount -= n;
+				need -= n;
+				if (it.amount == 0) {
+					h.items.remove(it);
+				}
+				out.add(it.amount == 0 ? gone(it) : item(it));
+			}
+		}
+		Item got = EXCHANGE[k].copy(amount);
+		add(h, got);
+		out.add(item(got));
+		log("1033 exchange " + amount + " " + got.name + " for " + cost.amount * amount + " " + cost.name);
 	}
 
 	private static void log(String s) {

@@ -2,8 +2,11 @@
  * Part of the stand-in game server (see GameServer): what it keeps of each role for the NPC,
  * quest, help and character jobs, and its answers to them (the pets are Pets'). NPC talk: 2031
  * opens the NPC's dialogue and 2032 carries the player's choice (and typed text); each dialogue
- * step is a run of 2032 messages (1 text, 2 option, 3 input box, 100 show, 6 close). Help: 1531 (龙威指南)
- * answers the manual in a help box, 1533/6 (系统公告) the notice in message window 199.
+ * step is a run of 2032 messages (1 text, 2 option, 3 input box, 100 show, 6 close); 详细说说 tells a
+ * story in the talk window 55 (1403/30). Help: 1531 (龙威指南)
+ * answers the manual in a help box, 1533/6 (系统公告) the notice in message window 199. Titles: the
+ * 战斗 page of window 8 (1006/22) comes with the role's titles in 8036 (a 1608 fill); 1103/17 shows one
+ * (0 hides it), 1103/18 tells what one is.
  */
 package standin;
 
@@ -20,7 +23,7 @@ final class Hero {
 	}
 
 	/** Dialogue choice ids (the task index of an option); LEAVE is the right button's. */
-	private static final int ASK = 1, NAME = 2, GO = 3, SIGN = 4, BYE = 5, LEAVE = 9;
+	private static final int ASK = 1, NAME = 2, GO = 3, SIGN = 4, BYE = 5, STORY = 6, LEAVE = 9;
 
 	/** What the stand-in keeps of one role. */
 	static final class State {
@@ -28,9 +31,13 @@ final class Hero {
 		String signed = "";
 		final int[] attrs = { 5, 5, 5, 5, 5 };
 		int points = 5;
+		/** The title shown (an index of TITLES plus one), 0 for none. */
+		int title;
 	}
 
 	private static final String[] ATTRS = { "力量", "敏捷", "体质", "智力", "精神" };
+	/** Every role's titles (ids 1, 2, ...) and what each is for. */
+	private static final String[] TITLES = { "初出茅庐", "江湖新秀" }, ABOUT = { "初入江湖即可获得", "人物达到10级获得" };
 
 	private final Map<Integer, State> roles = new HashMap<>();
 
@@ -55,6 +62,20 @@ final class Hero {
 			status(s, r.num(0), out);
 			log("game 1006/" + r.num(0) + " status page");
 			return true;
+		case 1103: { // short 17, title id (0 hides it): show it; 18, title id: what it is
+			int t = r.num(1);
+			if (r.num(0) == 17 && t >= 0 && t <= TITLES.length) {
+				s.title = t;
+				out.send(titles(s));
+				out.send(talk(2018, 0, t == 0 ? "称号已隐藏" : "称号【" + TITLES[t - 1] + "】已显示"));
+			} else if (r.num(0) == 18 && t >= 1 && t <= TITLES.length) {
+				out.send(talk(2018, 0, TITLES[t - 1] + "：" + ABOUT[t - 1]));
+			} else {
+				return false;
+			}
+			log("game 1103/" + r.num(0) + " title " + t);
+			return true;
+		}
 		case 1531: // 龙威指南 (byte 0): the manual in a help box (1004 type 2027)
 			out.send(talk(2027, 0, "龙威指南：_方向键或摇杆行走，确定键与NPC对话，_左软键打开菜单，地图信息可自动寻路。"));
 			log("game 1531 manual -> help box");
@@ -120,11 +141,25 @@ final class Hero {
 			}
 			out.send(m.i(s.points).i(0));
 		} else if (action == 22) {
-			out.send(new Msg(1006).s(22).str("攻击:" + (s.attrs[0] * 2) + "_防御:" + (s.attrs[2] * 2))
-					.str("命中:" + s.attrs[1] + "_闪避:" + s.attrs[1]));
+			out.send(new Msg(1006).s(22).str("攻击:" + (s.attrs[0] * 2) + "_防御:" + (s.attrs[2] * 2) + "_命中:"
+					+ s.attrs[1] + "_闪避:" + s.attrs[1]));
+			out.send(titles(s));
 		} else if (action == 23 || action == 25) {
 			out.send(new Msg(1006).s(action).str(action == 25 ? "火:0_冰:0_雷:0" : "采集:1_制造:1"));
 		}
+	}
+
+	/**
+	 * The titles in window 8's 8036 (a 1608 fill), one a line, each piece carrying the title id as
+	 * its data2 (markup @(0,id,0)); the one shown is marked.
+	 */
+	private static Msg titles(State s) {
+		StringBuilder b = new StringBuilder("*9称号：");
+		for (int t = 1; t <= TITLES.length; t++) {
+			b.append("_*").append(t == s.title ? "3" : "0").append("@(0,").append(t).append(",0)").append(TITLES[t - 1])
+					.append(t == s.title ? "（显示中）" : "");
+		}
+		return Ui.window(8, 8036, b.toString());
 	}
 
 	/** The dialogue step that follows a choice (0 = the NPC's greeting). */
@@ -139,7 +174,16 @@ final class Hero {
 		case ASK:
 			out.send(step(s, 1, 0, "落霞谷的野狼又出来伤人了，谷口就在镇子东边。"));
 			out.send(step(s, 2, GO, "我去看看"));
+			out.send(step(s, 2, STORY, "详细说说"));
 			break;
+		case STORY: // the dialogue closes and the talk of window 55 (1403/30) tells the story; closing
+			// it takes the quest 村长的委托 (3002): 1608 (2, 74011, 3002)
+			out.send(step(s, 6, 0, ""));
+			out.send(new Msg(1403).b(30).i(3002).b(1).b(1).b(3)
+					.b(0).str("").str("去年冬天起，落霞谷的野狼常来镇外伤人。")
+					.b(2).str("").str("我去把它们赶走。")
+					.b(1).str("接受委托").str("好！去镇外看看吧。"));
+			return;
 		case NAME:
 			out.send(step(s, 1, 0, "请留下你的名号："));
 			out.send(new Msg(2032).s(0).i(s.npc).s(8).b(SIGN).b(3).str(""));

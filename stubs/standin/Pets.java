@@ -10,11 +10,20 @@
  * max life, mana, max mana, durability, then the flags of the lines shown); 1009/96 or 109 (item
  * id, pet id) feeds one: the item (Goods') is used up by one and the pet's 体质 rises by one (its
  * life by 10); 96 answers with the targets again, 109 with a message.
+ * Washing points (洗点): 1608 2, 12098 (kind 2837 a pet, 2874 a mount, pet id) answers 1130 short 2
+ * with the pet and the kind, then each pet of its kind with state 1 (it may); 2403/4 (pet id) gives
+ * its five attributes, the points not given and the cost of a point taken away (and the most a
+ * washing costs) as 2403 byte 5; 2403/6 (pet id, five attributes, points not given) keeps them for
+ * that cost and answers byte 6 the same way.
+ * 评分 (1608 123099, pet id) opens window 105 with the pet's score, whose 进阶 (1608 105008, 1, pet
+ * id) adds a star (10000 to the score). The pet tamer 驭兽师 (talk 2031) opens the pet search, window
+ * 112; 搜索 (1608 112010, pet id) answers with the pets of the same look it keeps for other roles.
  */
 package standin;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +38,7 @@ final class Pets {
 		final int id, look, kind;
 		final String name;
 		final int[] attrs = { 8, 6, 10, 5, 7 };
-		int level = 1, score = 3000, faith = 30;
+		int level = 1, score = 3000, faith = 30, free;
 		final int[] lines = new int[BLOOD.length], bless = new int[BLOOD.length];
 		boolean out;
 
@@ -49,9 +58,15 @@ final class Pets {
 		}
 	}
 
+	/** The pet tamer: talking to him opens the pet search (window 112). */
+	static final int TAMER_NPC = 20024;
+
 	private static final String[] BLOOD = { "灵兽血统", "珍兽血统", "异兽血统", "神兽血统", "圣兽血统", "超阶圣兽血统" };
 	/** The pet level each bloodline opens at, and the faith its activation takes. */
 	private static final int[] OPEN = { 1, 10, 20, 30, 40, 50 }, FAITH = { 20, 40, 60, 80, 100, 120 };
+
+	/** 洗点: the request's 1608 id, what a point taken away costs and the most a washing costs. */
+	private static final int WASH_ID = 12098, POINT_COST = 10, COST_LIMIT = 100;
 
 	private final Map<Integer, List<Pet>> roles = new HashMap<>();
 	private final Goods goods;
@@ -123,6 +138,90 @@ final class Pets {
 			}
 			out.send(r.num(0) == 96 ? targets(l) : Goods.dialog(p.name + "食用了" + food.name + "，生命上限" + p.life()));
 			log("game 1009/" + r.num(0) + " feed " + food.name + " to " + p.name + " -> life " + p.life());
+			return true;
+		}
+		if (r.id == 1608 && r.num(0) == 2 && r.num(1) == WASH_ID) { // 2, 12098, kind, pet id
+			Pet p = find(l, r.num(3));
+			if (p == null) {
+				return false;
+			}
+			Msg m = new Msg(1130).s(2).i(p.id).i(r.num(2));
+			for (Pet o : l) {
+				if (o.kind == p.kind) {
+					m.i(o.id).b(1);
+				}
+			}
+			out.send(m);
+			log("game 1608 12098 wash points of " + p.name + " -> 1130/2");
+			return true;
+		}
+		if (r.id == 2403 && (r.num(0) == 4 || r.num(0) == 6)) { // 4, pet id; 6, pet id, five attributes, points not given
+			Pet p = find(l, r.num(1));
+			if (p == null) {
+				return false;
+			}
+			if (r.num(0) == 6) {
+				int moved = 0;
+				for (int i = 0; i < p.attrs.length; i++) {
+					moved += Math.max(0, p.attrs[i] - r.num(2 + i));
+				}
+				int cost = Math.min(moved * POINT_COST, COST_LIMIT);
+				Goods.Holding h = goods.of(roleId);
+				if (h.money < cost) {
+					out.send(Goods.dialog("银两不足，无法洗点"));
+					return true;
+				}
+				h.money -= cost;
+				for (int i = 0; i < p.attrs.length; i++) {
+					p.attrs[i] = r.num(2 + i);
+				}
+				p.free = r.num(7);
+				out.send(Goods.money(h));
+				out.send(Goods.dialog(p.name + "洗点成功，花费银两" + cost));
+			}
+			Msg m = new Msg(2403).b(r.num(0) == 4 ? 5 : 6).i(p.id);
+			for (int a : p.attrs) {
+				m.s(a);
+			}
+			out.send(m.s(p.free).i(POINT_COST).i(COST_LIMIT));
+			log("game 2403/" + r.num(0) + " points of " + p.name + " -> " + Arrays.toString(p.attrs) + " + " + p.free);
+			return true;
+		}
+		if (r.id == 1608 && r.num(0) == 2 && (r.num(1) == 123099 || r.num(1) == 105008)) { // 评分 (pet); 进阶 (1, pet)
+			Pet p = find(l, r.num(r.num(1) == 123099 ? 2 : 3));
+			if (p == null) {
+				return false;
+			}
+			if (r.num(1) == 105008) {
+				p.score += 10000;
+				list(roleId, p.kind, out);
+			}
+			out.send(Ui.window(105, 105001, "3" + p.name + "的评分", 105004, "0等级：" + p.level + "_@0评分：" + p.score
+					+ "_@0星级：" + p.score / 10000 + "星", 105008, "3进阶@1@" + p.id));
+			log("game 1608 " + r.num(1) + " " + p.name + " -> window 105, score " + p.score);
+			return true;
+		}
+		if (r.id == 2031 && r.num(1) == TAMER_NPC) {
+			out.send(Ui.window(112));
+			log("game 2031 pet tamer -> window 112");
+			return true;
+		}
+		if (r.id == 1608 && r.num(0) == 2 && r.num(1) == 112010) { // 搜索, the reference pet
+			Pet ref = find(l, r.num(2));
+			if (ref == null) {
+				return false;
+			}
+			List<String> found = new ArrayList<>();
+			for (Map.Entry<Integer, List<Pet>> e : roles.entrySet()) {
+				for (Pet p : e.getValue()) {
+					if (p.look == ref.look && p != ref) {
+						found.add("0" + p.name + " " + p.level + "级 评分" + p.score);
+					}
+				}
+			}
+			out.send(Ui.window(112, 112003, found.isEmpty() ? "3没有找到与" + ref.name + "同类的战灵" : "3找到" + found.size() + "只同类战灵",
+					112005, found.size() > 0 ? found.get(0) : "0", 112006, found.size() > 1 ? found.get(1) : "0"));
+			log("game 1608 112010 search like " + ref.name + " -> " + found.size() + " found");
 			return true;
 		}
 		if (r.id == 1127 && r.num(0) == 41) { // 41, pet id: the basic page of window 242

@@ -2,8 +2,9 @@
  * Part of the stand-in game server (see GameServer): the quest job. It keeps each role's accepted
  * and available quests; 1608 190000 (1 accepted, 2 available) and the 1403 paging requests (23, 22)
  * answer with a page of the list for window 190, 1403/24 accepts an available quest and 1403/15
- * finishes an accepted one, each answered with the quest's text for window 74 and the changed list.
- * A new role gets the new-player guide entries (1037) on entering; 1037 (8, id) marks one read.
+ * finishes an accepted one, each answered with the quest's text for window 74 and the changed list;
+ * 1608 (2, 74011, id), sent when the talk window 55 closes, accepts it too (text only).
+ * A new role gets the new-player guide entries and a lead (1037) on entering; 1037 (8, id) marks one read.
  */
 package standin;
 
@@ -55,14 +56,19 @@ final class Quest {
 	private final Map<Integer, State> roles = new HashMap<>();
 
 	/**
-	 * The new-player guide (1037, for window 220) a role of level 10 or less gets on entering: int
-	 * id, title, text, int the NPC 前往 goes to, byte cell x, byte cell y beside it.
+	 * The new-player guide a role of level 10 or less gets on entering: the entries of window 220
+	 * (1037/24: int id, title, text, int the NPC 前往 goes to, byte cell x, byte cell y beside it),
+	 * then a lead to the quest list (1037/2: byte kind, int id, byte n, then per step byte type 0
+	 * (a control), byte image, int control, short x, short y, byte row, byte 0): row 玩法任务 of
+	 * the main menu 3001, then row 任务 of its sub-menu 28001.
 	 */
 	static List<Msg> guide(int level) {
 		List<Msg> l = new ArrayList<>();
 		if (level <= 10) {
-			l.add(new Msg(1037).i(1).str("拜见村长").str("村长在清风镇北边，去听听他的吩咐。").i(20001).b(10).b(9));
-			l.add(new Msg(1037).i(2).str("存放物品").str("仓库管理员替你保管物品。").i(Goods.STORAGE_NPC).b(7).b(7));
+			l.add(new Msg(1037).b(24).i(1).str("拜见村长").str("村长在清风镇北边，去听听他的吩咐。").i(20001).b(10).b(9));
+			l.add(new Msg(1037).b(24).i(2).str("存放物品").str("仓库管理员替你保管物品。").i(Goods.STORAGE_NPC).b(7).b(7));
+			l.add(new Msg(1037).b(2).b(1).i(1).b(2).b(0).b(1).i(3001).s(0).s(0).b(2).b(0)
+					.b(0).b(1).i(28001).s(0).s(0).b(3).b(0));
 		}
 		return l;
 	}
@@ -72,6 +78,16 @@ final class Quest {
 		State s = roles.computeIfAbsent(roleId, k -> new State());
 		if (r.id == 1037) { // 8, guide id: the player read that guide entry
 			log("game 1037 guide entry " + r.num(1) + " read");
+			return true;
+		}
+		if (r.id == 1608 && r.num(1) == 74011) { // 2, 74011, quest id: the talk of window 55 closed, its quest taken
+			Q q = find(s.available, r.num(2));
+			if (q != null) {
+				s.available.remove(q);
+				s.accepted.add(q);
+				out.send(text(24, q));
+			}
+			log("game 1608 74011 talk closed -> " + (q != null ? "accept " + q.name : "quest " + r.num(2) + " not available"));
 			return true;
 		}
 		if (r.id == 1608 && r.num(1) == 190000) { // 2, 190000, type

@@ -7,11 +7,18 @@
  * go out as Goods' 1008, money as 1017. The washing window 373 (装备洗炼) is one the server fills
  * (1608 2, 373000 opens it): a piece picked into its cell through the bag picker (1608 2, 373002, 10,
  * item id) shows with its power, and 洗炼 (1608 2, 373004, 1, item id) gives it a new power for its
- * cost. It keeps no game rules beyond what the replies need.
+ * cost. Using an enchanting stone (附魔石, 2405) opens the enchanting window 251 (1009/139) with the
+ * equipment it can go on; 附魔 (1009/136, 0, piece id, stone id) spends the stone and gives the piece
+ * its enchantment, and the window shows it. 制炼 (1608 2, 272021) lists in window 375 (1521: type
+ * id, name, level, whether the role can make it, icon) what can be made, each from upgrade stones
+ * (Craft's); 制造 (1521/86, the type id) spends them, puts the made piece into the bag and lists again.
+ * It keeps no game rules beyond what the replies need.
  */
 package standin;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.Goods.Holding;
 import standin.Goods.Item;
@@ -32,15 +39,31 @@ final class Refine {
 	/** What a washing costs; the washing window's piece cell, text and button. */
 	private static final int WASH_COST = 50, WASH = 373, WASH_PIECE = 373002, WASH_TEXT = 373003, WASH_BUTTON = 373004;
 
+	/** The enchanting stone's type id (an item the client uses with 2405) and what it gives. */
+	static final int ENCHANT = (int) 3700000001L;
+	private static final String ENCHANTMENT = "攻击+10";
+
+	/** The refining list's request (1608 2, id) and its making (1521, action); what it makes: type, name, level, icon, stones. */
+	private static final int REFINE_LIST = 272021, MAKE = 86;
+	private static final Object[][] RECIPES = { { 100000002, "铁剑", 10, 105, 1 }, { 300000002, "皮甲", 10, 106, 2 } };
+
 	private final Goods goods;
 	private int hunted, washed;
+	/** The enchantment of each enchanted piece, by item id. */
+	private final Map<Integer, String> enchanted = new HashMap<>();
 
 	Refine(Goods goods) {
 		this.goods = goods;
 	}
 
-	/** Answers a fate, hunting or washing request of the role into out; false when the request is not one. */
+	/** Answers a fate, hunting, washing, enchanting or refining request of the role into out; false when the request is not one. */
 	boolean request(Request r, int roleId, List<Msg> out) {
+		if (r.id == 2405 || r.id == 1009 && r.num(0) == 136) {
+			return enchant(r, goods.of(roleId), out);
+		}
+		if (r.id == 1608 && r.num(0) == 2 && r.num(1) == REFINE_LIST || r.id == 1521 && r.num(0) == MAKE) {
+			return refine(r, goods.of(roleId), out);
+		}
 		if (r.id == 1608 && r.num(0) == 2) {
 			return wash(r, goods.of(roleId), out);
 		}
@@ -170,6 +193,95 @@ final class Refine {
 				+ "_*0洗炼花费银两：" + WASH_COST, WASH_BUTTON, "3洗炼@1@" + it.id));
 		log("1608 " + id + " wash " + it.name + " -> power " + it.power + ", carried " + h.money);
 		return true;
+	}
+
+	/** 1608 272021: the list; 1521/86 (type id): the making, then the list again. */
+	private boolean refine(Request r, Holding h, List<Msg> out) {
+		for (Object[] recipe : RECIPES) {
+			if (r.id == 1521 && (int) recipe[0] == r.num(1)) {
+				if (stones(h) < (int) recipe[4]) {
+					out.add(Goods.dialog("强化石不足，无法制造"));
+					return true;
+				}
+				for (int n = (int) recipe[4]; n > 0; n--) {
+					Item stone = null;
+					for (Item it : h.items) {
+						stone = it.type == Craft.STONE && it.where == Goods.BAG ? it : stone;
+					}
+					if (--stone.amount == 0) {
+						h.items.remove(stone);
+					}
+					out.add(stone.amount == 0 ? Goods.gone(stone) : Goods.item(stone));
+				}
+				Item made = new Item(0, (int) recipe[0], (String) recipe[1], 1, 1, (int) recipe[3], 0, 0, 500).level((int) recipe[2]);
+				goods.add(h, made);
+				out.add(Goods.item(made));
+				out.add(Goods.dialog("制造成功：" + made.name));
+				log("1521/86 make " + made.name + " from " + recipe[4] + " stone(s)");
+			}
+		}
+		Msg m = new Msg(1521).b(RECIPES.length);
+		for (Object[] recipe : RECIPES) {
+			m.i((int) recipe[0]).str((String) recipe[1]).b((int) recipe[2]).b(stones(h) >= (int) recipe[4] ? 1 : 0).i((int) recipe[3]);
+		}
+		out.add(m);
+		log(r.id + " refining window 375: " + RECIPES.length + " things, " + stones(h) + " stone(s)");
+		return true;
+	}
+
+	private static int stones(Holding h) {
+		int n = 0;
+		for (Item it : h.items) {
+			n += it.type == Craft.STONE && it.where == Goods.BAG ? it.amount : 0;
+		}
+		return n;
+	}
+
+	/** 2405 (0, id, target) with a stone: the window; 1009/136 (0, piece id, stone id): the enchanting. */
+	private boolean enchant(Request r, Holding h, List<Msg> out) {
+		if (r.id == 2405) {
+			Item stone = h.find(r.num(1));
+			if (stone == null || stone.type != ENCHANT) {
+				return false;
+			}
+			out.add(enchantWindow(h, stone.id));
+			log("2405 " + stone.name + " -> enchanting window 251");
+			return true;
+		}
+		Item piece = h.find(r.num(2)), stone = h.find(r.num(3));
+		if (piece == null) {
+			return true;
+		}
+		if (stone == null) {
+			out.add(Goods.dialog("附魔石不足，无法附魔"));
+			log("1009/136 enchant " + piece.name + " refused: no stone");
+			return true;
+		}
+		if (--stone.amount == 0) {
+			h.items.remove(stone);
+		}
+		out.add(stone.amount == 0 ? Goods.gone(stone) : Goods.item(stone));
+		enchanted.put(piece.id, ENCHANTMENT);
+		out.add(Goods.dialog("附魔成功：" + piece.name + " " + ENCHANTMENT));
+		out.add(enchantWindow(h, stone.id));
+		log("1009/136 enchant " + piece.name + " -> " + ENCHANTMENT + ", " + stone.amount + " stone(s) left");
+		return true;
+	}
+
+	/** 1009/139: the stone's id, what it takes and gives, then the equipment: id, name, enchantment. */
+	private Msg enchantWindow(Holding h, int stoneId) {
+		Msg m = new Msg(1009).s(139).i(stoneId).str("附魔石 x1").str(ENCHANTMENT);
+		int n = 0;
+		for (Item it : h.items) {
+			n += it.equipment() ? 1 : 0;
+		}
+		m.b(n);
+		for (Item it : h.items) {
+			if (it.equipment()) {
+				m.i(it.id).str(it.name).str(enchanted.getOrDefault(it.id, "无"));
+			}
+		}
+		return m;
 	}
 
 	/** The first free place of the bag that begins at first and holds size, or -1. */

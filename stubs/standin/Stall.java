@@ -1,13 +1,16 @@
 /*
  * Part of the stand-in game server (see GameServer): the personal stalls (个人商店). 1608 (2, 393000)
- * opens the role's stall, window 70 (through Ui): its goods on sale in 70013 (icon, name, price;
- * the client appends each row it is sent), a cell 70005 that opens the bag, and 70014 to 小青's
- * stall. The item picked from the bag comes as 1608 (2, 70005, 10, item id), its price as the
- * upload of 上架 (70060): the item leaves the bag (1008) and is listed. 小青's stall (1608 2 70014;
- * a page of it, 1138/3) is window 72 with its goods in 72008 (each row's icon cell holds the goods'
- * id); 1138 (4, 0, goods id, object id, shop) buys one: the money (1017) and the bag (1008) change
- * and the stall is sent again without it, or the refusal is a dialog. It keeps no game rules beyond
- * that.
+ * opens the role's stall, window 70 (through Ui): a cell 70005 that opens the bag, 70014 to 小青's
+ * stall, and its goods on sale as 1138/7 (the rows below; the client lists them in 70013). The item
+ * picked from the bag comes as 1608 (2, 70005, 10, item id), its price as the upload of 上架 (70060):
+ * the item leaves the bag (1008) and is listed. 小青's stall (1608 2 70014; a page of it, 1138/3) is
+ * window 72 with its goods in 72008 (each row's icon cell holds the goods' id); 1138 (4, 0, goods id,
+ * object id, shop) buys one: the money (1017) and the bag (1008) change and the stall is sent again
+ * without it, or the refusal is a dialog. Each list of window 72 is followed by 1138 (3, page, pages,
+ * n, rows of owner, goods id, type, amount, price, 仙晶 price, name): the rows its menu reads (私聊,
+ * 人物资料 the owner). The market keeper (集市商人, NPC talk 2031) opens window 71 with the market's
+ * kinds in 71002 (装备, 道具); a kind's OK (1608 2 71002 20 kind) lists the stalls' goods of that kind
+ * in window 72. It keeps no game rules beyond that.
  */
 package standin;
 
@@ -18,15 +21,19 @@ import java.util.List;
 import java.util.Map;
 
 import standin.Social.Peer;
+import standin.Wire.Msg;
 import standin.Wire.Request;
 
 final class Stall {
 	/** 1608 (2, id): open the role's stall, the bag cell, 上架, another's stall. */
 	private static final int OPEN = 393000, PICK = 70005, SELL = 70060, VISIT = 70014;
 	/** The windows and their lists. */
-	private static final int MINE = 70, MINE_TITLE = 70001, MINE_LIST = 70013, OTHERS = 72, OTHERS_LIST = 72008;
-	/** 1138 (_MSG_BOURSE) actions: a page of the stall (its page edit's 跳转, paging), buy. */
-	private static final int ENTER = 3, BUY = 4;
+	private static final int MINE = 70, MINE_TITLE = 70001, OTHERS = 72, OTHERS_LIST = 72008;
+	/** The market keeper; window 71, its kinds (a cell's OK sends 1608 2 71002 20 kind), what a kind lists. */
+	static final int MARKET_NPC = 20010;
+	private static final int MARKET = 71, KINDS = 71002, EQUIPMENT = 1;
+	/** 1138 (_MSG_BOURSE) actions: a page of the stall (its page edit's 跳转, paging), buy; the role's goods on sale. */
+	private static final int ENTER = 3, BUY = 4, ON_SALE = 7;
 	/** The bag cell: upID 10 opens the bag (OnCustomScreen.CtrlPacket). */
 	private static final String PICK_CELL = "3添加物品@10";
 
@@ -71,15 +78,29 @@ final class Stall {
 		return sb.toString();
 	}
 
+	/** The 1138 rows of goods on sale: n, then owner, goods id, type id, amount, price, 仙晶 price, name. */
+	private static Msg bourse(Msg m, String owner, List<Offer> offers) {
+		m.b(offers.size());
+		for (Offer o : offers) {
+			m.str(owner).i(o.item.id).i(o.item.type).b(o.item.amount).i(o.price).i(0).str(o.item.name);
+		}
+		return m;
+	}
+
+	/** Window 72 with the goods in 72008, then their rows for its menu (1138/3, one page). */
+	private static void list(Peer to, List<Offer> offers) throws IOException {
+		to.send(Ui.window(OTHERS, OTHERS * 1000, "1/1", OTHERS_LIST, rows(offers)));
+		to.send(bourse(new Msg(1138).s(ENTER).s(1).s(1), Social.OTHER_NAME, offers));
+	}
+
 	/** Handles a stall request; false when it is not one. */
 	boolean request(Peer from, Request r) throws IOException {
 		List<Offer> mine = stalls.computeIfAbsent(from.roleId(), k -> new ArrayList<>());
 		Goods.Holding h = goods.of(from.roleId());
 		if (r.id == 1608 && r.num(0) == 2 && r.num(1) == OPEN) {
 			String visit = "3逛" + Social.OTHER_NAME + "的摊位@1@" + Social.OTHER_ID;
-			// the rows are appended to what the window holds: an empty stall sends none
-			from.send(mine.isEmpty() ? Ui.window(MINE, PICK, PICK_CELL, VISIT, visit)
-					: Ui.window(MINE, PICK, PICK_CELL, VISIT, visit, MINE_LIST, rows(mine)));
+			from.send(Ui.window(MINE, PICK, PICK_CELL, VISIT, visit));
+			from.send(bourse(new Msg(1138).s(ON_SALE), from.roleName(), mine));
 			log("1608 个人商店 -> window 70 with " + mine.size() + " goods on sale");
 		} else if (r.id == 1608 && r.num(0) == 2 && r.num(1) == PICK && r.size() > 3) {
 			Goods.Item it = h.find(r.num(3));
@@ -100,13 +121,23 @@ final class Stall {
 			Offer o = new Offer(it, price);
 			mine.add(o);
 			from.send(Goods.gone(it));
-			List<Offer> one = new ArrayList<>();
-			one.add(o);
-			from.send(Ui.window(MINE, MINE_LIST, rows(one)));
+			from.send(bourse(new Msg(1138).s(ON_SALE), from.roleName(), mine));
 			log("1608 70060 上架 " + it.name + " for " + price + " -> " + mine.size() + " on sale");
 		} else if (r.id == 1608 && r.num(0) == 2 && r.num(1) == VISIT || r.id == 1138 && r.num(0) == ENTER) {
-			from.send(Ui.window(OTHERS, OTHERS * 1000, "1/1", OTHERS_LIST, rows(other)));
+			list(from, other);
 			log("1608 70014 -> window 72, " + Social.OTHER_NAME + "'s " + other.size() + " goods");
+		} else if (r.id == 2031 && r.num(1) == MARKET_NPC) {
+			from.send(Ui.window(MARKET, KINDS, "3装备@20@1_@3道具@20@2"));
+			log("2031 market keeper -> window 71");
+		} else if (r.id == 1608 && r.num(0) == 2 && r.num(1) == KINDS) {
+			List<Offer> kind = new ArrayList<>();
+			for (Offer o : other) {
+				if (o.item.equipment() == (r.num(3) == EQUIPMENT)) {
+					kind.add(o);
+				}
+			}
+			list(from, kind);
+			log("1608 71002 kind " + r.num(3) + " -> window 72 with " + kind.size() + " goods");
 		} else if (r.id == 1138 && r.num(0) == BUY) {
 			Offer o = null;
 			for (Offer x : other) {
@@ -123,7 +154,7 @@ final class Stall {
 			goods.add(h, got);
 			from.send(Goods.item(got));
 			from.send(Goods.money(h));
-			from.send(Ui.window(OTHERS, OTHERS_LIST, rows(other)));
+			list(from, other);
 			log("1138/4 buy " + got.name + " from " + Social.OTHER_NAME + " for " + o.price + " -> carried " + h.money);
 		} else {
 			return false;

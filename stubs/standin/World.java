@@ -113,9 +113,15 @@ final class World {
 		town.npcs.add(new Npc(Goods.STORAGE_NPC, 710102, 2, "仓库管理员", 7, 6, 0, 0, 30));
 		town.npcs.add(new Npc(Goods.SHOP_NPC, 710103, 2, "杂货商", 3, 7, 0, 0, 30));
 		town.npcs.add(new Npc(Goods.BUYBACK_NPC, 710102, 2, "回购商", 9, 6, 0, 0, 30));
+		town.npcs.add(new Npc(Goods.EXCHANGE_NPC, 710103, 2, "兑换商", 12, 6, 0, 0, 30));
+		town.npcs.add(new Npc(Stall.MARKET_NPC, 710101, 2, "集市商人", 5, 8, 0, 0, 30));
 		town.npcs.add(new Npc(Goods.SMITH_NPC, 710101, 2, "铁匠", 3, 10, 0, 0, 30));
 		town.npcs.add(new Npc(Craft.GEM_NPC, 710102, 2, "宝石匠", 5, 10, 0, 0, 30));
 		town.npcs.add(new Npc(Craft.CRAFT_NPC, 710103, 2, "工匠", 7, 10, 0, 0, 30));
+		town.npcs.add(new Npc(Craft.FORGE_NPC, 710101, 2, "锻造师", 9, 10, 0, 0, 30));
+		town.npcs.add(new Npc(Craft.SETTER_NPC, 710102, 2, "镶嵌师", 11, 10, 0, 0, 30));
+		town.npcs.add(new Npc(Craft.GIFT_NPC, 710103, 2, "礼官", 13, 10, 0, 0, 30));
+		town.npcs.add(new Npc(Pets.TAMER_NPC, 710101, 2, "驭兽师", 15, 10, 0, 0, 30));
 		maps.add(town);
 		GameMap valley = new GameMap(1002, "落霞谷", 30, 30, 3, 10);
 		valley.rocks(10, 5, 3, 8);

@@ -3,6 +3,8 @@ package work.business;
 import base.draw.ISpriteEx;
 import base.net.TCPBase;
 import base.tool.Utils;
+import base.tool.lVector;
+import base.utils.MyBoolean;
 import base.utils.MyByte;
 import base.utils.MyDataType;
 import base.utils.MyInteger;
@@ -16,6 +18,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 import work.api.Const;
+import work.api.IConst;
 import work.api.OpenConn;
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
@@ -41,6 +44,7 @@ import work.ui.StringList;
 import work.ui.OnCustomScreen;
 import work.ui.TextEx;
 import work.uclwmain.uc.MyMidlet;
+import work.wnds.BattleStatus;
 
 /**
  * 网络命令处理。
@@ -220,6 +224,28 @@ public class CmdProcessor {
 			receiveMapItem(pp);
 			break;
 		case Const._MSG_MATERIALMADE:
+			// 打造 (window 57): [1] short the window's kind, a SCRIPT_PAR_SHOWNPC_ code of 100 and up
+			// (2804 打造), [2] int, [3] byte, [4] short what its request sends back: madeEquipInit opens
+			// the window and asks for what it shows (a 1608 fill); [1] short 3 or 17 ends the making its
+			// 1521/3 or 1521/17 sent, and the window takes keys again. 宝石镶嵌 (window 17): [1] short 64
+			// (EQUIPMADE_ENCHASE_GEMS_SHOW), [2] short its kind (2931 inlay, 2932 removal) for dijouInit.
+			if (pp.m_vecPacket.elementAt(1) instanceof MyShort) {
+				short kind = pp.getShortParamAt(1);
+				cs = CtrlManager.getInstance().QueryCustomScreen(57);
+				if (kind >= 100) {
+					Business.getBusiness().madeEquipInit(cs, kind, (MyDataType) pp.m_vecPacket.elementAt(2),
+							(MyDataType) pp.m_vecPacket.elementAt(3), (MyDataType) pp.m_vecPacket.elementAt(4));
+					break;
+				} else if ((kind == 3 || kind == 17) && cs != null) {
+					cs.getVarAt(1).setType(0);
+					break;
+				} else if (kind == IConst.EQUIPMADE_ENCHASE_GEMS_SHOW) {
+					cs = CtrlManager.getInstance().openCtrl(17);
+					cs.getVarAt(1).setType(pp.getShortParamAt(2));
+					Business.getBusiness().dijouInit(cs);
+					break;
+				}
+			}
 			// 装备融合 (window 58): what fusing the equipment put in costs, in Business.getConstStr's
 			// layout ([1..6] int what the user holds, [7] byte n materials of int type, int icon,
 			// name, short needed, short held, then six int costs); the slot in focus shows it.
@@ -237,6 +263,15 @@ public class CmdProcessor {
 			} else if (cs != null) {
 				Business.getBusiness().MadeEquipSetObj(pp);
 			}
+			// 制炼 (window 375, asked for by its 1608 272021 and after a making, 1521/86): [1] byte n,
+			// then n things it makes in BusinessBase.m_systemrefined's rows: int item type id, name,
+			// byte level, byte 1 when the role can make it (else 0), int icon.
+			cs = CtrlManager.getInstance().QueryCustomScreen(375);
+			if (cs != null) {
+				Business.getBusiness().m_systemrefined = new Vector();
+				Utils.insertArrayToVector(pp.getByteParamAt(1), 5, 2, pp.m_vecPacket, Business.getBusiness().m_systemrefined);
+				Business.getBusiness().processSystemRefinedData(cs);
+			}
 			break;
 		case Const._MSG_MATERIALUP:
 			// 宝石合成 (window 51): [1] byte 1, the making its 1520/1 asked for has ended (the goods
@@ -252,7 +287,9 @@ public class CmdProcessor {
 			// [1] byte 1: the NPC shop opens (window 7): [2] int NPC id, [3] short shop type, [4] short
 			// the part of its price (in thousandths) an item sells for, [5] byte n, then n goods of int
 			// id, int type id, string name, int price, short place, short stack limit, int icon.
-			if (pp.getByteParamAt(1) == 1) {
+			// [1] byte 4: an exchange shop (shopState 4: 兑换 instead of 购买), the same fields, each
+			// good followed by what it costs: int the icon, string the name, byte how many.
+			if (pp.getByteParamAt(1) == 1 || pp.getByteParamAt(1) == 4) {
 				openShop(pp);
 			}
 			break;
@@ -261,6 +298,26 @@ public class CmdProcessor {
 			break;
 		case Const._MSG_TRADE:
 			receiveTrade(pp);
+			break;
+		case Const._MSG_BOURSE:
+			// [1] short action; BOURSE_ACT_ENTER, a page of the goods window 72 lists (the 1608 before it
+			// fills 72008, a row each): [2] short the page, [3] short the pages, [4] byte n, then n rows
+			// of string the owner, int goods id, int type id, byte amount, int price, int 仙晶 price,
+			// string name: m_shopForSold, whose rows the list's menu reads. BOURSE_ACT_OLD_ITEM, what the
+			// role has on sale in window 70: [2] byte n, then n rows as above, listed in 70013.
+			cs = CtrlManager.getInstance().QueryCustomScreen(72);
+			if (pp.getShortParamAt(1) == Const.BOURSE_ACT_ENTER && cs != null) {
+				cs.getVarAt(0).setType(pp.getShortParamAt(2));
+				cs.getVarAt(1).setType(pp.getShortParamAt(3));
+				Business.getBusiness().m_shopForSold.removeAllElements();
+				Utils.insertArrayToVector(pp.getByteParamAt(4), 7, 5, pp.m_vecPacket, Business.getBusiness().m_shopForSold);
+			}
+			cs = CtrlManager.getInstance().QueryCustomScreen(70);
+			if (pp.getShortParamAt(1) == Const.BOURSE_ACT_OLD_ITEM && cs != null) {
+				Business.getBusiness().m_shopForSold = new Vector();
+				Utils.insertArrayToVector(pp.getByteParamAt(2), 7, 3, pp.m_vecPacket, Business.getBusiness().m_shopForSold);
+				Business.getBusiness().shopForSoldList(cs);
+			}
 			break;
 		case Const._MSG_VIPSHOP:
 			receiveVipShop(pp);
@@ -336,12 +393,30 @@ public class CmdProcessor {
 			break;
 		}
 		case Const._MSG_STAGEHELP: {
-			// 指引 (window 220, key 9): [1] int id, [2] string title, [3] string text, [4] int the NPC
-			// 前往 goes to (0 none), [5] byte cell x, [6] byte cell y; the entry joins the guide list
-			// (unread) and the game screen's guide text.
+			if (pp.getByteParamAt(1) == Const.SCRIPT_NEWPLAYERHINT) {
+				// 2, a new player's lead (markers on the controls to press, OnCustomScreen.drawNewLeadImage):
+				// [2] byte kind, [3] int id, [4] byte n, then n steps of byte type (0 a control, 1 a
+				// place, 2 marked cells), byte image, int control, short x, short y, byte row, byte 0;
+				// after the steps the kind, the step reached, the last control, shown, the id.
+				Vector lead = new Vector();
+				Utils.insertArrayToVector(pp.getByteParamAt(4), 7, 5, pp.m_vecPacket, lead);
+				lead.addElement(pp.m_vecPacket.elementAt(2));
+				lead.addElement(new MyInteger(0));
+				lead.addElement(new MyInteger(0));
+				lead.addElement(new MyBoolean(true));
+				lead.addElement(pp.m_vecPacket.elementAt(3));
+				if (EntityManager.s_NewPlayerLead == null) {
+					EntityManager.s_NewPlayerLead = new Vector();
+				}
+				EntityManager.s_NewPlayerLead.addElement(lead);
+				break;
+			}
+			// 24, 指引 (window 220, key 9): [2] int id, [3] string title, [4] string text, [5] int the
+			// NPC 前往 goes to (0 none), [6] byte cell x, [7] byte cell y; the entry joins the guide
+			// list (unread) and the game screen's guide text.
 			MyDataType[] guide = new MyDataType[7];
 			for (int i = 0; i < 6; i++) {
-				guide[i] = (MyDataType) pp.m_vecPacket.elementAt(1 + i);
+				guide[i] = (MyDataType) pp.m_vecPacket.elementAt(2 + i);
 			}
 			guide[6] = new MyDataType((byte) 0); // read flag, set by setByte
 			Business.getBusiness().addBaseGuideListData(guide);
@@ -406,6 +481,19 @@ public class CmdProcessor {
 					BusinessOne.getBusiness().m_SmsData[i] = (MyDataType) pp.m_vecPacket.elementAt(i + 2);
 				}
 				BusinessOne.getBusiness().m_SmsInfotime = System.currentTimeMillis();
+			} else if (pp.getByteParamAt(1) == Const.ACTQUEST_SHOWDIALOGUE) {
+				// 30, a talk in window 55: [2] int the value closing it sends (1608 2, 74011), [3] byte
+				// 1 when it is a request, [4] byte 1 to send it, [5] byte n, then n entries of byte
+				// kind (0 the helper speaks, 1 an option, 2 the player), string option, string text.
+				cs = CtrlManager.getInstance().openCtrl(55);
+				for (int i = 0; i < 3; i++) {
+					cs.setVarAt(i, pp.m_vecPacket.elementAt(2 + i));
+				}
+				Business.getBusiness().dialogData = new lVector();
+				for (int i = 0; i < pp.getByteParamAt(5); i++) {
+					Business.getBusiness().dialogData.addElement(Utils.dtatVector(3, 6 + i * 3, pp));
+				}
+				Business.getBusiness().dialogWndLoad(cs, Business.avalDialTimes);
 			} else {
 				TaskBusiness.getIntance().MainTaskQuest_send(null, pp);
 			}
@@ -417,6 +505,9 @@ public class CmdProcessor {
 			} else if (pp.getByteParamAt(1) == 50) {
 				receiveSpriteData(pp);
 			}
+			break;
+		case Const._MSG_PNGPACKET:
+			receiveBossData(pp);
 			break;
 		case Const._MSG_MAGIC:
 			// 技能: [1] byte n, then n skill rows of 21 fields ([0] name, [1] id, [2] level, [6] mana,
@@ -542,6 +633,42 @@ public class CmdProcessor {
 		case Const._MSG_EUDEMONLIST:
 			receivePets(pp);
 			break;
+		case Const._MSG_EUDEMON:
+			// [1] short 2 (EUDEMON_ACT_QUERY_LIST), the answer to a pet window's request (1608 12098
+			// from window 242's 洗点): [2] int the pet asked about, [3] int the request's kind (2837 washing
+			// a pet's points, 2874 a mount's), then pairs of int pet id, byte state (1 it may, 0 wild, 4
+			// material): BusinessOne.m_packetSeach from [2]; the washing opens window 122 for the pet.
+			if (pp.getShortParamAt(1) == Const.EUDEMON_ACT_QUERY_LIST) {
+				Vector seach = BusinessOne.getBusiness().m_packetSeach;
+				seach.removeAllElements();
+				for (int i = 2; i < pp.m_vecPacket.size(); i++) {
+					seach.addElement(pp.m_vecPacket.elementAt(i));
+				}
+				if (pp.getIntParamAt(3) == Const.SCRIPT_PAR_SHOWNPC_EUDWASHPOINT || pp.getIntParamAt(3) == Const.SCRIPT_PAR_SHOWNPC_HORSEWASHPOINT) {
+					Business.getBusiness().UseFoodWnd_ResetPoint(CtrlManager.getInstance().QueryCustomScreen(47),
+							pp.getIntParamAt(3) == Const.SCRIPT_PAR_SHOWNPC_HORSEWASHPOINT ? Const.UseFood_Action_HorseResetPoint : Const.UseFood_Action_Normal,
+							Eudemon.getEud(pp.getIntParamAt(2)));
+				}
+			}
+			break;
+		case Const._MSG_WASHPOINT:
+			// 洗点 (window 122, opened by UseFoodWnd_ResetPoint): [1] byte 5 (WASHPOINT_ACT_EUDEMON_QUERY,
+			// the answer to its 2403/4) or 6 (the washing done), [2] int the pet's id, [3..8] short its five
+			// attributes and the points not given, [9] int what a point taken away costs (var 3), [10]
+			// int the most a washing costs (var 5).
+			cs = CtrlManager.getInstance().QueryCustomScreen(122);
+			if (cs != null) {
+				Business bs = Business.getBusiness();
+				bs.rolePoint = new short[6];
+				bs.tempRolePoint = new short[6];
+				for (int i = 0; i < 6; i++) {
+					bs.rolePoint[i] = bs.tempRolePoint[i] = pp.getShortParamAt(3 + i);
+				}
+				cs.setVarAt(3, new MyInteger(pp.getIntParamAt(9)));
+				cs.setVarAt(5, new MyInteger(pp.getIntParamAt(10)));
+				bs.removeRolePoint(cs);
+			}
+			break;
 		case Const._MSG_EUDEMONATTRIB:
 			// the pet that is out: [1] int pet id, [2] byte n, then n times byte index (from
 			// _EUDEMONATTRIB_OFFSET, 20), int value: EntityManager.m_fightEudemonInfo[index - 20] (life,
@@ -605,6 +732,12 @@ public class CmdProcessor {
 		}
 		case Const._MSG_CLIENTUI:
 			clientUi(pp);
+			break;
+		case Const._MSG_SYNBUILD:
+		case Const._MSG_SYNNAMELIST:
+		case Const._MSG_SYNWARINVITE:
+		case Const._MSG_SYNCITY:
+			synRank(pp);
 			break;
 		case Const._MSG_MARRIAGE:
 			// [1] byte 1: a proposal, [2] int its group id, [3] string the text; the dialog's OK
@@ -712,6 +845,44 @@ public class CmdProcessor {
 		}
 	}
 
+	/**
+	 * A page of window 92's lists (BusinessTwo.synRankCreatePacket asks for each by the action it
+	 * answers): [1] the action (1604 short 27 帮派战, 1136 byte 5 帮派列表, 1175 byte 4 帮战列表, 1177
+	 * short 1 城市列表 or 3 城市战争), [2] byte the pages, [3] the column heads and [4] the rows as grid
+	 * cells, three a row, a row's first cell holding the guild's or city's id as its up id (OK sends
+	 * it). A list that comes while the window is shut opens it as that list (synRankInit), and the
+	 * page the window then asks for fills it. 1177 short 2 or 4 answers a city's 查看 (openSynWar,
+	 * which opened window 134): [2] the city's text.
+	 */
+	private static void synRank(PacketProcess pp) {
+		int type;
+		switch (pp.getShortParamAt(PacketProcess.PARAM_CMD) * 100 + ((MyDataType) pp.m_vecPacket.elementAt(1)).getData()) {
+		case 160427: type = 0; break;
+		case 113605: type = 2; break;
+		case 117504: type = 3; break;
+		case 117701: type = 4; break;
+		case 117703: type = 5; break;
+		case 117702:
+		case 117704: {
+			CustomScreen war = CtrlManager.getInstance().QueryCustomScreen(134);
+			TextEx text = (TextEx) war.getCtrl(134003);
+			text.clean();
+			text.addContent(pp.getStringParamAt(2));
+			BusinessTwo.getBusiness().synWarInitText3(war, war.getVarAt(0).getData());
+			return;
+		}
+		default: return;
+		}
+		OnCustomScreen cs = (OnCustomScreen) CtrlManager.getInstance().QueryCustomScreen(92);
+		if (cs == null) {
+			BusinessTwo.getBusiness().synRankInit(null, type);
+			return;
+		}
+		Utils.gridAddData(cs, (Grid) cs.getCtrl(92003), 92003, pp.getStringParamAt(3), -1);
+		Utils.gridAddData(cs, (Grid) cs.getCtrl(92004), 92004, pp.getStringParamAt(4), -1);
+		BusinessTwo.getBusiness().synRankFlushPage(pp.getByteParamAt(2));
+	}
+
 	/** The user or the other player or monster of that id. */
 	private static MapObject mapObject(int id) {
 		return id == EntityManager.s_pUser.getID() ? EntityManager.s_pUser : EntityManager.getOtherPlayer(id);
@@ -807,6 +978,42 @@ public class CmdProcessor {
 		RMS.saveRoleData(Utils.sys_modeltype + "gp" + look, version, pp.getByteParamAt(1), pp.getBufParamAt(4), png,
 				pos, imgID);
 		updateObject(look, ISpriteEx.readSpriteEx(look, version, 7));
+	}
+
+	/**
+	 * 怪物资源 (_MSG_PNGPACKET), a sprite the client reads from RMS (ISpriteEx.readSpriteEx(name, "",
+	 * 2): the boss, look 0) in pieces: [1] byte part, [2] string name, [3] buffer. Part 3, its zipped
+	 * image index, comes first (what the last boss left in the buffers is dropped); parts 1 and 2 are
+	 * chunks of its zipped sprite data and of its png (MapEx.dataArrrayCopy 1 and 2, each sent whole
+	 * before the next); part 0 ends it: the three are kept in the stores "dat", "png" and "img" +
+	 * name, and the name joins RMS.rmsName, whose stores RMS.destroyRms deletes (清除缓存, and each
+	 * map switch).
+	 */
+	private static void receiveBossData(PacketProcess pp) {
+		String name = pp.getStringParamAt(2);
+		switch (pp.getByteParamAt(1)) {
+		case 0:
+			try {
+				RMS.saveDataRms("dat" + name, BattleStatus.m_BoosDat);
+				RMS.saveDataRms("png" + name, BattleStatus.m_BoosPng);
+				RMS.saveDataRms("img" + name, BattleStatus.m_BoosImages);
+				RMS.rmsName.addElement(name);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			break;
+		case 1:
+		case 2:
+			MapEx.getInstance().dataArrrayCopy(pp.getBufParamAt(3), pp.getByteParamAt(1));
+			break;
+		case 3:
+			BattleStatus.m_BoosDat = null;
+			ISpriteEx.roleReset(0);
+			MapEx.getInstance().updateArrayBoosImages(pp.getBufParamAt(3), null, 2);
+			break;
+		default:
+			break;
+		}
 	}
 
 	/**
@@ -1029,6 +1236,7 @@ public class CmdProcessor {
 	 * the request opened): [2] byte n, then n targets, each a byte k and its k fields in the layout
 	 * of BusinessBase.m_foodTargetVec (type, id, name, look, values). OK on one uses the item on it
 	 * (1009/96).</li>
+	 * <li>139, what the enchanting item in use can go on: window 251 (openEnchant).</li>
 	 * </ul>
 	 */
 	private static void receiveItemAction(PacketProcess pp) {
@@ -1053,6 +1261,9 @@ public class CmdProcessor {
 		case 154:
 			openAuction(pp);
 			break;
+		case 139:
+			openEnchant(pp);
+			break;
 		case 99:
 		case 100: {
 			CustomScreen targets = CtrlManager.getInstance().QueryCustomScreen(47);
@@ -1072,6 +1283,34 @@ public class CmdProcessor {
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * 附魔 (1009 short 139, ITEMACT_ITEMADD_MAGIC_FILTER): window 251 with [2] int the enchanting
+	 * item's id (var 0, sent back with 附魔's 1009/136), [3] string what it takes (var 1), [4] string
+	 * what it gives (var 2), [5] byte n, then n pieces it can go on, each int id, string name, string
+	 * its enchantment (Business.appMapicItemDB, three entries a piece, named in grid 251003).
+	 */
+	private static void openEnchant(PacketProcess pp) {
+		Business bs = Business.getBusiness();
+		CustomScreen cs = CtrlManager.getInstance().QueryCustomScreen(251);
+		if (cs == null) {
+			cs = CtrlManager.getInstance().openCtrl(251);
+		}
+		for (int k = 0; k < 3; k++) {
+			cs.setVarAt(k, pp.m_vecPacket.elementAt(2 + k));
+		}
+		bs.appMapicItemDB = new Vector();
+		Grid grid = (Grid) cs.getCtrl(251003);
+		grid.clear();
+		grid.tensileGridAmount(pp.getByteParamAt(5));
+		for (int i = 0; i < pp.getByteParamAt(5); i++) {
+			for (int k = 0; k < 3; k++) {
+				bs.appMapicItemDB.addElement(pp.m_vecPacket.elementAt(6 + i * 3 + k));
+			}
+			grid.setGridObj(new Button(pp.getStringParamAt(7 + i * 3), Const.colorValArray[9], 0), i);
+		}
+		bs.getaddMapicInfo(((Grid) cs.getCtrl(251003)).getSel(), (OnCustomScreen) cs);
 	}
 
 	/**
@@ -1102,19 +1341,24 @@ public class CmdProcessor {
 	private static void openShop(PacketProcess pp) {
 		Business bs = Business.getBusiness();
 		GameScreen.focusedMapObjId = pp.getIntParamAt(2);
-		BusinessBase.shopState = 0;
+		BusinessBase.shopState = pp.getByteParamAt(1) == 4 ? (byte) 4 : 0;
 		BusinessBase.ShopType = pp.getShortParamAt(3);
 		CustomScreen cs = CtrlManager.getInstance().openCtrl(7);
 		for (int k = 5; k <= 8; k++) {
 			cs.setVarAt(k, new MyInteger(pp.getShortParamAt(4)));
 		}
-		for (int i = 0, f = 6; i < pp.getByteParamAt(5); i++, f += 7) {
+		for (int i = 0, f = 6; i < pp.getByteParamAt(5); i++, f += BusinessBase.shopState == 4 ? 10 : 7) {
 			ItemEx it = new ItemEx(pp.getIntParamAt(f), ItemEx.convertInt(pp.getIntParamAt(f + 1)), 1);
 			it.name = pp.getStringParamAt(f + 2);
 			it.money = pp.getIntParamAt(f + 3);
 			it.place = pp.getShortParamAt(f + 4);
 			it.amountLimit = pp.getShortParamAt(f + 5);
 			it.reqPro = pp.getIntParamAt(f + 6);
+			if (BusinessBase.shopState == 4) {
+				it.idIconCost = pp.getIntParamAt(f + 7);
+				it.costName = pp.getStringParamAt(f + 8);
+				it.usCostNum = pp.getByteParamAt(f + 9);
+			}
 			bs.m_ItemShop.addElement(it);
 		}
 		bs.shopScreenInit(cs);

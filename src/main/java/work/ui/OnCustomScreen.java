@@ -788,7 +788,8 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
      * of this window's own controls reach only the windows whose handlers take them (3, 13, 80, 81,
      * 375); the others handle their keys in keyPressed. The OK of window 47's release question (47001)
      * asks the server to release the chosen pet (1130 action 3, the pet id); the OK of window 104's
-     * delete question (104002) sends the mail of the row in var 0 as 收取附件 does (1500 action 3).
+     * delete question (104002) sends the mail of the row in var 0 as 收取附件 does (1500 action 3); the
+     * OK of window 122's cost question (122002) sends the washed points (2403).
      */
     @Override
     public void notifyEvent(int eventType, ScreenBase obj) {
@@ -820,6 +821,7 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
             case 92: if (menu) m_BusinessTwo.synRankMenuCommand(this); break;
             case 93: if (menu) m_BusinessOne.bagScreenLeftCtrl(this); break;
             case 102: if (eventType == CtrlManager.idWndtoidCtrl(102) + 1) m_BusinessTwo.updateInfo(); else if (eventType == CtrlManager.idWndtoidCtrl(102) + 4) m_Business.clearUserFlowData(); break;
+            case 122: if (eventType == CtrlManager.idWndtoidCtrl(122) + 2) m_Business.sendRemovePacket(this); break;
             case 104: if (menu) m_Business.MailMenuCommand(eventType, this); else if (eventType == CtrlManager.idWndtoidCtrl(104) + 2) PacketProcess.getInstance().createPacket(Const._MSG_MAILBOX, new MyByte((byte) 3), (MyByte) getVarAt(0), new MyInteger(((MyInteger) m_BusinessTwo.m_mailctrl.elementAt(getVarAt(0).getData() * 4)).nData)); break;
             case 210: if (menu) MapWorld.getInstance().WorldMap_Menu(); break;
             case 251: if (menu) m_Business.addMacipMenuCommand(this); break;
@@ -2129,7 +2131,11 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
 				if (pFocID == 8001) {
 					m_Business.switchPlayerArrtPage(this);
 				}
-				else if (pFocID == 8035 || pFocID == 8036) {
+				else if (pFocID == 8036) {
+					// a title: the menu whose entries playerStatusWnd_Menu takes (1103/17, 1103/18)
+					m_Engine.createMenu(-1, -1, 1, 34, 0, new String[] { "显示", "隐藏", "查看" }, 2048, this);
+				}
+				else if (pFocID == 8035) {
 					m_Business.playerTextexLeftCtrl(this);
 				}
 				else if (pFocID == 8042) {
@@ -3102,6 +3108,11 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
 			}
 			break;
 
+		case 242:
+			if (clickKey == Const.KEY_VALUE[6] || clickKey == Const.KEY_VALUE[1]) {
+				Eudemon.PetStatusLeftCtrl(this);
+			}
+			break;
 		case 251:
 			if (getfocusedID() == 251003 && getCtrl(251003).isVisible() && clickKey != Const.KEY_VALUE[0]) {
 				int index = ((Grid) getCtl(251003)).getSel();

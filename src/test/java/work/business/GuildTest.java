@@ -18,14 +18,17 @@ import work.api.Const;
 import work.gameobj.EntityManager;
 import work.uclwmain.uc.GameScreen;
 import work.uclwmain.uc.J2meTestRunner;
+import work.ui.Button;
 import work.ui.CtrlManager;
 import work.ui.Edit;
+import work.ui.Grid;
 import work.ui.OnCustomScreen;
 import work.ui.TextEx;
 
 /**
  * Job 50, guild: 帮派 outside a guild lists the guilds (window 179) and OK joins one; then 帮派公告
- * shows its notice (window 53) and 捐献采购 (window 90) gives money to its funds.
+ * shows its notice (window 53), 成员管理 its members (window 54) and 捐献采购 (window 90) gives money
+ * to its funds.
  */
 @RunWith(J2meTestRunner.class)
 public class GuildTest {
@@ -42,7 +45,7 @@ public class GuildTest {
 	}
 
 	@Test
-	public void aGuildJoinedFromTheListShowsItsNoticeAndTakesADonation() throws Exception {
+	public void aGuildJoinedFromTheListShowsItsNoticeAndMembersAndTakesADonation() throws Exception {
 		GameScreen gs = GameScreen.getInstance();
 		choose(gs, Const.text_str[92]); // 帮派
 		await("window 179", () -> CtrlManager.getInstance().QueryCustomScreen(179) != null);
@@ -54,6 +57,10 @@ public class GuildTest {
 		await("window 53", () -> CtrlManager.getInstance().QueryCustomScreen(53) != null);
 		assertTrue(((TextEx) top().getCtrl(53005)).getString().contains("行侠仗义"));
 		CtrlManager.getInstance().closeCtrl(53);
+		choose(gs, Const.syn_text_str[20]); // 成员管理
+		await("window 54", () -> CtrlManager.getInstance().QueryCustomScreen(54) != null);
+		assertEquals("侠客", ((Button) ((Grid) top().getCtrl(54007)).getGridObj(2)).getText());
+		CtrlManager.getInstance().closeCtrl(54);
 		int money = EntityManager.s_pUser.getIntParamAt(15);
 		choose(gs, "捐献采购");
 		await("window 90", () -> CtrlManager.getInstance().QueryCustomScreen(90) != null);

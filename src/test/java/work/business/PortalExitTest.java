@@ -6,25 +6,56 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import base.utils.RMS;
 import standin.GameServer;
 import work.api.Const;
+import work.gameobj.OtherPlayer;
+import work.gameobj.EntityManager;
+import work.uclwmain.uc.GameScreen;
 import work.uclwmain.uc.J2meTestRunner;
 import work.uclwmain.uc.MyMidlet;
 import work.ui.Button;
+import work.ui.CtrlManager;
 import work.ui.OnCustomScreen;
 import work.ui.TextEx;
 
-/** Job 58: the exit list's 退出游戏 clears the caches and asks; 访问 counts down, then opens fenbaoid.o's portal and ends the app. */
+/**
+ * Job 58: the exit list's 退出游戏 clears the caches (the boss of 落霞谷 came as a sprite kept in RMS and
+ * shows from it) and asks; 访问 counts down, then opens fenbaoid.o's portal and ends the app.
+ */
 @RunWith(J2meTestRunner.class)
 public class PortalExitTest {
 	@Test
 	public void quittingAsksThenVisitsThePortal() throws Exception {
 		GameServer server = OnTheMap.enter("quitter", "英雄");
+		LeavingTest.menu(Const.text_str[168], Const.button_str[78]); // 地图信息: tab 外地, 落霞谷
+		OnCustomScreen routes = OnTheMap.top();
+		for (int i = 0; i < 3; i++)
+			OnTheMap.press(routes, Const.KEY_VALUE[3]);
+		OnTheMap.press(routes, Const.KEY_VALUE[5]);
+		OnTheMap.press(routes, Const.KEY_VALUE[6]);
+		OnTheMap.await("the boss", () -> {
+			CtrlManager.getInstance().updatefocused(0, 0, -1, -1);
+			return EntityManager.getOtherPlayer(400004) != null && OnTheMap.top() == GameScreen.getInstance();
+		});
+		OtherPlayer boss = EntityManager.getOtherPlayer(400004);
+		assertTrue(boss.pBody.m_szBufDat != null && !boss.pBody.isDefaultBody);
+		List<String> kept = List.of("png0", "dat0", "img0");
+		assertTrue(Arrays.asList(RecordStore.listRecordStores()).containsAll(kept));
+		assertEquals(List.of("0"), RMS.rmsName);
+
 		LeavingTest.menu("系统", Const.text_str[170]);
 		LeavingTest.pick(OnTheMap.top(), "退出游戏");
+		assertTrue(RMS.rmsName.isEmpty() && Collections.disjoint(kept, Arrays.asList(RecordStore.listRecordStores())));
 		OnCustomScreen ask = OnTheMap.top();
 		assertEquals("是否访问游戏社区", ((Button) ask.getCtrl(1002)).getText());
 		ask.setFocusedId(1005); // 访问

@@ -29,7 +29,7 @@ public class ShopTest extends WithTheBag {
 	/**
 	 * Job 41: the seller opens window 7; 购买 one 铁剑 (800 of the 1000 carried); 购买 a 皮甲 (1500) is
 	 * refused with the stand-in's message; 出售 the 铁剑 from the bag grid brings half its price back,
-	 * and 回购 at the buy-back keeper takes it back for that.
+	 * and 回购 at the buy-back keeper takes it back for that; 兑换 at the exchange keeper.
 	 */
 	@Test
 	public void buyAndSellAtTheSeller() throws Exception {
@@ -59,5 +59,18 @@ public class ShopTest extends WithTheBag {
 		cellMenu(back, 7001, 0);
 		pick(0, "回购");
 		OnTheMap.await("the sword bought back", () -> item("铁剑") != null && EntityManager.s_pUser.getIntParamAt(15) == 200);
+
+		// the exchange keeper's window 7 (1033/4: shopState 4) offers 兑换: the 1级红宝石 for two
+		// 祖传玉佩 (one held) is refused; the 强化石 takes two of the five 金疮药
+		CtrlManager.getInstance().closeCtrl(7);
+		CustomScreen exchange = OnTheMap.talkTo("兑换商", 7);
+		cellMenu(exchange, 7001, 1);
+		pick(0, "兑换");
+		confirm();
+		OnTheMap.await("the refusal", () -> messageBox().contains("祖传玉佩不足"));
+		cellMenu(exchange, 7001, 0);
+		pick(0, "兑换");
+		confirm();
+		OnTheMap.await("the stone", () -> item("强化石") != null && item("金疮药").amount == 3);
 	}
 }

@@ -16,6 +16,8 @@ import work.api.Const;
 import work.business.OnTheMap;
 import work.ui.Button;
 import work.ui.Grid;
+import work.ui.OnCustomScreen;
+import work.ui.StringList;
 import work.ui.TextEx;
 
 /** The character and its pets (jobs 53-54) from standing on the map, against the stand-in. */
@@ -40,7 +42,8 @@ public class CharacterPetTest {
 	/**
 	 * Job 53: the avatar touch opens the status window; points go on 力量 up to what is left (no
 	 * more), one comes off, the save sends them and the stand-in's new values show; 升级 and
-	 * its OK raise the level; 人物技能 shows the skill and the new values.
+	 * its OK raise the level; the 战斗 page's titles are shown, looked at and hidden; 人物技能
+	 * shows the skill and the new values.
 	 */
 	@Test
 	public void characterStatusAndPoints() throws Exception {
@@ -69,6 +72,25 @@ public class CharacterPetTest {
 		window(1).setFocusedId(1004);
 		key(Const.KEY_VALUE[6]);
 		Moving.frames("level 2", () -> ((Button) window(8).getCtrl(8041)).getText().startsWith("2级"));
+
+		// 战斗 (1006/22): the titles in 8036; on the first, 显示 (1103/17), 查看 (1103/18), 隐藏
+		OnCustomScreen cs = (OnCustomScreen) window(8);
+		((StringList) cs.getCtrl(8001)).setCurListIndex(1);
+		cs.setFocusedId(8001);
+		OnTheMap.press(cs, Const.KEY_VALUE[6]);
+		TextEx titles = (TextEx) cs.getCtrl(8036);
+		Moving.frames("the titles", () -> titles.isVisible() && titles.getString().contains("初出茅庐"));
+		cs.setFocusedId(8036);
+		OnTheMap.press(cs, Const.KEY_VALUE[5]); // down to the first title
+		OnTheMap.press(cs, Const.KEY_VALUE[6]);
+		OnTheMap.pick(0, "显示");
+		Moving.frames("the title shown", () -> titles.getString().contains("初出茅庐（显示中）"));
+		OnTheMap.press(cs, Const.KEY_VALUE[6]);
+		OnTheMap.pick(0, "查看");
+		Moving.frames("what it is", () -> OnTheMap.messageBox().contains("初入江湖即可获得"));
+		OnTheMap.press(cs, Const.KEY_VALUE[6]);
+		OnTheMap.pick(0, "隐藏");
+		Moving.frames("the title hidden", () -> !titles.getString().contains("显示中"));
 
 		OnTheMap.choose(GameScreen.getInstance(), Const.text_str[72]); // 人物 → 人物技能: window 180
 		Moving.frames("window 180", () -> window(180) != null && ((Grid) window(180).getCtrl(180004)).getGridObj(0) != null);

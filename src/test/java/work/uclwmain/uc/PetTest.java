@@ -21,6 +21,7 @@ import work.business.OnTheMap;
 import work.gameobj.EntityManager;
 import work.gameobj.Pet;
 import work.map.MapEx;
+import work.ui.Button;
 import work.ui.Grid;
 import work.ui.TextEx;
 
@@ -56,7 +57,8 @@ public class PetTest {
 	/**
 	 * The pet-avatar touch opens the list; 出战 sends the pet out and 查看 shows its page; it
 	 * walks with the player; 战灵血统 activates and trains a bloodline; 待命 calls it back; 放生
-	 * and OK release it; 骑乘 in the mount list rides the horse.
+	 * and OK release it; 骑乘 in the mount list rides the horse, 评分 shows its score (window 105)
+	 * and 进阶 there raises it a star.
 	 */
 	@Test
 	public void petsAndMounts() throws Exception {
@@ -117,5 +119,14 @@ public class PetTest {
 		cellMenu(window(47), 47004, 0);
 		pick(0, "骑乘");
 		frames("the horse ridden", () -> row(1).contains("骑乘"));
+
+		cellMenu(window(47), 47004, 0); // 评分: window 105, the horse's score; 进阶 a star more
+		pick(0, "评分");
+		frames("window 105", () -> window(105) != null && ((Grid) window(105).getCtrl(105004)).getGridObj(2) != null);
+		assertEquals("评分：3000", ((Button) ((Grid) window(105).getCtrl(105004)).getGridObj(1)).getText());
+		window(105).setFocusedId(105008);
+		OnTheMap.press(OnTheMap.top(), Const.KEY_VALUE[6]);
+		frames("a star more", () -> ((Button) ((Grid) window(105).getCtrl(105004)).getGridObj(2)).getText().equals("星级：1星")
+				&& row(1).contains("1星"));
 	}
 }

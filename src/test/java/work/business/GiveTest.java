@@ -1,0 +1,37 @@
+package work.business;
+
+import static work.business.OnTheMap.await;
+import static work.business.OnTheMap.cellMenu;
+import static work.business.OnTheMap.item;
+import static work.business.OnTheMap.messageBox;
+import static work.business.OnTheMap.pick;
+
+import org.junit.Test;
+
+import work.gameobj.MapObject;
+import work.uclwmain.uc.Engine;
+import work.ui.Button;
+import work.ui.CtrlManager;
+import work.ui.CustomScreen;
+import work.ui.Grid;
+
+/** Giving an item from window 19 (job 37) to the gift taker. */
+public class GiveTest extends WithTheBag {
+	/**
+	 * Job 37: the gift taker in focus opens window 19 (1608) with the bag; OK on the 金疮药 opens its
+	 * menu, whose 赠送 (1009/81) gives the five to the NPC: they leave the bag and the window.
+	 */
+	@Test
+	public void giveAnItem() throws Exception {
+		MapObject.setFocusedMapObj(OnTheMap.npc("礼官"));
+		Engine.getInstance().triggerPlayerAction();
+		await("window 19", () -> CtrlManager.getInstance().QueryCustomScreen(19) != null);
+		CustomScreen give = CtrlManager.getInstance().QueryCustomScreen(19);
+		await("to whom", () -> ((Button) give.getCtrl(19003)).getText().equals("赠送给：礼官"));
+		int cell = item("金疮药").place;
+		cellMenu(give, 19002, cell);
+		pick(0, "赠送");
+		await("the potions given", () -> item("金疮药") == null && ((Grid) give.getCtrl(19002)).getGridObj(cell) == null);
+		await("the notice", () -> messageBox().contains("礼官收下了金疮药 x5"));
+	}
+}
