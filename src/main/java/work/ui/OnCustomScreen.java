@@ -789,7 +789,8 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
      * 375); the others handle their keys in keyPressed. The OK of window 47's release question (47001)
      * asks the server to release the chosen pet (1130 action 3, the pet id); the OK of window 104's
      * delete question (104002) sends the mail of the row in var 0 as 收取附件 does (1500 action 3); the
-     * OK of window 122's cost question (122002) sends the washed points (2403).
+     * OK of window 122's cost question (122002) sends the washed points (2403); the OK of window 19's
+     * question for a valuable gift (19002) gives the item and count in vars 0 and 1 as 赠送 does (1009/81).
      */
     @Override
     public void notifyEvent(int eventType, ScreenBase obj) {
@@ -807,7 +808,7 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
             case 13: if (menu && (getfocusedID() == 13005 || getfocusedID() == 13007)) m_Business.equipBoreMenu(this); else if (menu) m_Business.RecMenuCommand(this); else if (!other) m_Business.recessLeftCtrl(this); break;
             case 15: if (menu) m_Business.arountUserMenuCommand(this); break;
             case 17: if (menu) m_Business.dijouMenuCmd(this); break;
-            case 19: if (menu) m_Business.GiftMenuCommand(eventType, this); break;
+            case 19: if (menu) m_Business.GiftMenuCommand(eventType, this); else if (eventType == CtrlManager.idWndtoidCtrl(19) + 2) PacketProcess.getInstance().createPacket(1009, new MyShort((short) 81), new MyInteger(((Button) getCtrl(3)).m_SaveAs != null ? ((Button) getCtrl(3)).m_SaveAs[0] : MapObject.focuseTempObj.getID()), getVarAt(0), getVarAt(1)); break;
             case 20: if (menu) m_Business.BusinessMenuCommand(this); else if (eventType == CtrlManager.idWndtoidCtrl(20) + 1) m_Business.setBusinessMoney(this); else if (eventType == CtrlManager.idWndtoidCtrl(20) + 2) { m_Business.isSureBusiness((ItemEx) _getVarAt(1), this); m_Business.reflushBusinessScreen(this); } break;
             case 47: if (menu) Eudemon.getInstance().eudemonListMenuCommand(this); else if (eventType == CtrlManager.idWndtoidCtrl(47) + 1) PacketProcess.getInstance().createPacket(Const._MSG_EUDEMON, new MyShort((short) 3), new MyInteger(Eudemon.getInstance().UseFoodWnd_getPetID(this))); break;
             case 51: if (menu) m_Business.addMaterialMenuAction(this); break;

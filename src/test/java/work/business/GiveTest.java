@@ -1,25 +1,31 @@
 package work.business;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static work.business.OnTheMap.await;
 import static work.business.OnTheMap.cellMenu;
 import static work.business.OnTheMap.item;
+import static work.business.OnTheMap.key;
 import static work.business.OnTheMap.messageBox;
 import static work.business.OnTheMap.pick;
 
 import org.junit.Test;
 
+import work.api.Const;
 import work.gameobj.MapObject;
 import work.uclwmain.uc.Engine;
 import work.ui.Button;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
+import work.ui.TextEx;
 
 /** Giving an item from window 19 (job 37) to the gift taker. */
 public class GiveTest extends WithTheBag {
 	/**
 	 * Job 37: the gift taker in focus opens window 19 (1608) with the bag; OK on the 金疮药 opens its
-	 * menu, whose 赠送 (1009/81) gives the five to the NPC: they leave the bag and the window.
+	 * menu, whose 赠送 (1009/81) gives the five to the NPC: they leave the bag and the window. A
+	 * valuable item (the 祖传玉佩) is asked about first, and the question's OK gives it.
 	 */
 	@Test
 	public void giveAnItem() throws Exception {
@@ -33,5 +39,14 @@ public class GiveTest extends WithTheBag {
 		pick(0, "赠送");
 		await("the potions given", () -> item("金疮药") == null && ((Grid) give.getCtrl(19002)).getGridObj(cell) == null);
 		await("the notice", () -> messageBox().contains("礼官收下了金疮药 x5"));
+
+		cellMenu(give, 19002, item("祖传玉佩").place);
+		pick(0, "赠送");
+		CustomScreen ask = CtrlManager.getInstance().QueryCustomScreen(1);
+		assertTrue(((TextEx) ask.getCtrl(1001)).getString().contains("祖传玉佩"));
+		assertNotNull(item("祖传玉佩"));
+		ask.setFocusedId(1004);
+		key(Const.KEY_VALUE[6]);
+		await("the jade given", () -> item("祖传玉佩") == null);
 	}
 }
