@@ -22,6 +22,7 @@ package standin;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.Goods.Holding;
@@ -40,8 +41,6 @@ final class Craft {
 	private static final String[] LEVELS = { "一", "二", "三", "四", "五", "六" };
 	/** The upgrade stone's type id (a material type of the client) and what an upgrade of a kind costs. */
 	static final int STONE = (int) 3800000001L, UPGRADE_COST = 100;
-	/** Where an item in the bag is (Goods' first place kind). */
-	private static final int BAG = 0;
 	private final Goods goods;
 	/** The addition level of each upgraded piece, by item id. */
 	private final Map<Integer, Integer> additions = new HashMap<>();
@@ -75,7 +74,7 @@ final class Craft {
 		}
 		if (r.id == 1009 && r.num(0) == 81 && r.num(1) == GIFT_NPC) { // 81, to whom, item id, how many
 			Item it = h.find(r.num(2));
-			if (it != null && it.where == BAG) {
+			if (it != null && it.where == Goods.BAG) {
 				it.amount -= Math.min(it.amount, r.num(3));
 				if (it.amount == 0) {
 					h.items.remove(it);
@@ -91,9 +90,9 @@ final class Craft {
 			return true;
 		}
 		if (r.id == 1521 && r.num(0) == 3) { // the formula, the level
-			if (count(h, STONE) < FORGE_STONES) {
+			if (h.held(STONE) < FORGE_STONES) {
 				p.send(Goods.dialog("材料不足，无法打造"));
-				log("1521/3 forge refused: " + count(h, STONE) + " stone(s)");
+				log("1521/3 forge refused: " + h.held(STONE) + " stone(s)");
 			} else {
 				take(p, h, STONE, FORGE_STONES);
 				Item made = new Item(0, 100000002, "铁剑", 1, 1, 105, 0, 0, 800).level(10);
@@ -124,9 +123,9 @@ final class Craft {
 		}
 		if (r.num(0) == 29) {
 			int kind = r.num(2);
-			if (count(h, STONE) < kind || h.money < UPGRADE_COST * kind) {
-				p.send(Goods.dialog(count(h, STONE) < kind ? "材料不足，无法追加" : "银两不足，无法追加"));
-				log("1521/29 upgrade " + it.name + " refused: " + count(h, STONE) + " stone(s), carried " + h.money);
+			if (h.held(STONE) < kind || h.money < UPGRADE_COST * kind) {
+				p.send(Goods.dialog(h.held(STONE) < kind ? "材料不足，无法追加" : "银两不足，无法追加"));
+				log("1521/29 upgrade " + it.name + " refused: " + h.held(STONE) + " stone(s), carried " + h.money);
 				return true;
 			}
 			take(p, h, STONE, kind);
@@ -142,7 +141,7 @@ final class Craft {
 
 	/** Window 57's contents (1608): heading, formula (its upID), level (its upID), the stones, why it cannot be made yet. */
 	private static Msg forge(Holding h, int level) {
-		int held = count(h, STONE);
+		int held = h.held(STONE);
 		log("1521 forge window at level " + level + ", " + held + " stone(s)");
 		return Ui.window(57, 57002, "6打造：铁剑", 57003, "#100000002@1@" + FORMULA + "_@3铁剑@" + FORMULA,
 				57004, "3" + LEVELS[level - 1] + "等级@" + level,
@@ -155,7 +154,7 @@ final class Craft {
 		Msg m = new Msg(1521).b(level).i(h.money).i(0).i(0).i(0).i(0).i(0);
 		m.str(level > 0 ? "攻击+" + level * 5 : "").str("").str("").str("攻击+" + (level + 1) * 5).str("").str("").i(0);
 		for (int kind = 1; kind <= 2; kind++) {
-			m.i(kind).i(0).i(kind == 1 ? 800 : 1000).i(level).b(1).i(109).str("强化石").i(kind).i(count(h, STONE));
+			m.i(kind).i(0).i(kind == 1 ? 800 : 1000).i(level).b(1).i(109).str("强化石").i(kind).i(h.held(STONE));
 			m.i(UPGRADE_COST * kind).i(0).i(0).i(0).i(0).i(0);
 		}
 		log("1521/24 upgrading " + it.name + " from level " + level);
@@ -163,7 +162,7 @@ final class Craft {
 	}
 
 	private void compose(Peer p, Holding h, Item it, int perRun, int runs) throws IOException {
-		if (it == null || perRun <= 0 || runs <= 0 || count(h, it.type) < perRun * runs) {
+		if (it == null || perRun <= 0 || runs <= 0 || h.held(it.type) < perRun * runs) {
 			p.send(Goods.dialog("材料不足，无法合成"));
 			p.send(new Msg(1520).b(1));
 			log("1520/1 compose refused");
@@ -181,26 +180,12 @@ final class Craft {
 		log("1520/1 compose " + perRun * runs + " " + it.name + " -> " + runs + " " + made.name);
 	}
 
-	private static int count(Holding h, int type) {
-		int n = 0;
-		for (Item x : h.items) {
-			n += x.type == type && x.where == BAG ? x.amount : 0;
-		}
-		return n;
-	}
-
 	/** Takes n of the type from the bag's piles, telling the client of each pile changed. */
 	private static void take(Peer p, Holding h, int type, int n) throws IOException {
-		for (Item x : new ArrayList<>(h.items)) {
-			if (n > 0 && x.type == type && x.where == BAG) {
-				int used = Math.min(n, x.amount);
-				n -= used;
-				x.amount -= used;
-				if (x.amount == 0) {
-					h.items.remove(x);
-				}
-				p.send(x.amount == 0 ? Goods.gone(x) : Goods.item(x));
-			}
+		List<Msg> changed = new ArrayList<>();
+		h.take(type, n, changed);
+		for (Msg m : changed) {
+			p.send(m);
 		}
 	}
 

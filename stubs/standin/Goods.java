@@ -133,8 +133,12 @@ final class Goods {
 
 		/** The first free place of a bag (where BAG) or of the storage, or -1. */
 		int freePlace(int where) {
-			int max = where == BAG ? BAG_PLACES : STORAGE_SLOTS;
-			for (int p = 0; p < max; p++) {
+			return freePlace(where, 0, where == BAG ? BAG_PLACES : STORAGE_SLOTS);
+		}
+
+		/** The first free place of where among the size places from first, or -1. */
+		int freePlace(int where, int first, int size) {
+			for (int p = first; p < first + size; p++) {
 				boolean used = false;
 				for (Item it : items) {
 					used |= it.where == where && it.place == p;
@@ -144,6 +148,30 @@ final class Goods {
 				}
 			}
 			return -1;
+		}
+
+		/** How many of the type the bag holds. */
+		int held(int type) {
+			int n = 0;
+			for (Item it : items) {
+				n += it.where == BAG && it.type == type ? it.amount : 0;
+			}
+			return n;
+		}
+
+		/** Takes n of the type from the bag's piles in turn; each pile changed goes to out. */
+		void take(int type, int n, List<Msg> out) {
+			for (Item it : new ArrayList<>(items)) {
+				if (n > 0 && it.where == BAG && it.type == type) {
+					int used = Math.min(n, it.amount);
+					it.amount -= used;
+					n -= used;
+					if (it.amount == 0) {
+						items.remove(it);
+					}
+					out.add(it.amount == 0 ? gone(it) : item(it));
+				}
+			}
 		}
 	}
 
@@ -662,26 +690,13 @@ final class Goods {
 			return;
 		}
 		Item cost = EXCHANGE_COST[k];
-		int need = cost.amount * amount, held = 0;
-		for (Item it : h.items) {
-			held += it.where == BAG && it.type == cost.type ? it.amount : 0;
-		}
+		int need = cost.amount * amount, held = h.held(cost.type);
 		if (held < need || h.freePlace(BAG) < 0) {
 			out.add(dialog(held < need ? cost.name + "不足，无法兑换" : "背包已满"));
 			log("1033 exchange " + amount + " " + EXCHANGE[k].name + " refused: needs " + need + " " + cost.name + ", has " + held);
 			return;
 		}
-		for (Item it : new ArrayList<>(h.items)) {
-			if (need > 0 && it.where == BAG && it.type == cost.type) {
-				int n = Math.min(need, it.amount);
-				it.amount -= n;
-				need -= n;
-				if (it.amount == 0) {
-					h.items.remove(it);
-				}
-				out.add(it.amount == 0 ? gone(it) : item(it));
-			}
-		}
+		h.take(cost.type, need, out);
 		Item got = EXCHANGE[k].copy(amount);
 		add(h, got);
 		out.add(item(got));

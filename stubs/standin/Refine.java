@@ -83,7 +83,7 @@ final class Refine {
 			return true;
 		}
 		case 167: { // hunt: the hunter's id
-			int place = free(h, HUNT_BAG, HUNT_BAG_SIZE);
+			int place = h.freePlace(Goods.BAG, HUNT_BAG, HUNT_BAG_SIZE);
 			if (h.money < HUNT_COST || place < 0) {
 				out.add(Goods.dialog(place < 0 ? "猎命背包已满" : "银两不足，无法猎命"));
 				log("1009/167 hunt refused: carried " + h.money + ", place " + place);
@@ -105,7 +105,7 @@ final class Refine {
 			if (it == null || it.place < HUNT_BAG) {
 				return false;
 			}
-			int place = free(h, FATE_BAG, FATE_BAG_SIZE);
+			int place = h.freePlace(Goods.BAG, FATE_BAG, FATE_BAG_SIZE);
 			if (place < 0) {
 				out.add(Goods.dialog("命格背包已满"));
 				return true;
@@ -143,7 +143,7 @@ final class Refine {
 			if (it == null || it.slot == 0) {
 				return false;
 			}
-			int place = free(h, FATE_BAG, FATE_BAG_SIZE);
+			int place = h.freePlace(Goods.BAG, FATE_BAG, FATE_BAG_SIZE);
 			if (place < 0) {
 				out.add(Goods.dialog("命格背包已满"));
 				return true;
@@ -199,20 +199,11 @@ final class Refine {
 	private boolean refine(Request r, Holding h, List<Msg> out) {
 		for (Object[] recipe : RECIPES) {
 			if (r.id == 1521 && (int) recipe[0] == r.num(1)) {
-				if (stones(h) < (int) recipe[4]) {
+				if (h.held(Craft.STONE) < (int) recipe[4]) {
 					out.add(Goods.dialog("强化石不足，无法制造"));
 					return true;
 				}
-				for (int n = (int) recipe[4]; n > 0; n--) {
-					Item stone = null;
-					for (Item it : h.items) {
-						stone = it.type == Craft.STONE && it.where == Goods.BAG ? it : stone;
-					}
-					if (--stone.amount == 0) {
-						h.items.remove(stone);
-					}
-					out.add(stone.amount == 0 ? Goods.gone(stone) : Goods.item(stone));
-				}
+				h.take(Craft.STONE, (int) recipe[4], out);
 				Item made = new Item(0, (int) recipe[0], (String) recipe[1], 1, 1, (int) recipe[3], 0, 0, 500).level((int) recipe[2]);
 				goods.add(h, made);
 				out.add(Goods.item(made));
@@ -222,19 +213,11 @@ final class Refine {
 		}
 		Msg m = new Msg(1521).b(RECIPES.length);
 		for (Object[] recipe : RECIPES) {
-			m.i((int) recipe[0]).str((String) recipe[1]).b((int) recipe[2]).b(stones(h) >= (int) recipe[4] ? 1 : 0).i((int) recipe[3]);
+			m.i((int) recipe[0]).str((String) recipe[1]).b((int) recipe[2]).b(h.held(Craft.STONE) >= (int) recipe[4] ? 1 : 0).i((int) recipe[3]);
 		}
 		out.add(m);
-		log(r.id + " refining window 375: " + RECIPES.length + " things, " + stones(h) + " stone(s)");
+		log(r.id + " refining window 375: " + RECIPES.length + " things, " + h.held(Craft.STONE) + " stone(s)");
 		return true;
-	}
-
-	private static int stones(Holding h) {
-		int n = 0;
-		for (Item it : h.items) {
-			n += it.type == Craft.STONE && it.where == Goods.BAG ? it.amount : 0;
-		}
-		return n;
 	}
 
 	/** 2405 (0, id, target) with a stone: the window; 1009/136 (0, piece id, stone id): the enchanting. */
@@ -282,20 +265,6 @@ final class Refine {
 			}
 		}
 		return m;
-	}
-
-	/** The first free place of the bag that begins at first and holds size, or -1. */
-	private static int free(Holding h, int first, int size) {
-		for (int p = first; p < first + size; p++) {
-			boolean used = false;
-			for (Item it : h.items) {
-				used |= it.where == Goods.BAG && it.place == p;
-			}
-			if (!used) {
-				return p;
-			}
-		}
-		return -1;
 	}
 
 	private static void log(String s) {

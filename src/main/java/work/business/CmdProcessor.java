@@ -1293,10 +1293,7 @@ public class CmdProcessor {
 	 */
 	private static void openEnchant(PacketProcess pp) {
 		Business bs = Business.getBusiness();
-		CustomScreen cs = CtrlManager.getInstance().QueryCustomScreen(251);
-		if (cs == null) {
-			cs = CtrlManager.getInstance().openCtrl(251);
-		}
+		CustomScreen cs = CtrlManager.getInstance().openCtrl(251);
 		for (int k = 0; k < 3; k++) {
 			cs.setVarAt(k, pp.m_vecPacket.elementAt(2 + k));
 		}
@@ -1310,7 +1307,7 @@ public class CmdProcessor {
 			}
 			grid.setGridObj(new Button(pp.getStringParamAt(7 + i * 3), Const.colorValArray[9], 0), i);
 		}
-		bs.getaddMapicInfo(((Grid) cs.getCtrl(251003)).getSel(), (OnCustomScreen) cs);
+		bs.getaddMapicInfo(grid.getSel(), (OnCustomScreen) cs);
 	}
 
 	/**
