@@ -17,7 +17,7 @@
  * which the role picks up by stepping next to it (1101 sub 3: gone from the map as 1101 sub 2, into the
  * bag as 1008). The arena and battlefield entries (1608 2 with their ids,
  * 武神坛's 1610 sub 2 and 3) open window 98 with the entry's heading and a plain text; 战场信息
- * (1608 2, 141000) opens window 141 with the battlefield's news. 挑战 on the second player (1608 2,
+ * (1608 2, 141000) opens window 141 with the news of the map the role is on. 挑战 on the second player (1608 2,
  * 210070) sends her arena data (1530 action 8) for the challenger window 91, whose 参赛 (1608 2,
  * 91003) starts the challenge. The boss of 落霞谷 (谷主, look 0) is read by the client from a sprite it
  * keeps in RMS: coming into view it is preceded by that sprite in pieces (1501).
@@ -425,7 +425,7 @@ final class Fight {
 				return true;
 			}
 			if (r.num(0) == 2 && r.num(1) == 141000) {
-				out.send(Ui.window(141, 141003, "*3战场信息_我方积分：0_敌方积分：0"));
+				out.send(Ui.window(141, 141003, "*3战场信息_" + world.map(f.map).name + "_我方积分：0_敌方积分：0"));
 				log("game 1608 141000 -> window 141");
 				return true;
 			}
@@ -503,7 +503,7 @@ final class Fight {
 				what += ", dead";
 				if (n.id == HEN) {
 					f.loot = POTION;
-					out.send(Ui.window(97, 97006, "#" + POTION + "@1"));
+					out.send(Ui.window(97, 97006, "#104@1", 97009, "3金疮药")); // its icon, and its name beneath
 					what += ", loot -> window 97";
 				} else if (n.id == WOLF) {
 					int[] d = { nextDrop++, n.map, n.x, n.y };

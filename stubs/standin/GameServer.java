@@ -59,10 +59,11 @@ public final class GameServer {
 	public static final int DEFAULT_ACCOUNT_PORT = 5916;
 	public static final int DEFAULT_GAME_PORT = 5917;
 
-	/** Text types of the talk message 1004 that the client shows. */
-	private static final int TXT_ENTRANCE = 2101, TXT_DIALOG = 2018;
+	/** Text types of the talk message 1004 that the client shows; 2022 is the tip of the loading window 61. */
+	private static final int TXT_ENTRANCE = 2101, TXT_DIALOG = 2018, TXT_TIP = 2022;
 
 	private static final String HELP = "新手帮助：方向键行走，确定键与NPC对话，左软键打开菜单。";
+	private static final String TIP = "小提示：地图信息里的地点，选中后按确定即可自动寻路。";
 
 	private static final String[] PROFESSION = { "天策军：擅长近身搏杀，攻守兼备。", "神武门：力大无穷，以重兵器克敌。",
 			"昆仑派：精通法术，远程攻击见长。", "玄月宫：身法灵动，善于治疗与辅助。", "天剑宗：剑术凌厉，出手迅捷。", "血影殿：行踪诡秘，擅长暗杀。" };
@@ -523,6 +524,7 @@ public final class GameServer {
 			case 1529:
 				log("game 1529 login done for " + (role != null ? role.name : "?") + " -> the notice board, window 87");
 				platform.board(this::send);
+				send(Platform.notes(""));
 				platform.offer(this::send);
 				break;
 			case 1303:
@@ -732,8 +734,9 @@ public final class GameServer {
 					+ shown + " NPC(s) in view");
 		}
 
-		/** The map header, its portals and its route list. */
+		/** A tip for the loading window, the map header, its portals and its route list. */
 		private void sendMap(World.GameMap m) throws IOException {
+			send(text(TXT_TIP, TIP));
 			send(new Msg(1110).i(m.id).i(m.doc).i(m.type).str(m.name).i(m.version));
 			Msg portals = new Msg(1126).b(m.portals.size());
 			for (World.Portal p : m.portals) {

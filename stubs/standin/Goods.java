@@ -260,9 +260,9 @@ final class Goods {
 			log("2405 use " + it.name + " on " + r.num(2) + " -> " + it.amount + " left");
 			return true;
 		}
-		case 1032: { // look-up: byte kind, item id
-			Item it = h.find(r.num(1));
-			if (r.num(0) != 1 || it == null) {
+		case 1032: { // look-up: byte kind, item id (1) or a shop good's type id (2, the shop's 查看)
+			Item it = r.num(0) == 1 ? h.find(r.num(1)) : r.num(0) == 2 ? good(r.num(1)) : null;
+			if (it == null) {
 				return false;
 			}
 			out.add(view(it, null));
@@ -363,8 +363,20 @@ final class Goods {
 		}
 	}
 
+	/** The seller's or the exchange keeper's good of that type, or null. */
+	private static Item good(int type) {
+		for (Item[] goods : new Item[][] { GOODS, EXCHANGE }) {
+			for (Item g : goods) {
+				if (g.type == type) {
+					return g;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** 1032/1: the item's lines, the first one the title. With other, the worn item compared. */
-	private static Msg view(Item it, Item other) {
+	static Msg view(Item it, Item other) {
 		List<String> lines = new ArrayList<>();
 		lines.add(it.name);
 		lines.add(it.name + (it.amount > 1 ? " x" + it.amount : ""));
@@ -457,6 +469,11 @@ final class Goods {
 			Item it = h.find(r.num(1));
 			int n = r.num(2);
 			if (it == null || n <= 0 || n >= it.amount) {
+				return true;
+			}
+			if (h.freePlace(BAG, r.num(3), 1) < 0) { // the place holds another item
+				out.add(dialog("目标格子已有物品"));
+				log("1009/135 split " + it.name + " to " + r.num(3) + " refused: the place is taken");
 				return true;
 			}
 			it.amount -= n;

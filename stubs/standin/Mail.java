@@ -75,7 +75,7 @@ final class Mail {
 			take(from, r.num(2));
 		} else if (r.id == 1032 && r.num(0) == 1 && attachment(from, r.num(1)) != null) {
 			Goods.Item it = attachment(from, r.num(1));
-			from.send(new Msg(1032).b(1).i(it.id).b(2).str(it.name).str("数量：" + it.amount));
+			from.send(Goods.view(it, null));
 			log("game 1032 mail attachment " + it.name);
 		} else {
 			return false;

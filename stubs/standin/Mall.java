@@ -71,7 +71,8 @@ final class Mall {
 
 	/** The auction's goods (珍品竞拍): its id, what it is, the time it runs and the step of a bid. */
 	private static final int AUCTION_ID = 77001, AUCTION_SECONDS = 3600, AUCTION_STEP = 100;
-	private static final String AUCTION_GOODS = "*2烈焰神剑*0_攻击+120_起拍价：5000";
+	/** The opening price (auctionPrice's first value) as the client writes the int price it reads: Utils.getStrMoney. */
+	private static final String AUCTION_GOODS = "*2烈焰神剑*0_攻击+120_起拍价：50#(20000,6030000)";
 	private int auctionPrice = 5000;
 	private String auctionLeader = "";
 

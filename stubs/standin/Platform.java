@@ -41,7 +41,7 @@ final class Platform {
 			}
 			boolean newer = r.num(1) < VERSION;
 			board(out);
-			out.send(new Msg(1527).str(newer ? "新版本 " + VERSION + "：修正了若干问题。按更新下载。" : "已是最新版本").b(2).i(101).i(102));
+			out.send(notes(newer ? "新版本 " + VERSION + "：修正了若干问题。按更新下载。" : "已是最新版本"));
 			log("game 1527 version " + r.num(1) + " -> window 87, " + (newer ? "notes of " + VERSION : "up to date"));
 			return true;
 		}
@@ -97,6 +97,11 @@ final class Platform {
 	void board(Out out) throws IOException {
 		out.send(Ui.window(87, 87006, "0活动_@0新闻_@3版本更新_@0系统公告_@0更新说明", 87008,
 				"0更新内容_@3" + ENTRIES[0] + "_@3" + ENTRIES[1] + "_@0每日活动_@0更多活动"));
+	}
+
+	/** 1527 with the notes of the newest version (none: only the list's entry ids, ENTRIES). */
+	static Msg notes(String text) {
+		return new Msg(1527).str(text).b(2).i(101).i(102);
 	}
 
 	void offer(Out out) throws IOException {

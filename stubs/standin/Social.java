@@ -62,6 +62,8 @@ final class Social {
 	 */
 	private static final int TEAM_APPLY = 6, TEAM_ACCEPT = 7, TEAM_REFUSE = 8, TEAM_FOLLOW = 17, TEAM_UNFOLLOW = 18,
 			TEAM_NEAR = 50;
+	/** 全服组队 (1608 2, id): the teams of the whole server, in window 82 as the teams near. */
+	private static final int TEAMS_ALL = 225000;
 	/** User.m_InfoData index of the effect flags, and the leader's flag. */
 	private static final int INFO_EFFECT = 33, EFFECT_LEADER = 0x40;
 
@@ -153,6 +155,12 @@ final class Social {
 		case 1023:
 			team(from, r);
 			return true;
+		case 1608:
+			if (r.num(0) != 2 || r.num(1) != TEAMS_ALL) {
+				return false;
+			}
+			teams(from, teamOf(from.roleId()), "1608 全服组队");
+			return true;
 		case 1030:
 		case 1178:
 			return kin.request(from, r);
@@ -180,7 +188,7 @@ final class Social {
 				log("game 1004 private " + me + " -> " + receiver + " refused: not online");
 			}
 		} else if (channel == TALK_GM) {
-			from.send(talk(TALK_GM, text, me, ""));
+			from.send(talk(TALK_GM, text, "GM", me));
 			log("game 1004 GM message from " + me + ": " + text);
 		} else {
 			for (Peer p : peers) {
@@ -188,6 +196,24 @@ final class Social {
 			}
 			log("game 1004 talk " + channel + " from " + me + ": " + text + " -> " + peers.size() + " role(s)");
 		}
+	}
+
+	/** The teams led by others (the second player leads one when in none) in window 82. */
+	private void teams(Peer from, List<Integer> t, String asked) throws IOException {
+		StringBuilder rows = new StringBuilder();
+		int n = 0;
+		for (List<Integer> other : teams) {
+			if (other != t) {
+				Peer lead = peer(other.get(0));
+				rows.append("_@6").append(++n).append("_@3").append(lead != null ? lead.roleName() : OTHER_NAME)
+						.append("@").append(other.get(0)).append("_@1").append(other.size()).append("/5");
+			}
+		}
+		if (teamOf(OTHER_ID) == null) {
+			rows.append("_@6").append(++n).append("_@3").append(OTHER_NAME).append("@").append(OTHER_ID).append("_@11/5");
+		}
+		from.send(Ui.window(82, 82006, n == 0 ? "&" : rows.substring(2)));
+		log("game " + asked + " " + from.roleName() + " -> window 82 (" + n + ")");
 	}
 
 	private static Map<Integer, Person> list(Map<Integer, Map<Integer, Person>> lists, int roleId) {
@@ -421,23 +447,9 @@ final class Social {
 		case TEAM_APPLY_CLEAR:
 			log("game 1023 applications cleared by " + from.roleName());
 			break;
-		case TEAM_NEAR: { // the teams near, led by others (the second player leads one when in none)
-			StringBuilder rows = new StringBuilder();
-			int n = 0;
-			for (List<Integer> other : teams) {
-				if (other != t) {
-					Peer lead = peer(other.get(0));
-					rows.append("_@6").append(++n).append("_@3").append(lead != null ? lead.roleName() : OTHER_NAME)
-							.append("@").append(other.get(0)).append("_@1").append(other.size()).append("/5");
-				}
-			}
-			if (teamOf(OTHER_ID) == null) {
-				rows.append("_@6").append(++n).append("_@3").append(OTHER_NAME).append("@").append(OTHER_ID).append("_@11/5");
-			}
-			from.send(Ui.window(82, 82006, n == 0 ? "&" : rows.substring(2)));
-			log("game 1023 teams near " + from.roleName() + " -> window 82 (" + n + ")");
+		case TEAM_NEAR:
+			teams(from, t, "1023 teams near");
 			break;
-		}
 		case TEAM_APPLY: // the second player takes the applicant into its team; another leader is told
 			if (t != null) {
 				from.send(talk(TALK_DIALOG, "你已经在队伍中", "SYSTEM", from.roleName()));

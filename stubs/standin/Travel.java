@@ -74,7 +74,7 @@ final class Travel {
 			l.add(new Spot(1, "镇东谷口", PLACE, 35, 18, 0));
 			l.add(new Spot(2, "镇中老井", PLACE, 14, 12, 0));
 			l.add(new Spot(3, "落霞谷", AWAY, 15, 20, 1002));
-		} else {
+		} else if (m.id == 1002) {
 			l.add(new Spot(1, "谷中空地", PLACE, 20, 20, 0));
 			l.add(new Spot(2, "清风镇", AWAY, 5, 5, 1001));
 		}

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in game server (see GameServer): the two small maps it builds itself, the
+ * Part of the stand-in game server (see GameServer): the three small maps it builds itself, the
  * NPC on them (the monsters are Fight's), and the data the client asks for (map files, sprite files,
  * placeholder images as solid colours). Formats follow the client's readers (work.map.Map,
  * work.map.Tile, base.draw.ISpriteEx, work.api.ImagePointer).
@@ -127,7 +127,12 @@ final class World {
 		valley.rocks(10, 5, 3, 8);
 		valley.type = 256;
 		valley.portal(new Portal(1, 1, 10, 1001, 34, 18));
+		valley.portal(new Portal(2, 3, 1, 1003, 3, 17));
 		maps.add(valley);
+		GameMap field = new GameMap(1003, "古战场", 20, 20, 3, 17);
+		field.type = 0x40000000; // MapEx.MAPTYPE_BATTLEGROUND: Back there offers 战场信息
+		field.portal(new Portal(1, 3, 18, 1002, 3, 2));
+		maps.add(field);
 	}
 
 	GameMap map(int id) {

@@ -747,8 +747,8 @@ public abstract class BusinessBase implements LControlKey {
         userBasic[1] = Integer.toString(level);
         userBasic[2] = myProfesArray[type-1];
 
-        // The zhongzhu names follow the first five entries of the same list, so zhongzhu 3 reads
-        // element 8.
+        // The zhongzhu names follow the six clan names of the same list, and zhongzhu counts from
+        // 1, so zhongzhu 3 reads element 8.
         userBasic[3] = myProfesArray[zhongzhu + 5];
 
         // sex must be 0 or 1 to index strSex.

@@ -561,8 +561,8 @@ public class BusinessOne implements LControlKey {
 
 	/*============================== 聊天 21、喇叭 151 ==============================*/
 
-	/** 频道：附近、私聊、队伍、帮派、世界、好友、家族、喇叭；下标即 m_ChatType */
-	private static final short[] CHAT_CODE = { 2000, 2001, 2003, 2004, 2021, 2009, 2006, 2022 };
+	/** 频道：附近、私聊、队伍、帮派、世界、好友、家族、喇叭（全服）；下标即 m_ChatType */
+	private static final short[] CHAT_CODE = { 2000, 2001, 2003, 2004, 2021, 2009, 2006, 2010 };
 	private static final String[] CHAT_NAME = { "附近", "私聊", "队伍", "帮派", "世界", "好友", "家族", "喇叭" };
 	private static final int CHAT_PRIVATE = 1;
 	private static final int CHAT_HORN = 7;
@@ -818,9 +818,14 @@ public class BusinessOne implements LControlKey {
 
 	/**
 	 * 收到聊天消息：存入频道缓存、滚动显示在游戏画面，并刷新打开的聊天/交易窗口；别人的私聊在聊天窗口未打开时记为未读。
+	 * 帮助（2022）是载入地图时窗口 61 显示的提示；GM 的回复（2026）归入私聊。
 	 */
 	public void inceptChatMag(String sender, int id, String content, short msgType, String receiver) {
-		int type = 0;
+		if (msgType == Const._TXTATR_HELP) {
+			m_BusinessTwo.SystemHelpStr = content;
+			return;
+		}
+		int type = msgType == Const._TXTATR_CHATGM ? CHAT_PRIVATE : 0;
 		for (int i = 0; i < CHAT_CODE.length; i++) {
 			if (CHAT_CODE[i] == msgType)
 				type = i;

@@ -446,13 +446,14 @@ public class CmdProcessor {
 			break;
 		case Const._MSG_ITEMTYPEINFO:
 			// [1] byte kind; kind 1 is an item's description: [2] int id, [3] byte n, then n lines
-			// (the first the title), shown in the look-up window 9.
+			// (the first the title), shown in the look-up window 9, whose onInit hides their text 9003.
 			if (pp.getByteParamAt(1) == 1) {
 				String[] lines = new String[pp.getByteParamAt(3)];
 				for (int i = 0; i < lines.length; i++) {
 					lines[i] = pp.getStringParamAt(4 + i);
 				}
 				cs = CtrlManager.getInstance().openCtrl(9);
+				cs.activeCtrl(9003, true);
 				Business.getBusiness().setSeeScreenString(1, lines, cs);
 			}
 			break;
@@ -521,8 +522,8 @@ public class CmdProcessor {
 			// byte key, string label, int icon, byte kind (0 function, 1 item, 2 skill). The game
 			// screen builds its bar from them when it opens; a bar changed in the set-up (window 121
 			// closes) shows in window 120 and on the game screen at once.
-			// [1] short 2: the skills a slot can take (window 121): [2] byte n, then n rows of byte
-			// kind, int id, int icon, string name.
+			// [1] short 2: the skills a slot can take (window 121, open since they were asked for):
+			// [2] byte n, then n rows of byte kind, int id, int icon, string name; its list shows them.
 			if (pp.getShortParamAt(1) == 1) {
 				Vector bar = pp.getByteParamAt(2) == 0 ? EntityManager.m_shortCutDB : EntityManager.m_shortCutDB_battle;
 				bar.removeAllElements();
@@ -538,6 +539,7 @@ public class CmdProcessor {
 			} else if (pp.getShortParamAt(1) == 2 && Business.getBusiness().m_shortCutSet_skill != null) {
 				Utils.insertArrayToVector(pp.getByteParamAt(2), 4, 3, pp.m_vecPacket,
 						Business.getBusiness().m_shortCutSet_skill);
+				Business.getBusiness().addShortCutSetItem(CtrlManager.getInstance().QueryCustomScreen(121));
 			}
 			break;
 		case Const._MSG_AUTOPOTION:
@@ -695,7 +697,7 @@ public class CmdProcessor {
 			Eudemon.CmdEudemonInfoBasic(null, pp);
 			break;
 		case Const._MSG_SHOWUPDATE: {
-			// [1] string the notes of the new version: window 102 (kind 1) shows them, and its OK
+			// [1] string the notes of the new version, if any: window 102 (kind 1) shows them, and its OK
 			// asks for the update (1504). [2] byte n, then n ints: the ids of the update list's
 			// entries (window 87, 1608 88010).
 			if (pp.m_vecPacket.size() > 2) {
@@ -721,6 +723,9 @@ public class CmdProcessor {
 				detail.addContent(pp.getStringParamAt(1));
 				list.activeCtrl(87003, true);
 				break;
+			}
+			if (pp.getStringParamAt(1).length() == 0) {
+				break; // the ids of the list shown after entering (1529), with no notes
 			}
 			OnCustomScreen update = (OnCustomScreen) CtrlManager.getInstance().openCtrl(102);
 			update.setVarAt(0, new MyInteger(1));
@@ -1181,6 +1186,11 @@ public class CmdProcessor {
 				refreshItems();
 			} else {
 				bs.deleteItem(pp.getIntParamAt(2));
+			}
+			// 融合 (window 58) took its second piece: that slot asks for one again
+			OnCustomScreen fuse = (OnCustomScreen) cm.QueryCustomScreen(58);
+			if (fuse != null && fuse._getVarAt(1) != null && ((ItemEx) fuse._getVarAt(1)).ID == pp.getIntParamAt(2)) {
+				bs.initEquipFuseScreen(fuse, false, fuse.getVarAt(4).getData());
 			}
 			break;
 		}

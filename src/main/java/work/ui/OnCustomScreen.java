@@ -362,6 +362,7 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
 				break;
 			case 87:
 				BusinessTwo.m_show_bn = true;
+				setVarAt(1, new MyInteger(1));
 				moveCtrlPy(this,22);
 				break;
 			case 97:
@@ -918,7 +919,6 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
                 // The welcome screen closes itself 6 seconds after temptime.
                 if (System.currentTimeMillis() - temptime >= 6 * 1000) {
                     closeCtrl(this);
-                    m_Business.m_isDisplayHlepMsBox = true;
                 }
                 if (!m_Business.m_isDisplayHlepMsBox) {
                     m_Business.closeMessage(key);
@@ -3190,7 +3190,7 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
 					}
 					if (lineArr != null) // 如果选择服务器存储过，
 					{
-						Utils.SaveLastSerLine(Integer.parseInt(accountArr[0]), Integer.parseInt(accountArr[1]), Integer
+						Utils.SaveLastSerLine(Integer.parseInt(lineArr[0]), Integer.parseInt(lineArr[1]), Integer
 								.parseInt(lineArr[2]), lineArr[3], lineArr[4]);
 					}
 

@@ -20,10 +20,11 @@ import work.api.Const;
 import work.uclwmain.uc.GameScreen;
 import work.uclwmain.uc.J2meTestRunner;
 import work.ui.CtrlManager;
+import work.ui.Grid;
 import work.ui.OnCustomScreen;
 import work.ui.TextEx;
 
-/** Job 45, chat: window 21 from the shortcut bar, an empty message refused, a line sent on its channel coming back. */
+/** Job 45, chat: window 21 from the shortcut bar, an empty message refused, a line sent on its channel coming back, the GM's answer under 私聊. */
 @RunWith(J2meTestRunner.class)
 public class ChatTest {
 	private GameServer server;
@@ -61,9 +62,12 @@ public class ChatTest {
 		assertNotNull(GameScreen.m_msgText);
 		assertTrue(GameScreen.m_msgText.getString().contains("大家好"));
 
-		// 联系GM: the text form on the game screen, the message back on the GM channel
+		// 联系GM: the text form on the game screen; the GM's answer (2026) is filed under 私聊, not 附近
 		choose(gs, "联系GM");
 		type("求助");
-		await("the GM line", () -> lines.getString().contains("求助"));
+		chat.setFocusedId(21012);
+		((Grid) chat.getCtrl(21012)).setCurSel(1);
+		press(chat, Const.KEY_VALUE[6]);
+		await("the GM line", () -> lines.getString().contains("[私聊]GM：求助"));
 	}
 }

@@ -1,5 +1,6 @@
 package work.business;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static work.business.OnTheMap.cellMenu;
 import static work.business.OnTheMap.item;
@@ -20,7 +21,7 @@ import work.ui.TextEx;
 public class FuseTest extends WithTheBag {
 	/**
 	 * Job 36: 融合 with no piece says so; the 青铜剑 and a bought 铁剑 picked into the slots show the
-	 * cost (1521/69, 27); 融合 (1521/28) takes the 铁剑 and gives the 青铜剑 its power.
+	 * cost (1521/69, 27); 融合 (1521/28) takes the 铁剑, whose slot empties, and gives the 青铜剑 its power.
 	 */
 	@Test
 	public void fuseTwoSwords() throws Exception {
@@ -39,6 +40,7 @@ public class FuseTest extends WithTheBag {
 		key(Const.KEY_VALUE[6]);
 		// The 铁剑's removal and the 青铜剑's new power come as separate messages, handled one a frame.
 		OnTheMap.await("the fusing", () -> item("铁剑") == null && item("青铜剑").powLev == 100);
+		assertEquals("请放入副装备", ((Button) ((Grid) fuse.getCtrl(58003)).getGridObj(1)).getText());
 		OnTheMap.await("the notice", () -> messageBox().contains("融合成功"));
 	}
 

@@ -36,7 +36,10 @@ public class ShortcutSetupTest {
 		OnTheMap.leave(server);
 	}
 
-	/** Window 120 lists the normal bar; slot 4 gets the function 地图 in window 121 (1523/3); both 120 and the bar show it. */
+	/**
+	 * Window 120 lists the normal bar; slot 4 gets the function 地图 in window 121 (1523/3); both 120 and the bar show it.
+	 * Slot 6 gets the skill that the list of 121 shows once it has come.
+	 */
 	@Test
 	public void aSlotSetInWindow121ShowsInTheListAndOnTheBar() throws Exception {
 		menu("系统", "按键设置");
@@ -57,5 +60,15 @@ public class ShortcutSetupTest {
 		OnTheMap.await("the new bar", () -> CtrlManager.getInstance().QueryCustomScreen(121) == null);
 		assertEquals("地图", ((Button) bar.getGridObj(3 * 3 + 1)).getText());
 		assertEquals("地图", GameScreen.getInstance().getshort_str(3));
+
+		// 技能: the skills (1523/2) come after 121 opened and show in its list; down and OK set one
+		bar.setCurSel(5 * 3);
+		press(keys, Const.KEY_VALUE[6]);
+		OnCustomScreen skills = top();
+		OnTheMap.await("the skills", () -> skills.getCtrl(121004).isVisible());
+		press(skills, Const.KEY_VALUE[5]);
+		press(skills, Const.KEY_VALUE[6]);
+		OnTheMap.await("the new bar", () -> CtrlManager.getInstance().QueryCustomScreen(121) == null);
+		assertEquals("普通攻击", ((Button) bar.getGridObj(5 * 3 + 1)).getText());
 	}
 }

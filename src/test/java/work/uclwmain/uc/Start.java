@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
 
 /**
  * The start, not a test: launches MyMidlet under Robolectric as Android would (create, start,
@@ -88,6 +89,11 @@ public class Start {
 			perform(step);
 			pump(stepMs);
 			screenshot(step);
+			// the app ended (MIDlet.notifyDestroyed, the Back question): Robolectric only records it, the last screen stays
+			if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+				System.out.println("[start] the app ended; activity it started: " + shadowOf(activity).peekNextStartedActivity());
+				break;
+			}
 		}
 		System.out.println("[start] screenshots in " + out.getAbsolutePath());
 	}
@@ -238,7 +244,15 @@ public class Start {
 				activity.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
 		if (v instanceof BaseCanvas) {
-			v.draw(c);
+			// the game thread draws its frames into the buffer that the view shows (a device shows a
+			// frame only once it is whole): copy it while the thread sleeps between two frames
+			int tries = 0;
+			do {
+				while (!betweenFrames() && tries++ < 200) {
+					Thread.sleep(2);
+				}
+				v.draw(c);
+			} while (!betweenFrames() && tries++ < 200);
 		} else {
 			activity.getWindow().getDecorView().draw(c);
 		}
@@ -251,6 +265,14 @@ public class Start {
 		OutputStream os = new FileOutputStream(new File(out, name));
 		b.compress(Bitmap.CompressFormat.PNG, 100, os);
 		os.close();
+	}
+
+	/** True while the game thread sleeps out the rest of a frame in MyGameCanvas.run, or has none. */
+	private static boolean betweenFrames() {
+		Thread game = MyGameCanvas.m_mainGameThread;
+		StackTraceElement[] s = game != null ? game.getStackTrace() : new StackTraceElement[0];
+		return game == null || s.length > 1 && s[0].getMethodName().equals("sleep")
+				&& s[1].getClassName().equals(MyGameCanvas.class.getName());
 	}
 
 	/** Writes to two streams. */
