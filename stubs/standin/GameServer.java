@@ -523,8 +523,7 @@ public final class GameServer {
 				break;
 			case 1529:
 				log("game 1529 login done for " + (role != null ? role.name : "?") + " -> the notice board, window 87");
-				platform.board(this::send);
-				send(Platform.notes(""));
+				platform.board(this::send, "");
 				platform.offer(this::send);
 				break;
 			case 1303:

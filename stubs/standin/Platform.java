@@ -40,8 +40,7 @@ final class Platform {
 				return true;
 			}
 			boolean newer = r.num(1) < VERSION;
-			board(out);
-			out.send(notes(newer ? "新版本 " + VERSION + "：修正了若干问题。按更新下载。" : "已是最新版本"));
+			board(out, newer ? "新版本 " + VERSION + "：修正了若干问题。按更新下载。" : "已是最新版本");
 			log("game 1527 version " + r.num(1) + " -> window 87, " + (newer ? "notes of " + VERSION : "up to date"));
 			return true;
 		}
@@ -92,18 +91,17 @@ final class Platform {
 	private static final int SMS_NUMBER = 10658000;
 	private int orders;
 
-	/** Once the role is in the world: the recharge window -Dstandin.offer names. */
-	/** The update list and notices, window 87: shown after entering (1529) and on 版本更新. */
-	void board(Out out) throws IOException {
+	/**
+	 * The update list and notices, window 87: shown after entering (1529) and on 版本更新; then 1527 with the
+	 * notes of the newest version (none after entering) and the list's entry ids (ENTRIES).
+	 */
+	void board(Out out, String notes) throws IOException {
 		out.send(Ui.window(87, 87006, "0活动_@0新闻_@3版本更新_@0系统公告_@0更新说明", 87008,
 				"0更新内容_@3" + ENTRIES[0] + "_@3" + ENTRIES[1] + "_@0每日活动_@0更多活动"));
+		out.send(new Msg(1527).str(notes).b(2).i(101).i(102));
 	}
 
-	/** 1527 with the notes of the newest version (none: only the list's entry ids, ENTRIES). */
-	static Msg notes(String text) {
-		return new Msg(1527).str(text).b(2).i(101).i(102);
-	}
-
+	/** Once the role is in the world: the recharge window -Dstandin.offer names. */
 	void offer(Out out) throws IOException {
 		String offer = System.getProperty("standin.offer", "");
 		if (offer.equals("recharge") || offer.equals("points")) {
