@@ -2,7 +2,7 @@
  * Part of the stand-in game server (see GameServer): the social side. It keeps a second player on
  * the first map, a plain stand-in that answers (小青) and, followed as a team's leader, walks a few
  * cells (1038 to the team), and relays what the players send: talk
- * (1004) on its channel, private talk to its receiver (小青 answers it; Kin its words of marriage
+ * (1004) on its channel, private talk to its receiver (小青 answers it after a few seconds; Kin its words of marriage
  * and sworn brotherhood). Each signed-in role is a
  * Peer; GameServer hands it every request it does not handle itself.
  */
@@ -69,6 +69,8 @@ final class Social {
 
 	/** Talk types: private, horn; the dialog text; the GM channel. */
 	private static final int TALK_PRIVATE = 2001, TALK_DIALOG = 2018, TALK_GM = 2026;
+	/** How long 小青 takes to answer a private word. */
+	private static final int ANSWER_DELAY_MS = 4000;
 
 	private final List<Peer> peers = new ArrayList<>();
 	/** The second player's cell now (it walks when a member follows it). */
@@ -178,8 +180,8 @@ final class Social {
 				return;
 			}
 			if (receiver.equals(OTHER_NAME)) {
-				from.send(talk(TALK_PRIVATE, "*0收到：" + text, OTHER_NAME, me));
-				log("game 1004 private " + me + " -> " + receiver + ": " + text + " (answered)");
+				answerLater(from, talk(TALK_PRIVATE, "*0收到：" + text, OTHER_NAME, me));
+				log("game 1004 private " + me + " -> " + receiver + ": " + text + " (answered in " + ANSWER_DELAY_MS + " ms)");
 			} else if (to != null) {
 				to.send(talk(TALK_PRIVATE, text, me, receiver));
 				log("game 1004 private " + me + " -> " + receiver + ": " + text);
@@ -345,6 +347,20 @@ final class Social {
 	/** The leader's flag in the role's effects (1017: byte n, then n times byte index, int value). */
 	private static void leader(Peer p, boolean on) throws IOException {
 		p.send(new Msg(1017).b(1).b(INFO_EFFECT).i(on ? EFFECT_LEADER : 0));
+	}
+
+	/** 小青's private answer comes after a pause that leaves time to close the chat, so that it can wait unread (window 22). */
+	private static void answerLater(Peer to, Msg answer) {
+		Thread later = new Thread(() -> {
+			try {
+				Thread.sleep(ANSWER_DELAY_MS);
+				to.send(answer);
+			} catch (IOException | InterruptedException e) {
+				log("the answer of " + OTHER_NAME + " was lost: " + e);
+			}
+		}, "stand-in answer of " + OTHER_NAME);
+		later.setDaemon(true);
+		later.start();
 	}
 
 	/**
