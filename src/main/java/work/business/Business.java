@@ -2503,7 +2503,7 @@ oCs);
                         {
                             MapObject.Lockobj =null;
                             MapObject.focusedMapObj =  MapEx.getInstance().getNewObj();
-                            ((GameScreen)CtrlManager.getInstance().getfocusScreen()).foucsmapobjup();
+                            ((GameScreen)CtrlManager.getInstance().QueryCustomScreen(3)).foucsmapobjup();
                             return ;
                         }else{
                             return ;

@@ -13,6 +13,7 @@ import base.utils.RMS;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import work.api.ApiEventListener;
 import work.api.Const;
 import work.api.OpenConn;
 import work.api.Stringobj;
@@ -663,9 +664,9 @@ public class BusinessOne implements LControlKey {
 	public void chatLeftCtrl(OnCustomScreen cs) {
 		int focusedID = cs.getfocusedID();
 		if (focusedID == 21001) {
-			InputForm.displayable(Const.other_str[373], 100, 1, ((Edit) cs.getCtrl(21001)).getString().toString(), cs);
+			InputForm.displayable(Const.other_str[373], 100, 1, ((Edit) cs.getCtrl(21001)).getString().toString(), inputTo(cs, 21001));
 		} else if (focusedID == 21010) {
-			InputForm.displayable(Const.other_str[375], 10, 1, ((Edit) cs.getCtrl(21010)).getString().toString(), cs);
+			InputForm.displayable(Const.other_str[375], 10, 1, ((Edit) cs.getCtrl(21010)).getString().toString(), inputTo(cs, 21010));
 		} else if (focusedID == 21003) {
 			Stringobj obj = ((TextEx) cs.getCtrl(21003)).getFoucsSobj();
 			if (obj != null && obj.type == -99 && !obj.getData4().equals(EntityManager.s_pUser.getName()))
@@ -673,6 +674,18 @@ public class BusinessOne implements LControlKey {
 		} else if (focusedID == 21002) {
 			sendChatMag(m_ChatType);
 		}
+	}
+
+	/**
+	 * 文字表单的确定先把焦点放回打开它的输入框 editId，再交给窗口存入：点击松开后聊天窗口已把焦点移到表格上。
+	 */
+	private static ApiEventListener inputTo(final OnCustomScreen cs, final int editId) {
+		return new CustomScreen(0, 0, 0, -1) {
+			public boolean processInput(String txt, int mode) {
+				cs.setFocusedId(editId);
+				return cs.processInput(txt, mode);
+			}
+		};
 	}
 
 	/** 聊天窗口的数字快捷键 1-8 选择频道 */

@@ -22,9 +22,10 @@ import work.uclwmain.uc.J2meTestRunner;
 import work.ui.CtrlManager;
 import work.ui.Grid;
 import work.ui.OnCustomScreen;
+import work.ui.ScreenBase;
 import work.ui.TextEx;
 
-/** Job 45, chat: window 21 from the shortcut bar, an empty message refused, a line sent on its channel coming back, the GM's answer under 私聊. */
+/** Job 45, chat: window 21 from the shortcut bar, an empty message refused, a line sent on its channel coming back, the GM's answer under 私聊, a private line by touch. */
 @RunWith(J2meTestRunner.class)
 public class ChatTest {
 	private GameServer server;
@@ -69,5 +70,24 @@ public class ChatTest {
 		((Grid) chat.getCtrl(21012)).setCurSel(1);
 		press(chat, Const.KEY_VALUE[6]);
 		await("the GM line", () -> lines.getString().contains("[私聊]GM：求助"));
+
+		// by touch in 私聊: a tap on a field opens its text form, whose text lands there though the tap's
+		// release moved the focus to the tabs; the name in 对象 receives the line
+		tap(chat, 21010);
+		type("小青");
+		tap(chat, 21001);
+		type("在吗");
+		tap(chat, 21002);
+		await("小青's answer", () -> lines.getString().contains("[私聊]小青：收到：在吗"));
+		chat.setFocusedId(21001);
+		press(chat, Const.KEY_VALUE[2]); // 对象 by keys: left from the empty line
+		assertEquals(21010, chat.getfocusedID());
+	}
+
+	private static void tap(OnCustomScreen cs, int ctrl) {
+		ScreenBase c = cs.getCtrl(ctrl);
+		CtrlManager.delayTime = 0;
+		CtrlManager.getInstance().pointerPressed(c.px + 5, c.py + 5);
+		CtrlManager.getInstance().pointerReleased(c.px + 5, c.py + 5);
 	}
 }

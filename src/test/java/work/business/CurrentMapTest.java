@@ -1,6 +1,7 @@
 package work.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static work.uclwmain.uc.Moving.cell;
@@ -43,9 +44,17 @@ public class CurrentMapTest {
 		OnTheMap.leave(server);
 	}
 
-	/** Job 21: window 46 shows the team-mate the stand-in names (1023/63); a tap on the map walks there; 返回 closes it. */
+	/** Job 21: window 46 shows the team-mate the stand-in names (1023/63); a tap on the map walks there; 返回 closes it; the menu's digits open it. */
 	@Test
 	public void pickADestinationOnTheMap() throws Exception {
+		// 菜单, 5 地图, 2 队伍地图 by keys: the release of 2 reaches 46, which hands the key on to the map screen
+		OnTheMap.press(GameScreen.getInstance(), Const.KEY_VALUE[1]);
+		ShortcutTest.digit('5');
+		ShortcutTest.digit('2');
+		assertNotNull(window(46));
+		OnTheMap.press((OnCustomScreen) window(46), Const.KEY_VALUE[0]);
+		assertNull(window(46));
+
 		OnTheMap.choose(GameScreen.getInstance(), Const.text_str[57]); // 创建队伍
 		OnTheMap.await("the team", () -> Business.isAClientTeamLeader());
 		OnTheMap.playerMenu("组队");

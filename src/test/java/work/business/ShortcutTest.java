@@ -17,6 +17,7 @@ import work.gameobj.MapObject;
 import work.uclwmain.uc.GameScreen;
 import work.uclwmain.uc.J2meTestRunner;
 import work.uclwmain.uc.MyGameCanvas;
+import work.ui.CtrlManager;
 
 /** The shortcut bar (job 25) from standing on the map, with the bars the stand-in keeps. */
 @RunWith(J2meTestRunner.class)
@@ -34,10 +35,11 @@ public class ShortcutTest {
 		OnTheMap.leave(server);
 	}
 
-	/** A digit key as the canvas hands it on: its code both as the number key and as the key. */
-	private static void digit(char c) {
+	/** A digit key as the canvas hands it on: its code both as the number key and as the key, then its release. */
+	static void digit(char c) {
 		MyGameCanvas.numberKeyCode = (short) c;
 		key(c);
+		CtrlManager.getInstance().keyReleased(0);
 		MyGameCanvas.numberKeyCode = 0;
 	}
 
