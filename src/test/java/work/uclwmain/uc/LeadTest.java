@@ -1,7 +1,6 @@
 package work.uclwmain.uc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static work.uclwmain.uc.Moving.frames;
 import static work.business.OnTheMap.key;
 
@@ -65,13 +64,13 @@ public class LeadTest {
 		frames("the lead", () -> EntityManager.s_NewPlayerLead != null && EntityManager.s_NewPlayerLead.size() == 1);
 		assertEquals(0, marks());
 		key(Const.KEY_VALUE[1]); // the main menu
-		assertTrue(marks() > 100);
+		OnTheMap.await("the marker", () -> marks() > 100); // its sprite may take more draws to load
 		key(Const.KEY_VALUE[5]);
 		key(Const.KEY_VALUE[5]);
 		assertEquals("玩法任务", ((StringList) GameScreen.getInstance().getCtrl(3001)).getVaildPosIndex(-1));
 		key(Const.KEY_VALUE[6]);
 		assertEquals(1, step());
-		assertTrue(marks() > 100);
+		OnTheMap.await("the marker", () -> marks() > 100); // its sprite may take more draws to load
 		for (int i = 0; i < 3; i++) {
 			key(Const.KEY_VALUE[5]);
 		}
