@@ -599,7 +599,7 @@ public class ISpriteEx
      */
     public void set_player_wing1(int imgid) {
        
-    	if(m_pImgFlag.length<40){
+    	if(m_pImgFlag.length<41){
     		return ;
     	}
     	int image_t = imgid%1000;
@@ -707,7 +707,7 @@ public class ISpriteEx
 					  }	
 					  this.m_pImgFlag[index]=imgID;
 					  // Slots 14–18 also set a paired slot five above from this table.
-					  if(index>13&&index<34){
+					  if(index>13&&index<19){
 						  this.m_pImgFlag[index+5]=new int[]{702101,702001,702201,702301,702401}[index-14];
 					  }
 				  }else{
@@ -829,6 +829,11 @@ public class ISpriteEx
 			        		 pISpriteEx.m_pImgFlag[i] = Utils.readInt(pISpriteEx.m_szBufDat,(i*4)+7);
 			    		 }
 		        	 }
+		    		 if(isActionIndex==1&&pISpriteEx.s_ActionIndex==null){
+		    			 ObjectDatabase obj = pISpriteEx.loadActionIndex();
+		    			 pISpriteEx.s_ActionIndex=obj;
+		    			 s_ActionIndexCache.put(strName,obj);
+		    		 }
 		    		 if(isActionIndex ==2){
 		    			 roleReset(0);
 		    		 }
@@ -1075,6 +1080,9 @@ public class ISpriteEx
 			    	  imgIDs = null;
 	    	}catch(Exception e){
 	    		e.printStackTrace();
+	    		if(sprite==null){
+	    			sprite = new ISpriteEx();
+	    		}
 	    		sprite.isDefaultBody = true;
 	  	    	sprite.m_szBufDat = null;
 	    	}
