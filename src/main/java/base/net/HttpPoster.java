@@ -95,10 +95,10 @@ public class HttpPoster extends TCPBase {
 				int unLoops = 0;
 				byte[] b2;
 
-				byte[] b1 = new byte[MAX_LEN];
+				byte[] b1 = new byte[Math.max(MAX_LEN, ((byte[]) requestQueue.elementAt(0)).length)];
 				while (requestQueue.size() > 0) {
 					b2 = (byte[]) requestQueue.elementAt(0);
-					if (b2.length + unTotalLen < MAX_LEN) {
+					if (unTotalLen == 0 || b2.length + unTotalLen < MAX_LEN) {
 						System.arraycopy(b2, 0, b1, unTotalLen, b2.length);
 						unTotalLen += b2.length;
 						++unLoops;
@@ -157,7 +157,7 @@ public class HttpPoster extends TCPBase {
 					return;
 				}
 			} catch (Exception e) {
-				doSend(request3);
+				throw new IOException(e.getMessage());
 			}
 			startWaitTime = Utils.s_currentTimeMillistime;
 			if (responseCode == 0) {
@@ -228,6 +228,7 @@ public class HttpPoster extends TCPBase {
 			ucCmdDate |= HTTP_POSTER_TIMEOUT;
 			if (Llinksnum < 5) {
 				++Llinksnum;
+				closehttp();
 				doSend(request3);
 			} else {
 				isrun = false;
@@ -338,6 +339,7 @@ public class HttpPoster extends TCPBase {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			pszbuf = null;
 		}
 		return pszbuf;
 	}
