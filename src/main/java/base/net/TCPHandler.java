@@ -36,7 +36,7 @@ public class TCPHandler extends TCPBase {
 
 	@Override
 	public void start() {
-		aborting = true;
+		close();
 		startConnect();
 	}
 
@@ -255,8 +255,12 @@ public class TCPHandler extends TCPBase {
 
 	public void sendMessage(byte[] data) throws IOException {
 		try {
-			out.write(data);
-			out.flush();
+			OutputStream os = out;
+			if (os == null) {
+				throw new IOException("Output stream closed");
+			}
+			os.write(data);
+			os.flush();
 			outBytes += data.length;
 		} catch (IOException e) {
 			close();
