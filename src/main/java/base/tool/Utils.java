@@ -1345,7 +1345,7 @@ public class Utils {
 					str = "..." + str.substring(len, str.length());
 				} else {
 					if (Const.fontSmall.stringWidth(str) >= width) {
-						str = "..." + str.substring(width, offSet);
+						str = str.substring(0, offSet) + "...";
 					}
 				}
 
@@ -3726,7 +3726,7 @@ public static String getStrMoney(int curMoney){
 	 * nWidth为角度
 	 */
 	public static boolean switchfan(MapObject obj1,MapObject obj2,MapObject obj3,int distance,int nWidth){
-		if( ! switchRoundMapobj(obj1 ,obj2 ,distance))
+		if( ! switchRoundMapobj(obj1 ,obj3 ,distance))
 			return false;
 
 		//保证 = 0的时候都能在sector里面
@@ -3751,7 +3751,7 @@ public static String getStrMoney(int curMoney){
 		// line.
 		float fRadianDelta = ( (nWidth*PI/180 )/2) ;
 		float fCenterLine = GetRadian(obj1.x ,obj1.y ,obj2.x ,obj2.y,PI );//两点的角度
-		float fTargetLine = GetRadian(obj3.x ,obj3.y ,obj1.x ,obj1.y,PI );//两点的角度
+		float fTargetLine = GetRadian(obj1.x ,obj1.y ,obj3.x ,obj3.y,PI );//两点的角度
 		float fDelta = Math.abs(fCenterLine - fTargetLine );
 		 // The second test covers wrap-around at 2*PI; with a half angle of 0.5, lines at 0.1 and
 		 // 6.2 differ by 6.1, which is at least 2*PI-0.5, so they count as inside.
@@ -3763,13 +3763,13 @@ public static String getStrMoney(int curMoney){
 			   float posTargetX,float posTargetY,float PI){
 
 	 float f = 0;
-	 if ( posSourX == posTargetX  && posSourY == posTargetY  ){
+	 if ( !(posSourX == posTargetX  && posSourY == posTargetY)  ){
 	     float fDeltaX = posTargetX - posSourX ;
 	     float fDeltaY = posTargetY - posSourY ;
 	     float fDeltaTotal = (float) Math.sqrt(fDeltaX*fDeltaX  + fDeltaY*fDeltaY  );
-	     if ( fDeltaX > fDeltaTotal  || fDeltaTotal <= 0 ){
+	     if ( !(fDeltaX > fDeltaTotal  || fDeltaTotal <= 0) ){
 	         //针对人坐标系
-	         float fRadian = (float) asin(fDeltaX / fDeltaTotal );
+	         float fRadian = (float) Math.asin(fDeltaX / fDeltaTotal );
 	         f = fDeltaY > 0 ? (PI/2 - fRadian ): ( (PI + fRadian) + PI/2) ;
 	     }
 	 }
@@ -3857,7 +3857,7 @@ public static String getStrMoney(int curMoney){
 		return Member;
 	}
 	 public static void setTeamobj(Vector v){
-		for(int i=0;i<v.size();i++){
+		for(int i=0;v!=null&&i<v.size();i++){
 			temppak.addElement(v.elementAt(i));
 		}
 		// The local player is always added last.
@@ -4296,7 +4296,7 @@ public static String getStrMoney(int curMoney){
 			if(data[7].getData()==1801&&EntityManager.s_pUser.DragonSkillObj==null&&(obj.getEffect()&0x1000) == 0){
 				EntityManager.s_pUser.DragonSkillObj=obj;
 			}
-			if((data[7].getData()==1801&&EntityManager.s_pUser.DragonSkillObj==obj)||(obj.actionMan.isAction()&&userstrenght>objstrenght&&(obj.getEffect() & 0x1000) == 0&&(obj.getEffect() & 0x20000000)==0&&obj.isStatusLeffectbool(4080)&&user.x/20!=d[1]/20&&user.y/20!=d[2]/20)){  //击退 自己站立点能量大于对方
+			if((data[7].getData()==1801&&EntityManager.s_pUser.DragonSkillObj==obj)||(obj.actionMan.isAction()&&userstrenght>objstrenght&&(obj.getEffect() & 0x1000) == 0&&(obj.getEffect() & 0x20000000)==0&&obj.isStatusLeffectbool(4080)&&!(user.x/20==d[0]/20&&user.y/20==d[1]/20))){  //击退 自己站立点能量大于对方
 				// The per-step offset is half the remaining distance, e.g. 40 units away gives 20.
 				setbyRepelobjdata(obj,d[0],d[1],d[2],(short)((d[0]-obj.x)/2),(short)((d[1]-obj.y)/2));
 				obj.actionMan.byattackobj=user;
@@ -5146,7 +5146,7 @@ public static String getStrMoney(int curMoney){
 						if (pakcolor != 1)
 						{
 							pakcolor = 0xff000000 | pakcolor;
-							if ((i * len + j * 8 + k) - 1 > c.length && c[(i * len + j * 8 + k) - 1] == 0)
+							if ((i * len + j * 8 + k) - 1 >= 0 && c[(i * len + j * 8 + k) - 1] == 0)
 							{
 								c[(i * len + j * 8 + k) - 1] = pakcolor;
 							}
@@ -5154,7 +5154,7 @@ public static String getStrMoney(int curMoney){
 							{
 								c[(i * len + j * 8 + k) + 1] = pakcolor;
 							}
-							if ((i * len + j * 8 + k) - len > c.length && c[(i * len + j * 8 + k) - len] == 0)
+							if ((i * len + j * 8 + k) - len >= 0 && c[(i * len + j * 8 + k) - len] == 0)
 							{
 								c[(i * len + j * 8 + k) - len] = pakcolor;
 							}
