@@ -116,7 +116,7 @@ public class lIntegerMap {
 	/**
 	 * Returns the replaced object, or null when the key was new and got appended.
 	 */
-	public Object update(int key, Object obj) {
+	public synchronized Object update(int key, Object obj) {
 		int i = getIndex(key);
 		if (i < 0) {
 			// 添加新元素
