@@ -127,7 +127,7 @@ public class lVector {
 		System.arraycopy(object, 0, obstacles, 0, count);
 	}
 	
-	public Object[] toArray(){
+	public synchronized Object[] toArray(){
 		// Returns a new array of exactly count elements, so later changes here do not affect it.
 		Object[] obj = new Object[count];
 		System.arraycopy(object, 0, obj, 0, count);
