@@ -51,7 +51,7 @@ public class Packet{
 			int charLen=dais.readUnsignedShort();
 			byte[] ch=new byte[charLen];
 			dais.readFully(ch,0,charLen);
-			s = new String(ch); 
+			s = new String(ch, "UTF-8"); 
 		} catch (IOException e) {
 			e.printStackTrace();
 			s=null;
