@@ -131,9 +131,14 @@ public class RMS {
 			} 	
 			if(bExist){
 				dtat = rs.getRecord(nRendID);   		
-				rs.closeRecordStore();
 			}
+			rs.closeRecordStore();
 		}catch (Exception e) {
+			if(rs != null){
+				try{
+					rs.closeRecordStore();
+				}catch (Exception ex){}
+			}
 			System.out.println(e.getMessage()); 
 			return bs;
 		}
@@ -164,6 +169,7 @@ public class RMS {
 			} 	
 			// A null rsData writes nothing.
 			if(rsData == null){
+				rs.closeRecordStore();
 				return;
 			}
 			
@@ -212,11 +218,11 @@ public class RMS {
 				ByteArrayInputStream bis = new ByteArrayInputStream(b);
 				DataInputStream dis = new DataInputStream(bis);
 				String s1 = dis.readUTF();
-				rs.closeRecordStore();
 				dis.close();
 				bis.close();
 				s = s1;
 			}		
+			rs.closeRecordStore();
 		}
 		catch (Exception e) {
 			System.out.println(e.getMessage());
@@ -527,8 +533,8 @@ public class RMS {
 			byte[] b = bos.toByteArray();
 			bos.close();
 			dos.close();
-			saveRecord(name, b);
-			return true;
+			if(saveRecord(name, b))
+				return true;
 		}
 		catch (Exception e){
 			// nop
