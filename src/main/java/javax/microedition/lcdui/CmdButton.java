@@ -370,14 +370,14 @@ public class CmdButton extends LinearLayout implements Displayable {
 				cmdlingid.setLayoutParams(new FrameLayout.LayoutParams(commands.size() * w
 						+ commands.size()
 						* MIDlet.dip2px(ImageFactory.getImageFactory()
-								.getContext(), jianju) + w,
+								.getContext(), jianju == -1 ? 0 : jianju) + w,
 						FrameLayout.LayoutParams.WRAP_CONTENT));
 
 			} else {
 				cmdlingid.setLayoutParams(new FrameLayout.LayoutParams(commands.size() * w
 						+ commands.size()
 						* MIDlet.dip2px(ImageFactory.getImageFactory()
-								.getContext(), jianju) + w,
+								.getContext(), jianju == -1 ? 0 : jianju) + w,
 						FrameLayout.LayoutParams.WRAP_CONTENT));
 			}
 		} else {
@@ -405,8 +405,8 @@ public class CmdButton extends LinearLayout implements Displayable {
 			}
 		}
 		if (isHorizontalScroll) {
-			gallery.setColumnWidth(MIDlet.dip2px(ImageFactory
-					.getImageFactory().getContext(), w + 5));
+			gallery.setColumnWidth(w + MIDlet.dip2px(ImageFactory
+					.getImageFactory().getContext(), 5));
 			gallery.setStretchMode(GridView.STRETCH_SPACING);
 		} else {
 			gallery.setColumnWidth(MIDlet.dip2px(ImageFactory
