@@ -543,7 +543,7 @@ public class Form extends Screen implements Displayable, View.OnClickListener,
 
 
 			
-			 gallery.setColumnWidth(MIDlet.dip2px(ImageFactory.getImageFactory().getContext(),w+40));
+			 gallery.setColumnWidth(w+MIDlet.dip2px(ImageFactory.getImageFactory().getContext(),40));
 			 gallery.setStretchMode(GridView.STRETCH_SPACING_UNIFORM);
 		}
 		// The adapter and column count are rebuilt even for a null cmd, so the grid always shows
@@ -607,7 +607,7 @@ public class Form extends Screen implements Displayable, View.OnClickListener,
 
 
 				
-				 gallery.setColumnWidth(MIDlet.dip2px(ImageFactory.getImageFactory().getContext(),w+5));
+				 gallery.setColumnWidth(w+MIDlet.dip2px(ImageFactory.getImageFactory().getContext(),40));
 				 gallery.setStretchMode(GridView.STRETCH_SPACING_UNIFORM);
 			}
 			adapter = new ImageAdapter(cmdv, 40);
