@@ -64,6 +64,7 @@ public class Graphics {
 	/** Alpha in the value is ignored: colours are always opaque. */
 	public void setColor(int rgb) {
 		color = 0xFF000000 | rgb;
+		paint.setShader(null);
 		paint.setColor(color);
 		textPaint.setColor(color);
 	}
