@@ -33,7 +33,9 @@ public class ImageManager {
 					img = Image.createImage("/res/map2/"+name+".png");
 				} catch (IOException e) {
 				}
-				imageBuffer.put(name, img);
+				if(img != null){
+					imageBuffer.put(name, img);
+				}
 			}
 		}
 	}
