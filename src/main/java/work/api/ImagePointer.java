@@ -396,7 +396,7 @@ public class ImagePointer
         System.arraycopy(date, 0, data1,
             0, data1.length);
         //获取idat数据
-        byte[] data2 = new byte[nLenght
+        byte[] data2 = new byte[readUnsigedByte(nLenght)
             - nPlteLen];
         System.arraycopy(date,
             data1.length, data2, 0,
@@ -595,8 +595,10 @@ public class ImagePointer
         int imgID, String pImgo,
         String pPng)
     {
-        ImagePointer pImage = (ImagePointer) imageDatabase
+        Image cachedImg = (Image) imageDatabase
             .get(imgID);
+        ImagePointer pImage = cachedImg == null ? null
+            : new ImagePointer(cachedImg, imgID);
         if (pImage == null) {
 
             // The index is loaded only once and is shared with NewCreatePng(int, boolean), so
@@ -673,7 +675,7 @@ public class ImagePointer
                 System.arraycopy(data, 0,
                     data1, 0, data1.length);
                 //获取idat数据
-                byte[] data2 = new byte[nLenght
+                byte[] data2 = new byte[readUnsigedByte(nLenght)
                     - nPlteLen];
                 System.arraycopy(data,
                     data1.length, data2,
@@ -711,8 +713,10 @@ public class ImagePointer
     public static ImagePointer NewCreatePng(
         int imgID, boolean mapPng)
     {
-        ImagePointer pImage = (ImagePointer) imageDatabase
+        Image cachedImg = (Image) imageDatabase
             .get(imgID);
+        ImagePointer pImage = cachedImg == null ? null
+            : new ImagePointer(cachedImg, imgID);
         if (pImage == null) {
 
             if (s_pPngData == null) {
@@ -824,7 +828,7 @@ public class ImagePointer
                 System.arraycopy(date, 0,
                     data1, 0, data1.length);
                 //获取idat数据
-                byte[] data2 = new byte[nLenght
+                byte[] data2 = new byte[readUnsigedByte(nLenght)
                     - nPlteLen];
                 System.arraycopy(date,
                     data1.length, data2, 0,
@@ -1026,7 +1030,7 @@ public class ImagePointer
             // Each channel is scaled to 0..255 by multiplying by 255 and dividing by its maximum.
             // For example, 0x7BEF gives red 15 * 255 / 31 = 123, green 31 * 255 / 63 = 125 and
             // blue 123.
-            PLTEChunk[noffset] = (byte) (((value >> 11) * 255) / 31);
+            PLTEChunk[noffset] = (byte) ((((value >> 11) & 0x1f) * 255) / 31);
             noffset++;
             PLTEChunk[noffset] = (byte) ((((value >> 5) & 0x3f) * 255) / 63);
             noffset++;
