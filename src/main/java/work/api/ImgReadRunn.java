@@ -36,7 +36,7 @@ public class ImgReadRunn implements Runnable {
 		return imgrun;
 	}
 
-	public void start() {
+	public synchronized void start() {
 		if (imgr == null) {
 			imgr = new Thread(this);
 			imgr.start();
@@ -78,8 +78,12 @@ public class ImgReadRunn implements Runnable {
 					readtype.removeElementAt(0);
 					Thread.sleep(40l);
 				} else {
-					imgr = null;
-					return;
+					synchronized (this) {
+						if (readtype.size() == 0) {
+							imgr = null;
+							return;
+						}
+					}
 				}
 			} catch (Exception e) {
 				// Drops the failed request so one bad entry cannot stall the queue.
@@ -113,9 +117,11 @@ public class ImgReadRunn implements Runnable {
 			}
 			c_look.removeElementAt(0);
 			mapobj.removeElementAt(0);
+			version.removeElementAt(0);
 		} catch (Exception e) {
 			c_look.removeElementAt(0);
 			mapobj.removeElementAt(0);
+			version.removeElementAt(0);
 		}
 	}
 
