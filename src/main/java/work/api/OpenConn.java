@@ -229,6 +229,8 @@ public class OpenConn implements Runnable,MessageHandler {
                         url = s1;
                     else
                         url += "/" + conn.getHeaderField("Location");
+                    conn.close();
+                    conn = null;
                     throw new Exception("redirect " + url);
                 }
                 if (rc != HttpConnection.HTTP_OK) {
@@ -245,6 +247,11 @@ public class OpenConn implements Runnable,MessageHandler {
                 while ((len = is.read(buf)) != -1)
                     dos.write(buf, 0, len);
                 byte[] datas = bos.toByteArray();
+                try {
+                    is.close();
+                    conn.close();
+                } catch (IOException ioe) {
+                }
                 ret = new String(datas, "UTF-8");
                 handler.receiveMessage(ret, type);
             } catch (Exception e) {
