@@ -87,7 +87,9 @@ public class Resources implements Runnable {
 						imageindextemp.addElement(image_index);
 					}
 				}
-				imageindex.removeAllElements();
+				for (int i = 0; i < len; i++) {
+					imageindex.removeElementAt(0);
+				}
 				s_timeLong = System.currentTimeMillis() - time;
 				// Pads each pass to 80 ms: a 30 ms pass sleeps 50 ms, and a pass of 80 ms or more
 				// does not sleep.
