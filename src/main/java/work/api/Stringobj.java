@@ -249,10 +249,10 @@ public class Stringobj {
 		if (getText() != null && getText().length() > 0) {
 			// scroll text that is wider than the available width
 			if (pw > (width + 2) && focused) {
-				// Each focused draw moves 3 px left; with width 100 the offset runs 0, -3, ...,
-				// -102, then jumps to 100 and scrolls in from the right.
+				// Each focused draw moves 3 px left; once the whole text has moved past the left
+				// edge, the offset jumps to the available width and scrolls in from the right.
 				tempMove-=3;
-					if (-tempMove >= (width + 2)) {
+					if (-tempMove >= pw) {
 						tempMove = width;
 					}
 			}
