@@ -1198,6 +1198,8 @@ public class Business extends BusinessBase {
             if(data[i * 4 + 7].getData()
      > data[i * 4 + 8].getData()) {
                 color = 2;
+            } else {
+                color = 3;
             }
             vec.addElement(new String("#(" + data[i * 4 + 
     5].getData() + ",0)*" + color + data
@@ -1218,6 +1220,8 @@ public class Business extends BusinessBase {
             if(tmp != 0) {
                 if(tmp > PlayerKeepPro[i].getData()) {
                     color = 2;
+                } else {
+                    color = 3;
                 }
                 vec.addElement(new String("*" + color + tmp +
      KeepProStr[i] + "*" + color + "@![剩余" + PlayerKeepPro[i].getData() + "]"));
@@ -3116,8 +3120,8 @@ oCs);
 			// also shrinks the private message list.
 			BusinessTwo.getBusiness().tempChat = BusinessOne.getBusiness().m_PrivateMsg;
 			if (BusinessTwo.getBusiness().tempChat.size() > GameScreen.m_MagAmount) {
-				for (int i = 0; i < (BusinessTwo.getBusiness().tempChat
-						.size() - GameScreen.m_MagAmount); i++) {
+				for (int i = 0, n = BusinessTwo.getBusiness().tempChat
+						.size() - GameScreen.m_MagAmount; i < n; i++) {
 					BusinessTwo.getBusiness().tempChat.removeElementAt(0);
 				}
 			}
@@ -6339,7 +6343,7 @@ oCs);
                 i = (nowPage - 1) * 36;
                 startIndex = (nowPage - 1) * 36;
             }
-            if ((cont - i) % 36 == 0 && (cont - i) > 0)
+            if ((cont - i) >= 36)
                 endCount = i + 36;
             else
                 endCount = cont;
@@ -7375,7 +7379,7 @@ oCs);
 				ItemEx itx = (ItemEx) bagVec.elementAt(i);
 				if (EntityManager.itemDB == bagVec
 						&& getBagTypeFromPlace(itx.place) == getBagTypeFromPlace(it.place)) {
-					if (itx.place == sel) {
+					if (itx.place == getBagTypeBegin(bagType) + sel) {
 						itx.place = it.place;
 					} else if (itx.place == it.place) {
 						it.place = (short) (getBagTypeBegin(bagType) + sel);
