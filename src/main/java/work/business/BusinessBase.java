@@ -511,9 +511,9 @@ public abstract class BusinessBase implements LControlKey {
         start = (i - 1) * 48;
         if (nEquipSize - i * 48 > 0) {
             if (nEquipSize - i * 48 < 48) {
-                end = nEquipSize;
+                end = i * 48;
             } else {
-                end = (i + 1) * 48 - 1;
+                end = i * 48;
             }
         } else {
             end = nEquipSize;
@@ -2037,8 +2037,8 @@ public void addMaterialLeftCtrl(CustomScreen cs){
             pTxt1.setPospx((MyGameCanvas.cw - pTxt1.width) >> 1, py + 5);
 
             TextEx pTxt2 = (TextEx)cs.getCtrl(50003);
-            pTxt1.setWH(pTxt2.getStringLen(), 0);
-            int x = (MyGameCanvas.cw - pTxt1.width) >> 1;
+            pTxt2.setWH(pTxt2.getStringLen(), 0);
+            int x = (MyGameCanvas.cw - pTxt2.width) >> 1;
             if (x < 0)
             {
                 x = 10;
