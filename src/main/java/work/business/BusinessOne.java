@@ -692,7 +692,8 @@ public class BusinessOne implements LControlKey {
 	public void notifyEventShortcut(int eventType, OnCustomScreen cs) {
 		int type = eventType - 28;
 		if (type >= 0 && type < CHAT_CODE.length) {
-			((Grid) cs.getCtrl(21012)).setCurSel(type);
+			if (cs.getCtrl(21012) != null)
+				((Grid) cs.getCtrl(21012)).setCurSel(type);
 			setChatType(type, cs);
 		}
 	}
