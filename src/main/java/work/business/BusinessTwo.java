@@ -445,6 +445,7 @@ public class BusinessTwo implements LControlKey {
 						.size() - 6) {
 					EntityManager.s_NewPlayerLead
 							.removeElement(NewPlayerLead);
+					j--;
 				}
 			}
 		}
