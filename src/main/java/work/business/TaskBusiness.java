@@ -202,7 +202,7 @@ public class TaskBusiness {
 		// Maps reward values data[6] to data[14] to the label strings otherStr[3] to otherStr[11].
 		int[] strIndex = { 3, 4, 5, 6, 7, 8, 9, 10, 11 };
 		// Cleared so the reward grid text is built from scratch through AppendStr's return value.
-		sb = null;
+		sb = new StringBuffer();
 		int i = 0;
 		for (i = 0; i < 9; i++) {
 			if (data[i + 6].getData() != 0) {
@@ -233,6 +233,7 @@ public class TaskBusiness {
 		}
 
 		// 物品奖励：颜色标签＋#(id,id)物品名字＋_@
+		sb = new StringBuffer();
 		if (data[15].getData() != 0) {
 			sb = Utils.AppendStr(null, Utils.colorStr(data[15]
 					.getData())
@@ -256,7 +257,7 @@ public class TaskBusiness {
 		String[] StringStr = Utils.splitString(sb.toString(), "_@");
 
 		// With no item rows, the item list control is deactivated instead of filled.
-		if (StringStr.length == 0)
+		if (sb.length() == 0)
 			cs.disactiveCtrl(3);
 		else {
 			((StringList) cs.getCtrl(3)).addStringArray(StringStr);
