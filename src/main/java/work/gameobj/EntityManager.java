@@ -1028,8 +1028,7 @@ public class EntityManager
 			{
 				OtherPlayer obj = (OtherPlayer)s_MonsterMode.elementAt( i );
 				lIntegerMap MonsterMap = (lIntegerMap)OtherPlayer.modeTempInfoData.getObject( obj.m_type );
-				int tlook = ( (MyInteger)MonsterMap.getObject( 2 ) ).getData();
-				if ( obj != null && MonsterMap != null && tlook == look )
+				if ( obj != null && MonsterMap != null && ( (MyInteger)MonsterMap.getObject( 2 ) ).getData() == look )
 				{
 					// 动画数据设置 
 					obj.pBody = psBody;
