@@ -329,14 +329,14 @@ public class ItemEx {
 		}
 		break;
 		case 22: {
-			if (itemid >= 2000000000
-					&& itemid <= -1994967297)
+			if (convertInt((int)itemid)>= convertInt(2000000000)
+					&& convertInt((int)itemid)<= convertInt(-1994967297))
 				return true;
 		}
 		break;
 		case 21: {
-			if (itemid >= 2100000000
-					&& itemid <= -2094967297)
+			if (convertInt((int)itemid)>= convertInt(2100000000)
+					&& convertInt((int)itemid)<= convertInt(-2094967297))
 				return true;
 		}
 		break;
