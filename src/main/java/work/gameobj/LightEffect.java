@@ -110,14 +110,14 @@ public class LightEffect extends MapObject{
 				 
 			 }else if(pBody!=null)pBody.paint(x, y, g);
 		}else if(m_image!=null){
-			int x=MapEx.getInstance().worldtoscreenPosX(obj.x-(m_image.getImageWidth()>>1));
-			int y=MapEx.getInstance().worldtoscreenPosY(obj.y-60);
+			int x=MapEx.getInstance().worldtoscreenPosX((obj!=null?obj.x:this.x)-(m_image.getImageWidth()>>1));
+			int y=MapEx.getInstance().worldtoscreenPosY((obj!=null?obj.y:this.y)-60);
 			m_image.draw(g, x, y-offsety, 0);
 		}else if(text.length()>0){
 			int col=Const.colorValArray[5];
 			if(coltype==0)col=Const.colorValArray[7];
-			int x=MapEx.getInstance().worldtoscreenPosX(obj.x-(Const.fontSmall.stringWidth(text)>>1));
-			int y=MapEx.getInstance().worldtoscreenPosY(obj.y-60);
+			int x=MapEx.getInstance().worldtoscreenPosX((obj!=null?obj.x:this.x)-(Const.fontSmall.stringWidth(text)>>1));
+			int y=MapEx.getInstance().worldtoscreenPosY((obj!=null?obj.y:this.y)-60);
 			if(coltype!=0)Utils.drawStringWithBorder(g, text, x, y-offsety, Const.fontSmall, col, 0);
 			else Utils.drawStringWithBorder(g, text, x, y+offsety, Const.fontSmall, col, 0);
 		}
