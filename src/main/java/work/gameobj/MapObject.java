@@ -1181,7 +1181,7 @@ public class MapObject extends Entity {
 		 // Outside screen display mode, objects that are not User, Pet or Npc, with lookfct not
 		 // 7490, draw only a shadow. On the first call the shadow is only loaded and nothing is
 		 // drawn.
-		 if (!GameScreen.m_screendisplaymode && !(this instanceof User) && !(this instanceof Pet) && !(this instanceof Npc) && pBody.lookfct != 7490){
+		 if (!GameScreen.m_screendisplaymode && !(this instanceof User) && !(this instanceof Pet) && !(this instanceof Npc) && (pBody == null || pBody.lookfct != 7490)){
 			 if(shadow == null)
 			 {
 				 shadow = ISpriteEx.readSpriteEx( 7636, 0, 0);
