@@ -532,7 +532,7 @@ public class OtherPlayer extends MapObject{
 				int textX = nScreenX - Const.fontSmall.stringWidth(drawName)/2;
 				int textY =  nScreenY - Const.fontSmall.getHeight();
 				 int  col = g.getColor();
-				 Utils.drawStringWithBorder2(g,drawName,textX,textY + 8,Const.fontSmall,Const.colorValArray[6],Syn_BakColor);    
+				 Utils.drawStringWithBorder2(g,drawName,textX,textY + 8,Const.fontSmall,Syn_Color,Syn_BakColor);    
 				 g.setColor(col);
 				 result = true;
 			}
@@ -704,7 +704,7 @@ public class OtherPlayer extends MapObject{
 		setMountsimage();
 	}
 	public void setMountsimage(){
-		if(m_Mounts != null && m_Mounts.m_pImgFlag != null && m_Mounts.m_pImgFlag.length > 37 && pBody.m_pImgFlag.length > 34){
+		if(m_Mounts != null && m_Mounts.m_pImgFlag != null && m_Mounts.m_pImgFlag.length > 40 && pBody.m_pImgFlag.length > 37){
 		this.m_Mounts.m_pImgFlag[37] = this.pBody.m_pImgFlag[34];
 		this.m_Mounts.m_pImgFlag[38] = this.pBody.m_pImgFlag[35];
 		this.m_Mounts.m_pImgFlag[39] = this.pBody.m_pImgFlag[36];
