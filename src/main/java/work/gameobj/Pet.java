@@ -544,7 +544,7 @@ public class Pet extends MapObject {
                     }
                 }
 
-                if (indexTemp == petaction.length - 1 && MapEx.getInstance().isBlock(px1, py1)) {
+                if (indexTemp == petaction.length && MapEx.getInstance().isBlock(px1, py1)) {
                     px1 = obj.m_ucmapX;
                     py1 = obj.m_ucmapY;
                 }
