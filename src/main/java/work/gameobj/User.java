@@ -769,7 +769,7 @@ public class User extends OtherPlayer {
                         }
                     } else {
                         autotype = FIND_OBJ;
-                        if (isopenattack()
+                        if (!isopenattack()
                                 && ((getMana() > 150) || getsp() > 75)) {
                             setopentattack();
                         }
