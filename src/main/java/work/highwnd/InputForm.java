@@ -151,7 +151,7 @@ public class InputForm extends Form implements CommandListener {
 			if (vec.size() > 5)
 				num = 5;
 			else
-				num = vec.size() % 5;
+				num = vec.size();
 			vecIndex = 0;
 			for (i = 0; i < num; i++) {
 				data = (MyDataType) vec.elementAt(i);
