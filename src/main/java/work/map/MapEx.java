@@ -734,7 +734,7 @@ public class MapEx {
 				MapObject MapObj = (MapObject)m_ItemDrop.elementAt(i);
 				MyDataType[] ItemDrop = (MyDataType[])MapObj.m_InfoData.elementAt(0);
 				if(ItemDrop!= null){
-					if((playerMapX == ((MyDataType)ItemDrop[2]).getData() && playerMapY+1 >= ((MyDataType)ItemDrop[3]).getData())
+					if((playerMapX == ((MyDataType)ItemDrop[2]).getData() && playerMapY+1 >= ((MyDataType)ItemDrop[3]).getData() && playerMapY-1 <= ((MyDataType)ItemDrop[3]).getData())
 					||(playerMapX == ((MyDataType)ItemDrop[2]).getData() && playerMapY == ((MyDataType)ItemDrop[3]).getData())
 					||(playerMapX-1 == ((MyDataType)ItemDrop[2]).getData() && playerMapY == ((MyDataType)ItemDrop[3]).getData())
 					|| (playerMapX+1 == ((MyDataType)ItemDrop[2]).getData() && playerMapY == ((MyDataType)ItemDrop[3]).getData())){
