@@ -117,10 +117,6 @@ public class MapWorld {
 			}
 		}
 			
-			// The first city in row-major order becomes the focus only if none is focused yet.
-			if(nowCity ==null&&m_WorldMapCityPonit.size()>0)
-				setFouceCity(cs,(int[])m_WorldMapCityPonit.elementAt(0));
-
 		try {
 			 
 			// If loading fails, the image stays null, isNull() stays true and the map draws
@@ -129,6 +125,10 @@ public class MapWorld {
 		} catch (Exception ex) {
 			 System.out.println(ex.getMessage());
 		}
+
+			// The first city in row-major order becomes the focus only if none is focused yet.
+			if(nowCity ==null&&m_WorldMapCityPonit.size()>0)
+				setFouceCity(cs,(int[])m_WorldMapCityPonit.elementAt(0));
 		}
 	}
 	
@@ -427,8 +427,8 @@ public class MapWorld {
 		
 		// The 40 px threshold applies to both axes. The centre then moves by whole cells.
 		if((Math.abs(x-ViewXY[0])>TitleW*2)||(Math.abs(y-ViewXY[1])>TitleW*2)){			
-			this.CenterX+=(x-ViewXY[0])/TitleW;
-			this.CenterY+=(y-ViewXY[1])/TitleH; 
+			this.CenterX+=(x-ViewXY[0])/TitleW*TitleW;
+			this.CenterY+=(y-ViewXY[1])/TitleH*TitleH; 
 		}
 	}	
 	
