@@ -457,7 +457,7 @@ public class Engine implements ApiEventListener, LControlKey {
 					Business.getBusiness().hideRoleCtrl((byte) 2, pLogoScreen);
 				}
 			} else {
-				if (content.substring(0, 4).equals("注册失败") || content.equals("ACCOK")) {
+				if (content.startsWith("注册失败") || content.equals("ACCOK")) {
 				} else if (content.indexOf("激活") != -1) {
 				}
 			}
@@ -955,7 +955,7 @@ public class Engine implements ApiEventListener, LControlKey {
 								pBody.m_pImgFlag[i] = 0;
 							}
 						}
-						if (pBody.m_pImgFlag.length >= 40) {
+						if (pBody.m_pImgFlag.length > 40) {
 							pBody.m_pImgFlag[37] = 0;
 							pBody.m_pImgFlag[38] = 0;
 							pBody.m_pImgFlag[39] = 0;
