@@ -1174,7 +1174,7 @@ public class GameScreen extends OnCustomScreen {
 				// 计算百分比
 				eximg_w1 = (int) ((eximg_w - 25) * exp / maxexp);
 				if (eximg_w1 > eximg_w - 25)
-					eximg_w1 = eximg_w - 15;
+					eximg_w1 = eximg_w - 25;
 
 				// The percentage is capped at 100 when exp exceeds maxexp.
 				prcenct = (int) (100 * exp / maxexp);
@@ -1475,7 +1475,11 @@ public class GameScreen extends OnCustomScreen {
 					}
 				} else {
 					// 时间已结束从表中删除
+					int oldSize = m_BusinessTwo.timingData.size();
 					m_BusinessTwo.deteTimingLog(actionID);
+					if (m_BusinessTwo.timingData.size() < oldSize) {
+						i--;
+					}
 				}
 			}
 			// Reset so the next frame counts lines from 1 again.
