@@ -621,7 +621,7 @@ public class Button extends ScreenBase
             // Only the part below offh is masked, so the mask shrinks downwards as the cooldown
             // runs out.
             g.setClip(px, py + offh, width, height - offh);
-            g.drawImage(CD, px, py, bkImgFlip);
+            g.drawImage(CD, px, py, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, getCustomScreenW(), getCustomScreenH());
         }
     }
