@@ -640,6 +640,7 @@ public class CtrlManager
 		// The box mode is the game screen's control id + 65 (3065). Control 1004 is disabled and
 		// 1005 becomes the focused cancel button.
 		CustomScreen cs = EditBox("\u79d2\u540e" + title + "\uff0c\u6309\u53d6\u6d88\u7ee7\u7eed\u6e38\u620f", "",  idWndtoidCtrl(CTRL_GAMESCREEN_WND) + 65, 0, false, li, null);
+		if (cs == null) return;
 		cs.disactiveCtrl(1004);
 		((Button)cs.getCtrl(1005)).setText("\u53d6\u6d88");
 		cs.setFocusedId(1005);
