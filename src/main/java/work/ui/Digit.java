@@ -74,6 +74,7 @@ public class Digit extends ScreenBase {
 		digitType = type;
 		//更新显示图片
 		setDigitVal(srcValue);
+		digitWidth = getDigitStrWidth(digitVal);
 		setDigitHeight();
 	}
 
