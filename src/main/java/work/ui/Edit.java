@@ -138,8 +138,9 @@ public class Edit extends ScreenBase{
 				m_edit_px = edit.length();
 
 			keyStr();
-			// The cursor is clamped to 0..length at the next left or right press, not here.
-			m_edit_px--;
+			// The cursor stops at 0; the upper bound is clamped at the next left or right press.
+			if (m_edit_px > 0)
+				m_edit_px--;
 		} else if (clickKey == Const.KEY_VALUE[3]) // /右
 		{
 			m_loginTime = System.currentTimeMillis();
