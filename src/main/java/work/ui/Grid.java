@@ -344,8 +344,8 @@ public class Grid extends ScreenBase implements IGrid {
         if ((mode & 0x800) != 0) {
             // In mode 0x800 the outline wraps the control, centred in its cell with a one-pixel
             // margin. Otherwise it sits one pixel outside the cell edges.
-            int p_width = m_gridObj[m_gridattr[0]].width + 2;
-            int p_height = m_gridObj[m_gridattr[0]].height + 2;
+            int p_width = (sb != null ? sb.width : 0) + 2;
+            int p_height = (sb != null ? sb.height : 0) + 2;
             int off_x = (m_gridArryW[index_w] - p_width) >> 1;
             int off_y = (m_gridArryH[index_h] - p_height) >> 1;
             int tHeight = p_height + 2;
@@ -1295,7 +1295,7 @@ public class Grid extends ScreenBase implements IGrid {
     public int getCustomComIndexY(int index) {
         int h = getGridArryH(index);
         int movep = (getScreenScrollY(listener));
-        return py + h - movep - offsety;
+        return py + h - movep + offsety;
     }
 
     public boolean isScrollo() {
