@@ -1200,8 +1200,8 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
 		case 8:
 			if (GetUpEffect() != null)
 			{
-				GetUpEffect().x = getCtrl(8004).px + 6 + getCtrl(8004).width >> scrolloffset + 1;
-				GetUpEffect().y = (getCtrl(8004).py - 2) + scrolloffset;
+				GetUpEffect().x = getCtrl(8004).px + 6 + getCtrl(8004).width >> 1;
+				GetUpEffect().y = (getCtrl(8004).py - 2) - scrolloffset;
 			}
 
 			updateEffect(g);
@@ -2363,7 +2363,7 @@ public class OnCustomScreen extends CustomScreen implements LControlKey
 				m_BusinessTwo.tempChat = m_BusinessOne.m_PrivateMsg;
 
 				if (m_BusinessTwo.tempChat.size() > GameScreen.m_MagAmount) {
-					for (int i = 0; i < m_BusinessTwo.tempChat.size() - GameScreen.m_MagAmount; i++) {
+					while (m_BusinessTwo.tempChat.size() > GameScreen.m_MagAmount) {
 						m_BusinessTwo.tempChat.removeElementAt(0);
 					}
 
