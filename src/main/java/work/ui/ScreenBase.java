@@ -763,7 +763,7 @@ public abstract class ScreenBase {
  				Utils.drawButtonBk(g, px+2, py+30, width-6, MyGameCanvas.ch-55, false, false);
  				if(relativeMode == 10){
  					g.setColor(0xCED3BD);
- 					g.drawLine(px+2+30,py+60,width-6-30,py+60);
+ 					g.drawLine(px+2+30,py+60,px+width-6-30,py+60);
  				}
  			}
  			if(backgmode!=3){
