@@ -48,6 +48,7 @@ public class StringList extends ScreenBase implements IStringList{
 		if(listVector!=null){
 			listVector.removeAllElements();
 		}
+		maxListAmount=0;
 	}
 	
 	public int getTotalHeight(){
@@ -223,7 +224,7 @@ public class StringList extends ScreenBase implements IStringList{
 		if(y==0||y==-1){
 			tempy=0;
 		}
-		if(x==0||y==-1){
+		if(x==0||x==-1){
 			tempx=0;
 		}
 		super.setPospx(x, y);
@@ -879,6 +880,7 @@ public class StringList extends ScreenBase implements IStringList{
 	}
 	public void pointerPressed(int x, int y) {
 		this.TestAerea(x, y);
+		isbool=true;
 		ispointerPressed=true;
 		temp_y=y;
 	}
