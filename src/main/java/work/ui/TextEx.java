@@ -114,12 +114,15 @@ public class TextEx extends ScreenBase implements ITextEx {
         if (W <= 0 || s == null || s.length() <= 0) {
             return;
         }
-        // The new line group goes to the top; updateTextEx then drops groups from index 0 while
+        // The new line group goes to the top; the oldest groups at the end are then dropped while
         // more than m_max_Count remain.
         try {
             Vector v = Utils.splitTextExString(s, W, this.txtFont);
             this.sobj.insertElementAt(v, 0);
         } catch (Exception e) {
+        }
+        while (this.sobj.size() > this.m_max_Count) {
+            this.sobj.removeElementAt(this.sobj.size() - 1);
         }
         updateTextEx();
     }
@@ -356,9 +359,7 @@ public class TextEx extends ScreenBase implements ITextEx {
         boolean istb = true;
         int col = -1;
         if ((this.mode & 8) != 0) {
-            // only non-scrolling text follows the screen scroll
-            int scrollShift = (this.mode & 128) == 0 ? movep : 0;
-            Utils.drawBK(g, (this.px - 2) + opx, (y + opy) - scrollShift - this.offsetY, this.width, this.height + 5, col, istb, null);
+            Utils.drawBK(g, (this.px - 2) + opx, (y + opy) - this.offsetY, this.width, this.height + 5, col, istb, null);
         }
         if ((this.mode & 8192) != 0) {
             Utils.drawBK(g, (this.px - 2) + opx, (tempY - 2) + opy, this.width, this.height, col, istb, this.title);
@@ -426,7 +427,7 @@ public class TextEx extends ScreenBase implements ITextEx {
             this.pageimg = new StringBuilder().append(this.pageindex).append("/").append(pages).toString();
             g.setClip(this.px, this.py, this.width, this.height + 20);
             g.setColor(2964016);
-            g.drawLine(this.px, ((this.py + this.height) + 1) - movep - this.offsetY, this.width, ((this.py + this.height) + 1) - movep - this.offsetY);
+            g.drawLine(this.px, ((this.py + this.height) + 1) - movep - this.offsetY, this.px + this.width, ((this.py + this.height) + 1) - movep - this.offsetY);
             int fx = this.px + (this.width >> 1) + (-15);
             int fy = ((this.py + this.height) - movep) - this.offsetY;
             Utils.drawString(g, this.pageimg, fx, fy, 16777215, 1);
@@ -439,7 +440,7 @@ public class TextEx extends ScreenBase implements ITextEx {
                 g.setColor(Const.colorValArray[10]);
             }
             g.fillTriangle(fx2 - 12, fy2 - 11, fx2 - 6, fy2 - 17, fx2 - 6, fy2 - 5);
-            if (this.pageindex <= 1 || this.pageindex >= pages) {
+            if (this.pageindex >= pages) {
                 g.setColor(Const.colorValArray[10]);
             } else {
                 g.setColor(Const.colorValArray[6]);
