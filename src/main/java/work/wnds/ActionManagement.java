@@ -1193,7 +1193,7 @@ public class ActionManagement {
                             while (Index != tIndex.length) {
                                 int tInx = vec.size();
                                 if (vec.size() - 1 != 0) {
-                                    tInx = vec.size() - 1;
+                                    tInx = vec.size();
                                 }
                                 int randPos = Utils.RandGet(tInx);
                                 tIndex[Index++] = ((MyDataType) vec.elementAt(randPos)).getData();
