@@ -160,5 +160,7 @@ public class DataFilesTest {
 		assertEquals(6900000, aperture.m_pImgFlag[0]);
 		ISpriteEx body = ISpriteEx.readSpriteEx("1001", "/", 1);
 		assertEquals(41, body.m_pImgFlag.length);
+		body.setImg(0, 123, 24); // a mount part at action 19 plus an offset of 5, as the role list sets it
+		assertEquals(123, body.m_pImgFlag[24]);
 	}
 }

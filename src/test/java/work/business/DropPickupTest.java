@@ -2,6 +2,7 @@ package work.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static work.business.OnTheMap.key;
 
 import java.util.List;
@@ -47,6 +48,8 @@ public class DropPickupTest {
 		OnTheMap.await("the pelt on the ground", () -> map.m_ItemDrop != null && map.m_ItemDrop.size() == 1);
 		MapObject pelt = (MapObject) map.m_ItemDrop.elementAt(0);
 		assertEquals(wolf.m_ucmapX, pelt.m_ucmapX);
+		map.CmdSendDropItemPacket((short) pelt.m_ucmapX, (short) (pelt.m_ucmapY + 5)); // five cells off: too far
+		assertTrue(Moving.sent(1101).isEmpty());
 		Moving.hold(Const.KEY_VALUE[3], "the pelt in the bag", () -> OnTheMap.item("狼皮") != null);
 		assertEquals(0, map.m_ItemDrop.size());
 		assertFalse(map.m_DrawObjVec.contains(pelt));

@@ -1,6 +1,7 @@
 package work.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static work.business.OnTheMap.key;
@@ -11,6 +12,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import base.tool.Utils;
+import base.utils.MyByte;
 import standin.GameServer;
 import work.api.Const;
 import work.gameobj.EntityManager;
@@ -88,5 +91,14 @@ public class FightTest {
 		frames(3);
 		assertTrue(messageBox().contains("距离太远无法攻击"));
 		assertEquals(hen.getMaxLife(), hen.getLife());
+
+		// a fan skill's reach: a point beside the line towards the focus is in it, one at right angles is not
+		MapObject from = new MapObject(), to = new MapObject(), beside = new MapObject(), across = new MapObject();
+		from.x = 100; from.y = 100; to.x = 200; to.y = 100; beside.x = 200; beside.y = 110; across.x = 100; across.y = 200;
+		assertTrue(Utils.switchfan(from, to, beside, 200, 120));
+		assertFalse(Utils.switchfan(from, to, across, 200, 120));
+		// a team skill (attack type 3, utype 1xx) without a team takes the user alone
+		((MyByte) EntityManager.s_pUser.m_InfoData.elementAt(49)).bData = 3;
+		assertEquals(1, Utils.getAttackFW_MapObj(EntityManager.s_pUser, 100).size());
 	}
 }

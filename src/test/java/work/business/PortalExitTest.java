@@ -1,6 +1,7 @@
 package work.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import base.utils.RMS;
 import standin.GameServer;
 import work.api.Const;
+import work.api.ImagePointer;
 import work.gameobj.OtherPlayer;
 import work.gameobj.EntityManager;
 import work.uclwmain.uc.GameScreen;
@@ -49,6 +51,8 @@ public class PortalExitTest {
 		});
 		OtherPlayer boss = EntityManager.getOtherPlayer(400004);
 		assertTrue(boss.pBody.m_szBufDat != null && !boss.pBody.isDefaultBody);
+		int image = boss.pBody.m_pImgFlag[0]; // the boss's first image, asked for again from the cache
+		assertSame(((ImagePointer) ImagePointer.sendimageDatabase.get(image)).img, ImagePointer.NewCreatePng(image, true).img);
 		List<String> kept = List.of("png0", "dat0", "img0");
 		assertTrue(Arrays.asList(RecordStore.listRecordStores()).containsAll(kept));
 		assertEquals(List.of("0"), RMS.rmsName);

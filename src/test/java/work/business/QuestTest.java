@@ -60,6 +60,7 @@ public class QuestTest {
 		press(cs, Const.KEY_VALUE[6]);
 		OnTheMap.await("the quest text", () -> window(74) != null);
 		assertTrue(((TextEx) window(74).getCtrl(74001)).getString().contains("去见清风镇的村长"));
+		assertEquals(0, ((StringList) window(74).getCtrl(74003)).getListAmount()); // the quest gives no items
 		OnTheMap.await("the shorter list", () -> !rows().contains("初入清风镇"));
 		assertTrue(rows(), rows().contains("村长的委托"));
 
