@@ -14,7 +14,7 @@ import work.ui.Button;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 
-/** Job 6 (issue 27): after a saved login, window 253's CMNET is saved and the saved server line is kept. */
+/** After a saved login, window 253's CMNET is saved and the saved server line is kept. */
 @RunWith(J2meTestRunner.class)
 public class AccessPointTest {
 	@Test

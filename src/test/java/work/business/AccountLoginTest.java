@@ -19,7 +19,7 @@ import work.ui.CustomScreen;
 import work.ui.Edit;
 import work.ui.TextEx;
 
-/** Job 8: window 2's 登录 checks the fields here, then keeps the account and goes on to the server list. */
+/** Window 2's 登录 checks the fields here, then keeps the account and goes on to the server list. */
 @RunWith(J2meTestRunner.class)
 public class AccountLoginTest {
 	@Test

@@ -16,7 +16,7 @@ import work.ui.CustomScreen;
 import work.ui.OnCustomScreen;
 import work.ui.TextEx;
 
-/** Job 13: window 2's 2009 and 2011 show the account box (other_str[400], no field); OK or Back closes it, window 2 stays. */
+/** Window 2's 2009 and 2011 show the account box (other_str[400], no field); OK or Back closes it, window 2 stays. */
 @RunWith(J2meTestRunner.class)
 public class AccountManagementTest {
 	@Test

@@ -18,10 +18,10 @@ import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
 
-/** Appraising equipment (job 35) with an appraisal item bought at the seller. */
+/** Appraising equipment with an appraisal item bought at the seller. */
 public class AppraiseTest extends WithTheBag {
 	/**
-	 * Job 35: using the 鉴定符 opens window 11 with the bag's unappraised equipment; OK on the 布衣
+	 * Using the 鉴定符 opens window 11 with the bag's unappraised equipment; OK on the 布衣
 	 * appraises it (it gets its power and leaves the list) and uses the 鉴定符 up; the 青铜剑 then
 	 * costs more money than is carried, and the code says so.
 	 */

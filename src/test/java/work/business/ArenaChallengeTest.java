@@ -17,7 +17,7 @@ import work.ui.CtrlManager;
 import work.ui.Grid;
 import work.ui.OnCustomScreen;
 
-/** The arena challenger window 91 (job 31) with the stand-in's second player. */
+/** The arena challenger window 91 with the stand-in's second player. */
 @RunWith(J2meTestRunner.class)
 public class ArenaChallengeTest {
 	private GameServer server;

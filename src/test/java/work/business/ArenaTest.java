@@ -19,7 +19,7 @@ import work.ui.Button;
 import work.ui.CtrlManager;
 import work.ui.TextEx;
 
-/** Arenas and battlefields (job 31): the entries' requests open the window the stand-in names. */
+/** Arenas and battlefields: the entries' requests open the window the stand-in names. */
 @RunWith(J2meTestRunner.class)
 public class ArenaTest {
 	private GameServer server;

@@ -19,7 +19,7 @@ import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.TextEx;
 
-/** Job 44, the auction: 珍品竞拍 opens window 372 with the goods and price, a bid raises it, Back leaves. */
+/** The auction: 珍品竞拍 opens window 372 with the goods and price, a bid raises it, Back leaves. */
 @RunWith(J2meTestRunner.class)
 public class AuctionTest {
 	private GameServer server;

@@ -20,7 +20,7 @@ import work.uclwmain.uc.J2meTestRunner;
 import work.ui.Button;
 import work.ui.OnCustomScreen;
 
-/** Auto-battle and auto-potion (job 27) against the stand-in's wolf. */
+/** Auto-battle and auto-potion against the stand-in's wolf. */
 @RunWith(J2meTestRunner.class)
 public class AutoBattleTest {
 	private GameServer server;

@@ -23,7 +23,7 @@ import work.ui.OnCustomScreen;
 import work.ui.StringList;
 import work.ui.TextEx;
 
-/** Card recharge (issue 20, job 59) in window 78, which the server opens: the order is unpaid. */
+/** Card recharge in window 78, which the server opens: the order is unpaid. */
 @RunWith(J2meTestRunner.class)
 public class CardRechargeTest {
 	private GameServer server;

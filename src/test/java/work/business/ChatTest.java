@@ -25,7 +25,7 @@ import work.ui.OnCustomScreen;
 import work.ui.ScreenBase;
 import work.ui.TextEx;
 
-/** Job 45, chat: window 21 from the shortcut bar, an empty message refused, a line sent on its channel coming back, the GM's answer under 私聊, a private line by touch. */
+/** Chat: window 21 from the shortcut bar, an empty message refused, a line sent on its channel coming back, the GM's answer under 私聊, a private line by touch. */
 @RunWith(J2meTestRunner.class)
 public class ChatTest {
 	private GameServer server;

@@ -12,10 +12,10 @@ import work.api.Const;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 
-/** Composing gems in window 51 (job 36), the gem picked from the bag picker. */
+/** Composing gems in window 51, the gem picked from the bag picker. */
 public class ComposeTest extends WithTheBag {
 	/**
-	 * Job 36: with two 1级红宝石 a run of three says 数量不足; with a third picked in again, 合成
+	 * With two 1级红宝石 a run of three says 数量不足; with a third picked in again, 合成
 	 * (1520/1) takes the three and gives a 2级红宝石, and the window takes keys again.
 	 */
 	@Test

@@ -29,7 +29,7 @@ import work.uclwmain.uc.MyGameCanvas;
 import work.ui.CtrlManager;
 import work.ui.OnCustomScreen;
 
-/** Job 21: the current map in window 46. */
+/** The current map in window 46. */
 @RunWith(J2meTestRunner.class)
 public class CurrentMapTest {
 	private GameServer server;
@@ -44,7 +44,7 @@ public class CurrentMapTest {
 		OnTheMap.leave(server);
 	}
 
-	/** Job 21: window 46 shows the team-mate the stand-in names (1023/63); a tap on the map walks there; 返回 closes it; the menu's digits open it. */
+	/** Window 46 shows the team-mate the stand-in names (1023/63); a tap on the map walks there; 返回 closes it; the menu's digits open it. */
 	@Test
 	public void pickADestinationOnTheMap() throws Exception {
 		// 菜单, 5 地图, 2 队伍地图 by keys: the release of 2 reaches 46, which hands the key on to the map screen

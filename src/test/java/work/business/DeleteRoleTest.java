@@ -17,7 +17,7 @@ import work.ui.CustomScreen;
 import work.ui.Edit;
 import work.ui.Grid;
 
-/** Job 15: window 10's 删除人物 asks the password; a wrong one is refused, the right one removes the role. */
+/** Window 10's 删除人物 asks the password; a wrong one is refused, the right one removes the role. */
 @RunWith(J2meTestRunner.class)
 public class DeleteRoleTest {
 	private static int roleFlag() {

@@ -16,7 +16,7 @@ import work.uclwmain.uc.J2meTestRunner;
 import work.uclwmain.uc.MyGameCanvas;
 import work.ui.ScreenBase;
 
-/** The display toggles (issue 19, job 56) from standing on the map. */
+/** The display toggles from standing on the map. */
 @RunWith(J2meTestRunner.class)
 public class DisplayTest {
 	private GameServer server;

@@ -20,7 +20,7 @@ import work.map.MapEx;
 import work.uclwmain.uc.J2meTestRunner;
 import work.uclwmain.uc.Moving;
 
-/** Job 17's pick-up: the wolf, killed, drops a pelt (1101/1); stepping next to it picks it up (1101/3). */
+/** The pick-up: the wolf, killed, drops a pelt (1101/1); stepping next to it picks it up (1101/3). */
 @RunWith(J2meTestRunner.class)
 public class DropPickupTest {
 	private GameServer server;

@@ -20,7 +20,7 @@ import work.ui.CtrlManager;
 import work.ui.Grid;
 import work.ui.OnCustomScreen;
 
-/** Duel (job 30) with the stand-in's second player. */
+/** Duel with the stand-in's second player. */
 @RunWith(J2meTestRunner.class)
 public class DuelTest {
 	private GameServer server;

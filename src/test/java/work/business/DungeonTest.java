@@ -27,7 +27,7 @@ import work.ui.CtrlManager;
 import work.ui.OnCustomScreen;
 import work.ui.TextEx;
 
-/** Dungeons (job 32): the dungeon's window and reset, and the loot window 97 after the hen. */
+/** Dungeons: the dungeon's window and reset, and the loot window 97 after the hen. */
 @RunWith(J2meTestRunner.class)
 public class DungeonTest {
 	private GameServer server;

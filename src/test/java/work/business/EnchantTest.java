@@ -12,7 +12,7 @@ import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.TextEx;
 
-/** Job 36: enchanting a piece of equipment in window 251. */
+/** Enchanting a piece of equipment in window 251. */
 public class EnchantTest extends WithTheBag {
 	/**
 	 * A 附魔石 bought and used (2405) opens 251 with the bag's equipment (1009/139); 附魔 on the 青铜剑

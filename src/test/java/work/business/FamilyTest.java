@@ -23,7 +23,7 @@ import work.ui.Grid;
 import work.ui.TextEx;
 
 /**
- * Job 50, family: 世家列表 lists the families (window 160) and OK joins one; then the member's
+ * Family: 世家列表 lists the families (window 160) and OK joins one; then the member's
  * entries 世家信息 (window 161) and 世家成员 (window 162) show it.
  */
 @RunWith(J2meTestRunner.class)

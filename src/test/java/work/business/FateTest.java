@@ -14,7 +14,7 @@ import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
 
-/** Job 36: the fate window 398 (命格) and its hunting window 399 (猎命). */
+/** The fate window 398 (命格) and its hunting window 399 (猎命). */
 public class FateTest extends WithTheBag {
 	/**
 	 * 猎命 (1009/166) opens 399 with its hunters; OK on one (1009/167) brings a fate item into the

@@ -13,7 +13,7 @@ import work.ui.CustomScreen;
 import work.ui.Grid;
 import work.ui.TextEx;
 
-/** Job 54, feeding through the pet picker (issue 18), from standing on the map. */
+/** Feeding through the pet picker, from standing on the map. */
 public class FeedTest extends WithTheBag {
 	private static String target() {
 		CustomScreen cs = CtrlManager.getInstance().QueryCustomScreen(47);

@@ -23,7 +23,7 @@ import work.uclwmain.uc.GameScreen;
 import work.uclwmain.uc.J2meTestRunner;
 import work.ui.CtrlManager;
 
-/** Target and attack (job 24) from standing on the map, against the stand-in's monsters; helpers for the fighting jobs. */
+/** Target and attack from standing on the map, against the stand-in's monsters; helpers for the fighting jobs. */
 @RunWith(J2meTestRunner.class)
 public class FightTest {
 	private GameServer server;
@@ -65,7 +65,7 @@ public class FightTest {
 	}
 
 	/**
-	 * Job 24: OK attacks the nearest monster, focused on its own; each hit lowers its life until it
+	 * OK attacks the nearest monster, focused on its own; each hit lowers its life until it
 	 * dies; the target button switches targets; a monster beyond reach gets the code's message.
 	 */
 	@Test

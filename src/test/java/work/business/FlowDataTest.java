@@ -18,7 +18,7 @@ import work.ui.Grid;
 import work.ui.OnCustomScreen;
 import work.ui.TextEx;
 
-/** The traffic statistics (issue 19, job 57) from standing on the map. */
+/** The traffic statistics from standing on the map. */
 @RunWith(J2meTestRunner.class)
 public class FlowDataTest {
 	private GameServer server;

@@ -28,7 +28,7 @@ import work.uclwmain.uc.Moving;
 import work.ui.CtrlManager;
 import work.ui.Grid;
 
-/** Job 17, following the leader: 跟随 (1023/17), the leader walks (1038) and the user behind it; a direction key stops it (1023/18). */
+/** Following the leader: 跟随 (1023/17), the leader walks (1038) and the user behind it; a direction key stops it (1023/18). */
 @RunWith(J2meTestRunner.class)
 public class FollowLeaderTest {
 	private GameServer server;

@@ -14,10 +14,10 @@ import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
 
-/** Making equipment in window 57 (job 36), the forger's kind 打造 (2804). */
+/** Making equipment in window 57, the forger's kind 打造 (2804). */
 public class ForgeTest extends WithTheBag {
 	/**
-	 * Job 36: the forger's 1521 (kind 2804) opens window 57, whose 1521/14 brings the 铁剑 formula;
+	 * The forger's 1521 (kind 2804) opens window 57, whose 1521/14 brings the 铁剑 formula;
 	 * 执行 without two 强化石 shows why it cannot be made; with them bought, 1521/3 makes the sword and
 	 * the window takes keys again.
 	 */

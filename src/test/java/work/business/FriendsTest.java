@@ -18,7 +18,7 @@ import work.ui.Button;
 import work.ui.Grid;
 import work.ui.OnCustomScreen;
 
-/** Job 47, friends: a friend added from the player menu (1019/10) and listed in window 12. */
+/** Friends: a friend added from the player menu (1019/10) and listed in window 12. */
 @RunWith(J2meTestRunner.class)
 public class FriendsTest {
 	private GameServer server;

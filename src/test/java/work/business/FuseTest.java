@@ -17,10 +17,10 @@ import work.ui.CustomScreen;
 import work.ui.Grid;
 import work.ui.TextEx;
 
-/** Fusing equipment in window 58 (job 36), the pieces picked from the bag picker. */
+/** Fusing equipment in window 58, the pieces picked from the bag picker. */
 public class FuseTest extends WithTheBag {
 	/**
-	 * Job 36: 融合 with no piece says so; the 青铜剑 and a bought 铁剑 picked into the slots show the
+	 * 融合 with no piece says so; the 青铜剑 and a bought 铁剑 picked into the slots show the
 	 * cost (1521/69, 27); 融合 (1521/28) takes the 铁剑, whose slot empties, and gives the 青铜剑 its power.
 	 */
 	@Test

@@ -16,7 +16,7 @@ import work.uclwmain.uc.GameScreen;
 import work.uclwmain.uc.J2meTestRunner;
 import work.uclwmain.uc.MyGameCanvas;
 
-/** Gifts (job 37): a new role's level gift from its top-bar icon, the activity gift from the menu, into the bag. */
+/** Gifts: a new role's level gift from its top-bar icon, the activity gift from the menu, into the bag. */
 @RunWith(J2meTestRunner.class)
 public class GiftTest {
 	private GameServer server;
@@ -33,7 +33,7 @@ public class GiftTest {
 	}
 
 	/**
-	 * Job 37: the level gift's icon shows; a tap on it (1608 282099) brings the gift into the bag and
+	 * The level gift's icon shows; a tap on it (1608 282099) brings the gift into the bag and
 	 * the icon goes. 活跃礼包 (1608 297000) brings its gift once; 领取仙晶 (1608 234030) finds none.
 	 */
 	@Test

@@ -20,10 +20,10 @@ import work.ui.CustomScreen;
 import work.ui.Grid;
 import work.ui.TextEx;
 
-/** Giving an item from window 19 (job 37) to the gift taker. */
+/** Giving an item from window 19 to the gift taker. */
 public class GiveTest extends WithTheBag {
 	/**
-	 * Job 37: the gift taker in focus opens window 19 (1608) with the bag; OK on the 金疮药 opens its
+	 * The gift taker in focus opens window 19 (1608) with the bag; OK on the 金疮药 opens its
 	 * menu, whose 赠送 (1009/81) gives the five to the NPC: they leave the bag and the window. A
 	 * valuable item (the 祖传玉佩) is asked about first, and the question's OK gives it.
 	 */

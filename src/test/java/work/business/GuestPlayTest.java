@@ -17,7 +17,7 @@ import work.ui.CustomScreen;
 import work.ui.Edit;
 import work.ui.OnCustomScreen;
 
-/** Job 10: window 2's 2007 with no saved account plays as a guest; in game the guest binds an account (job 12, 1055 type 3). */
+/** Window 2's 2007 with no saved account plays as a guest; in game the guest binds an account (1055 type 3). */
 @RunWith(J2meTestRunner.class)
 public class GuestPlayTest {
 	@Test

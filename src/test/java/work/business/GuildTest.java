@@ -26,7 +26,7 @@ import work.ui.OnCustomScreen;
 import work.ui.TextEx;
 
 /**
- * Job 50, guild: 帮派 outside a guild lists the guilds (window 179) and OK joins one; then 帮派公告
+ * Guild: 帮派 outside a guild lists the guilds (window 179) and OK joins one; then 帮派公告
  * shows its notice (window 53), 成员管理 its members (window 54) and 捐献采购 (window 90) gives money
  * to its funds.
  */

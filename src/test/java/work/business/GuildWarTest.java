@@ -25,7 +25,7 @@ import work.ui.Grid;
 import work.ui.TextEx;
 
 /**
- * Job 50, window 92 (BusinessTwo.synRankInit): the first to join a guild leads it; 帮派宣战 lists
+ * Window 92 (BusinessTwo.synRankInit): the first to join a guild leads it; 帮派宣战 lists
  * the other guilds (1175/4) and OK declares war (1175/5), which 查看宣战 (1604/27) lists; 城战报名
  * lists the cities (1177/3) over two pages, 报名 (1177/7) signs the guild up, 查看 shows it on the
  * city (1177/4, window 134), and 查看报名 (1136/5) lists it.

@@ -17,7 +17,7 @@ import work.ui.CtrlManager;
 import work.ui.OnCustomScreen;
 import work.ui.TextEx;
 
-/** Job 40: help and notices from the system menu. */
+/** Help and notices from the system menu. */
 @RunWith(J2meTestRunner.class)
 public class HelpTest {
 	private GameServer server;
@@ -36,7 +36,7 @@ public class HelpTest {
 		return (OnCustomScreen) CtrlManager.getInstance().QueryCustomScreen(id);
 	}
 
-	/** Job 40: 龙威指南 (1531) shows the manual in a help box, any key closes it; 系统公告 (1533/6) shows in window 199. */
+	/** 龙威指南 (1531) shows the manual in a help box, any key closes it; 系统公告 (1533/6) shows in window 199. */
 	@Test
 	public void manualAndNotice() throws Exception {
 		LeavingTest.menu(Const.text_str[169], "龙威指南");

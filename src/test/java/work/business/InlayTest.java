@@ -16,10 +16,10 @@ import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
 
-/** The gem inlay window 17 (job 36), as far as the first commit's code reaches. */
+/** The gem inlay window 17, as far as the first commit's code reaches. */
 public class InlayTest extends WithTheBag {
 	/**
-	 * Job 36: the gem setter's 1521/64 (kind 2931) opens window 17 laid out for inlay; 确定镶嵌 asks
+	 * The gem setter's 1521/64 (kind 2931) opens window 17 laid out for inlay; 确定镶嵌 asks
 	 * for the equipment, and with the 青铜剑 chosen in the bag picker, for the socket.
 	 */
 	@Test

@@ -20,9 +20,9 @@ import work.ui.CustomScreen;
 import work.ui.Grid;
 import work.ui.TextEx;
 
-/** The bag (job 33) from standing on the map, against the stand-in's goods. */
+/** The bag from standing on the map, against the stand-in's goods. */
 public class ItemsTest extends WithTheBag {
-	/** Job 33: use puts the sword on; dropping a valuable item asks first, and OK drops it. */
+	/** Use puts the sword on; dropping a valuable item asks first, and OK drops it. */
 	@Test
 	public void putOnAWeaponAndDropAValuableItem() throws Exception {
 		GameScreen.getInstance().shortCutWndAction(1);

@@ -24,7 +24,7 @@ import work.ui.Grid;
 import work.ui.OnCustomScreen;
 
 /**
- * Job 51: the other player's proposal (1030) accepted from its dialog; as the leader of a team
+ * The other player's proposal (1030) accepted from its dialog; as the leader of a team
  * with it, the sworn title typed and chosen in window 119 (1178).
  */
 @RunWith(J2meTestRunner.class)

@@ -24,7 +24,7 @@ import work.ui.OnCustomScreen;
 import work.ui.StringList;
 import work.ui.TextEx;
 
-/** Leaving the game (issue 19, job 58) from standing on the map; its menu helpers serve the other job tests. */
+/** Leaving the game from standing on the map; its menu helpers serve the other job tests. */
 @RunWith(J2meTestRunner.class)
 public class LeavingTest {
 	private GameServer server;

@@ -14,7 +14,7 @@ import work.uclwmain.uc.GameScreen;
 import work.ui.CtrlManager;
 import work.ui.TextEx;
 
-/** The look-up (issue 26): the bag's 查看 asks 1032, whose answer shows in window 9; Back closes it. */
+/** The look-up: the bag's 查看 asks 1032, whose answer shows in window 9; Back closes it. */
 public class LookUpTest extends WithTheBag {
 	@Test
 	public void viewShowsTheItemsLinesInWindow9() throws Exception {

@@ -27,9 +27,9 @@ import work.ui.Grid;
 import work.ui.OnCustomScreen;
 
 /**
- * Job 46, mail: 发信 opens window 235, its 发送 uploads the edits and mails the other player, whose
+ * Mail: 发信 opens window 235, its 发送 uploads the edits and mails the other player, whose
  * answer shows as unread mail; 收信 lists it in window 104, and 收取附件 puts its attachment, a horn, in
- * the bag; using the horn opens window 151 (job 45), whose # calls out. 删除邮件 deletes a mail.
+ * the bag; using the horn opens window 151, whose # calls out. 删除邮件 deletes a mail.
  */
 @RunWith(J2meTestRunner.class)
 public class MailTest {
@@ -74,7 +74,7 @@ public class MailTest {
 		assertEquals(0, BusinessTwo.getBusiness().m_mailctrl.size());
 		CtrlManager.getInstance().closeCtrl(104);
 
-		// job 45's horn: using it opens window 151, whose # calls out to everyone
+		// the horn: using it opens window 151, whose # calls out to everyone
 		gs.shortCutWndAction(1);
 		cellMenu(CtrlManager.getInstance().QueryCustomScreen(5), 5005, item("小喇叭").place);
 		pick(0, "使用");

@@ -30,7 +30,7 @@ import work.ui.StringList;
 import work.ui.TextEx;
 
 /**
- * Job 42, the mall: the 仙晶 shop is refused below level 10; at 10 window 252 pages with * and # and
+ * The mall: the 仙晶 shop is refused below level 10; at 10 window 252 pages with * and # and
  * sells for 仙晶; the 积分 shop (window 233) sells for points; window 96 turns 仙晶 into 银两.
  */
 @RunWith(J2meTestRunner.class)

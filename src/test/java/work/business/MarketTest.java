@@ -13,7 +13,7 @@ import work.ui.CustomScreen;
 import work.ui.Edit;
 import work.ui.Grid;
 
-/** Job 44, the market: its kinds (window 71) and a kind's goods (window 72) with their owners (1138/3). */
+/** The market: its kinds (window 71) and a kind's goods (window 72) with their owners (1138/3). */
 public class MarketTest extends WithTheBag {
 	/** 集市商人's window 71; 道具 lists 小青's 夜明珠 in window 72; 私聊 on it writes to 小青 (window 21). */
 	@Test

@@ -30,7 +30,7 @@ import work.ui.StringList;
 import work.ui.TextEx;
 
 /**
- * Job 48, players nearby: window 15 lists the other player, a name not there is not found, and the
+ * Players nearby: window 15 lists the other player, a name not there is not found, and the
  * player's menu starts a private chat the other player answers.
  */
 @RunWith(J2meTestRunner.class)

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import standin.GameServer;
 import work.uclwmain.uc.J2meTestRunner;
 
-/** Recharge (issue 20, job 59) from standing on the map: every payment path answers unpaid. */
+/** Recharge from standing on the map: every payment path answers unpaid. */
 @RunWith(J2meTestRunner.class)
 public class PaymentTest {
 	private GameServer server;

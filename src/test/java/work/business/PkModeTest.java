@@ -12,7 +12,7 @@ import standin.GameServer;
 import work.gameobj.EntityManager;
 import work.uclwmain.uc.J2meTestRunner;
 
-/** PK mode (job 29) from standing on the map. */
+/** PK mode from standing on the map. */
 @RunWith(J2meTestRunner.class)
 public class PkModeTest {
 	private GameServer server;

@@ -21,7 +21,7 @@ import work.ui.OnCustomScreen;
 import work.ui.StringList;
 
 /**
- * Points recharge (issue 20, job 59) in window 700, which the server opens: OpenConn's charge goes
+ * Points recharge in window 700, which the server opens: OpenConn's charge goes
  * through the proxy setting to the billing stand-in, which charges nothing, so no 1615 and no 702.
  */
 @RunWith(J2meTestRunner.class)

@@ -31,7 +31,7 @@ import work.ui.OnCustomScreen;
 import work.ui.TextEx;
 
 /**
- * Job 58: the exit list's 退出游戏 clears the caches (the boss of 落霞谷 came as a sprite kept in RMS and
+ * The exit list's 退出游戏 clears the caches (the boss of 落霞谷 came as a sprite kept in RMS and
  * shows from it) and asks; 访问 counts down, then opens fenbaoid.o's portal and ends the app.
  */
 @RunWith(J2meTestRunner.class)

@@ -26,7 +26,7 @@ import work.uclwmain.uc.MyGameCanvas;
 import work.ui.OnCustomScreen;
 import work.ui.TextEx;
 
-/** Job 45, window 22: the other player's private answer waits, the message icon opens it in window 22, # replies. */
+/** Window 22: the other player's private answer waits, the message icon opens it in window 22, # replies. */
 @RunWith(J2meTestRunner.class)
 public class PrivateChatTest {
 	private GameServer server;

@@ -11,7 +11,7 @@ import work.uclwmain.uc.J2meTestRunner;
 import work.ui.CtrlManager;
 import work.ui.StringList;
 
-/** Job 39 from the shortcut window: its 5 (任务) offers 已接任务 and 可接任务, and 可接任务 opens the list. */
+/** Quests from the shortcut window: its 5 (任务) offers 已接任务 and 可接任务, and 可接任务 opens the list. */
 @RunWith(J2meTestRunner.class)
 public class QuestShortcutTest {
 	private GameServer server;

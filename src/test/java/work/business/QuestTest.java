@@ -18,7 +18,7 @@ import work.ui.OnCustomScreen;
 import work.ui.StringList;
 import work.ui.TextEx;
 
-/** Job 39: the quest lists of window 190 from the game menu, against the stand-in. */
+/** The quest lists of window 190 from the game menu, against the stand-in. */
 @RunWith(J2meTestRunner.class)
 public class QuestTest {
 	private GameServer server;

@@ -24,7 +24,7 @@ import work.ui.StringList;
 import work.ui.TextEx;
 
 /**
- * Job 52: 排行榜 opens the rankings (window 153) by level, its list switches them to money; 人物成就
+ * 排行榜 opens the rankings (window 153) by level, its list switches them to money; 人物成就
  * (1609) shows the role's achievements in window 154.
  */
 @RunWith(J2meTestRunner.class)

@@ -14,7 +14,7 @@ import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
 
-/** Job 36: 制炼, making equipment in window 375. */
+/** 制炼, making equipment in window 375. */
 public class RefiningTest extends WithTheBag {
 	private static String first() throws Exception {
 		OnTheMap.await("the list", () -> CtrlManager.getInstance().QueryCustomScreen(375) != null

@@ -17,7 +17,7 @@ import work.ui.CustomScreen;
 import work.ui.Edit;
 import work.ui.OnCustomScreen;
 
-/** Job 12: window 2's 注册账号 opens 114; empty fields are refused here, 1055 makes the account, a taken name is refused. */
+/** Window 2's 注册账号 opens 114; empty fields are refused here, 1055 makes the account, a taken name is refused. */
 @RunWith(J2meTestRunner.class)
 public class RegisterTest {
 	@Test

@@ -11,7 +11,7 @@ import work.gameobj.EntityManager;
 import work.uclwmain.uc.GameScreen;
 import work.uclwmain.uc.MyGameCanvas;
 
-/** Job 37: a new role's repair icon and its finished gift. */
+/** A new role's repair icon and its finished gift. */
 public class RepairTest extends WithTheBag {
 	/**
 	 * The repair icon (1006/41) shows; a tap on it (1608 12096) mends the equipment for 60 and the

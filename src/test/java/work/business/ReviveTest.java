@@ -21,7 +21,7 @@ import work.uclwmain.uc.J2meTestRunner;
 import work.ui.CtrlManager;
 import work.ui.StringList;
 
-/** Revive (job 28) after the stand-in's tiger killed the player. */
+/** Revive after the stand-in's tiger killed the player. */
 @RunWith(J2meTestRunner.class)
 public class ReviveTest {
 	private GameServer server;

@@ -14,7 +14,7 @@ import work.ui.CustomScreen;
 import work.ui.Edit;
 import work.ui.Grid;
 
-/** Job 9: window 2's 2025 lists the saved accounts; a name fills the edits, the last column deletes after asking. */
+/** Window 2's 2025 lists the saved accounts; a name fills the edits, the last column deletes after asking. */
 @RunWith(J2meTestRunner.class)
 public class SavedAccountsTest {
 	@Test

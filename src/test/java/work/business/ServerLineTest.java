@@ -20,7 +20,7 @@ import work.ui.Grid;
 import work.ui.OnCustomScreen;
 import work.ui.StringList;
 
-/** Job 11: window 10's server list; a three-line server offers its lines, a one-line one logs in (1090) and window 2's 2022 shows it. */
+/** Window 10's server list; a three-line server offers its lines, a one-line one logs in (1090) and window 2's 2022 shows it. */
 @RunWith(J2meTestRunner.class)
 public class ServerLineTest {
 	@Test

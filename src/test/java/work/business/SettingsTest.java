@@ -21,7 +21,7 @@ import work.ui.CtrlManager;
 import work.ui.Grid;
 import work.ui.OnCustomScreen;
 
-/** The game settings (issue 19, job 55) from standing on the map. */
+/** The game settings from standing on the map. */
 @RunWith(J2meTestRunner.class)
 public class SettingsTest {
 	private GameServer server;

@@ -17,7 +17,7 @@ import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
 
-/** The NPC shop (job 41) from standing on the map, against the stand-in's goods. */
+/** The NPC shop from standing on the map, against the stand-in's goods. */
 public class ShopTest extends WithTheBag {
 	/** Presses OK in the open edit box (window 1). */
 	private static void confirm() {
@@ -27,7 +27,7 @@ public class ShopTest extends WithTheBag {
 	}
 
 	/**
-	 * Job 41: the seller opens window 7; 购买 one 铁剑 (800 of the 1000 carried); 购买 a 皮甲 (1500) is
+	 * The seller opens window 7; 购买 one 铁剑 (800 of the 1000 carried); 购买 a 皮甲 (1500) is
 	 * refused with the stand-in's message; 出售 the 铁剑 from the bag grid brings half its price back,
 	 * and 回购 at the buy-back keeper takes it back for that; 兑换 at the exchange keeper.
 	 */

@@ -21,7 +21,7 @@ import work.ui.Grid;
 import work.ui.OnCustomScreen;
 import work.ui.StringList;
 
-/** Shortcut set-up (job 26) from the system menu, against the bars the stand-in keeps. */
+/** Shortcut set-up from the system menu, against the bars the stand-in keeps. */
 @RunWith(J2meTestRunner.class)
 public class ShortcutSetupTest {
 	private GameServer server;

@@ -19,7 +19,7 @@ import work.uclwmain.uc.J2meTestRunner;
 import work.uclwmain.uc.MyGameCanvas;
 import work.ui.CtrlManager;
 
-/** The shortcut bar (job 25) from standing on the map, with the bars the stand-in keeps. */
+/** The shortcut bar from standing on the map, with the bars the stand-in keeps. */
 @RunWith(J2meTestRunner.class)
 public class ShortcutTest {
 	private GameServer server;

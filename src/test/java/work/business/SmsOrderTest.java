@@ -26,7 +26,7 @@ import work.ui.OnCustomScreen;
 import work.ui.StringList;
 
 /**
- * The SMS order (issue 20, job 59): an order without a card (wap) is answered with an SMS order,
+ * The SMS order: an order without a card (wap) is answered with an SMS order,
  * which window 2 sends as an SMS (recorded by Robolectric) on a key press 5 s on; nothing is paid.
  */
 @RunWith(J2meTestRunner.class)

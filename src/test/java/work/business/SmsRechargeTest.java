@@ -19,7 +19,7 @@ import work.ui.Button;
 import work.ui.CtrlManager;
 import work.ui.OnCustomScreen;
 
-/** Window 78's SMS page (issue 20, job 59), which the server opens with its amounts: 78003 is answered unpaid. */
+/** Window 78's SMS page, which the server opens with its amounts: 78003 is answered unpaid. */
 @RunWith(J2meTestRunner.class)
 public class SmsRechargeTest {
 	private GameServer server;

@@ -20,7 +20,7 @@ import work.ui.CustomScreen;
 import work.ui.Edit;
 import work.ui.Grid;
 
-/** Job 44, the personal stall: an item put up for sale is listed; goods bought from 小青's stall. */
+/** The personal stall: an item put up for sale is listed; goods bought from 小青's stall. */
 public class StallTest extends WithTheBag {
 	private static String cell(CustomScreen cs, int grid, int i) {
 		Button b = (Button) ((Grid) cs.getCtrl(grid)).getGridObj(i);

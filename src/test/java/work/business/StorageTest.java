@@ -19,10 +19,10 @@ import work.ui.CustomScreen;
 import work.ui.Edit;
 import work.ui.Grid;
 
-/** The storage (job 34) from standing on the map, against the stand-in's goods. */
+/** The storage from standing on the map, against the stand-in's goods. */
 public class StorageTest extends WithTheBag {
 	/**
-	 * Job 34: the keeper opens the storage; 放入 stores the potion; withdrawing more money than is
+	 * The keeper opens the storage; 放入 stores the potion; withdrawing more money than is
 	 * stored is refused here, and depositing more than is carried by the stand-in; 存钱 300 moves it.
 	 */
 	@Test

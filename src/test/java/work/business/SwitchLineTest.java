@@ -25,7 +25,7 @@ import work.ui.OnCustomScreen;
 import work.ui.StringList;
 import work.ui.TextEx;
 
-/** Job 23: switching the server line while playing. */
+/** Switching the server line while playing. */
 @RunWith(J2meTestRunner.class)
 public class SwitchLineTest {
 	private GameServer server;
@@ -56,7 +56,7 @@ public class SwitchLineTest {
 		LeavingTest.press(lines, Const.KEY_VALUE[6]);
 	}
 
-	/** Job 23: any key stops the countdown; run out, it sends 1702 and the player is back on line 一. */
+	/** Any key stops the countdown; run out, it sends 1702 and the player is back on line 一. */
 	@Test
 	public void switchLine() throws Exception {
 		assertEquals(1, Business.ServerLineIndex);

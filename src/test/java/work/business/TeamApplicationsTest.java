@@ -21,7 +21,7 @@ import work.ui.Button;
 import work.ui.Grid;
 import work.ui.OnCustomScreen;
 
-/** Job 49, the leader's applications: the other player's (1023/6) lists in window 81 and 同意入队 takes it in (1023/7). */
+/** The leader's applications: the other player's (1023/6) lists in window 81 and 同意入队 takes it in (1023/7). */
 @RunWith(J2meTestRunner.class)
 public class TeamApplicationsTest {
 	private GameServer server;

@@ -25,7 +25,7 @@ import work.ui.CtrlManager;
 import work.ui.Grid;
 import work.ui.OnCustomScreen;
 
-/** Job 49, joining a team: 加入队伍 lists the teams near (1023/50, window 82), 我要入队 applies (1023/6), then 跟随 (17). */
+/** Joining a team: 加入队伍 lists the teams near (1023/50, window 82), 我要入队 applies (1023/6), then 跟随 (17). */
 @RunWith(J2meTestRunner.class)
 public class TeamApplyTest {
 	private GameServer server;

@@ -21,7 +21,7 @@ import work.ui.CtrlManager;
 import work.ui.Grid;
 import work.ui.OnCustomScreen;
 
-/** Job 49, team: create, invite the other player from the player menu, the members in window 80, leave. */
+/** Team: create, invite the other player from the player menu, the members in window 80, leave. */
 @RunWith(J2meTestRunner.class)
 public class TeamTest {
 	private GameServer server;

@@ -27,7 +27,7 @@ import work.ui.Edit;
 import work.ui.Grid;
 import work.ui.OnCustomScreen;
 
-/** Job 43, trade with a player: the other player answers, both offers are locked and swapped. */
+/** Trade with a player: the other player answers, both offers are locked and swapped. */
 @RunWith(J2meTestRunner.class)
 public class TradeTest {
 	private GameServer server;

@@ -24,7 +24,7 @@ import work.ui.CtrlManager;
 import work.ui.Grid;
 import work.ui.OnCustomScreen;
 
-/** Job 20: auto-travel from the route list of window 45. */
+/** Auto-travel from the route list of window 45. */
 @RunWith(J2meTestRunner.class)
 public class TravelTest {
 	private GameServer server;
@@ -61,7 +61,7 @@ public class TravelTest {
 		LeavingTest.press(cs, Const.KEY_VALUE[6]);
 	}
 
-	/** Job 20: a place on this map is walked to and a direction key stops it; another map's row goes by 1145. */
+	/** A place on this map is walked to and a direction key stops it; another map's row goes by 1145. */
 	@Test
 	public void travelFromTheRouteList() throws Exception {
 		travel(2); // 地点: 镇东谷口 (35,18)

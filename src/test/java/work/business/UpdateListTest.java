@@ -21,7 +21,7 @@ import work.ui.Grid;
 import work.ui.OnCustomScreen;
 import work.ui.TextEx;
 
-/** The update list, window 87 (issue 20, job 60): its entries and tabs ask their texts; an entry's shows in its detail view. */
+/** The update list, window 87: its entries and tabs ask their texts; an entry's shows in its detail view. */
 @RunWith(J2meTestRunner.class)
 public class UpdateListTest {
 	private GameServer server;

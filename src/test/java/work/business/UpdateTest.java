@@ -22,7 +22,7 @@ import work.ui.OnCustomScreen;
 import work.ui.StringList;
 import work.ui.TextEx;
 
-/** The version update (issue 20, job 60) from standing on the map. */
+/** The version update from standing on the map. */
 @RunWith(J2meTestRunner.class)
 public class UpdateTest {
 	private GameServer server;

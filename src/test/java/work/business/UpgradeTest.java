@@ -12,10 +12,10 @@ import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.TextEx;
 
-/** Upgrading equipment in window 67 (job 36), the piece picked from the bag picker. */
+/** Upgrading equipment in window 67, the piece picked from the bag picker. */
 public class UpgradeTest extends WithTheBag {
 	/**
-	 * Job 36: OK on the empty slot (1521/30) opens the bag picker; the 青铜剑 chosen (1521/24) shows
+	 * OK on the empty slot (1521/30) opens the bag picker; the 青铜剑 chosen (1521/24) shows
 	 * its additions; 追加 (1521/29) without a 强化石 is refused; with one bought it takes the stone
 	 * and the sword shows 追加1级.
 	 */

@@ -18,7 +18,7 @@ import standin.GameServer;
 import work.uclwmain.uc.GameScreen;
 import work.uclwmain.uc.J2meTestRunner;
 
-/** The UC user centre (issue 20, job 61) from standing on the map. */
+/** The UC user centre from standing on the map. */
 @RunWith(J2meTestRunner.class)
 public class UserCentreTest {
 	private GameServer server;

@@ -16,7 +16,7 @@ import work.ui.CustomScreen;
 import work.ui.Grid;
 import work.ui.TextEx;
 
-/** Job 36: washing a piece of equipment in window 373, which the server fills. */
+/** Washing a piece of equipment in window 373, which the server fills. */
 public class WashTest extends WithTheBag {
 	/**
 	 * 镶嵌 (1608 373000) opens 373; 洗炼 with no piece is refused; the 青铜剑 picked through the bag

@@ -16,7 +16,7 @@ import work.uclwmain.uc.Moving;
 import work.uclwmain.uc.MyGameCanvas;
 import work.ui.CtrlManager;
 
-/** Job 16: the help text (window 117) after the first entry; loading the map again takes it from RMS. */
+/** The help text (window 117) after the first entry; loading the map again takes it from RMS. */
 @RunWith(J2meTestRunner.class)
 public class WorldLoadTest {
 	@Test

@@ -26,7 +26,7 @@ import work.uclwmain.uc.MyGameCanvas;
 import work.ui.CtrlManager;
 import work.ui.OnCustomScreen;
 
-/** Job 22: the world map. */
+/** The world map. */
 @RunWith(J2meTestRunner.class)
 public class WorldMapTest {
 	private GameServer server;
@@ -41,7 +41,7 @@ public class WorldMapTest {
 		OnTheMap.leave(server);
 	}
 
-	/** Job 22: window 210 from 1608 210000; right to the next city, 传送 takes the player there; refused there. */
+	/** Window 210 from 1608 210000; right to the next city, 传送 takes the player there; refused there. */
 	@Test
 	public void teleportByTheWorldMap() throws Exception {
 		GameScreen gs = GameScreen.getInstance();

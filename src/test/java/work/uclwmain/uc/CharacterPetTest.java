@@ -20,7 +20,7 @@ import work.ui.OnCustomScreen;
 import work.ui.StringList;
 import work.ui.TextEx;
 
-/** The character and its pets (jobs 53-54) from standing on the map, against the stand-in. */
+/** The character and its pets from standing on the map, against the stand-in. */
 @RunWith(J2meTestRunner.class)
 public class CharacterPetTest {
 	private GameServer server;
@@ -40,7 +40,7 @@ public class CharacterPetTest {
 	}
 
 	/**
-	 * Job 53: the avatar touch opens the status window; points go on 力量 up to what is left (no
+	 * The avatar touch opens the status window; points go on 力量 up to what is left (no
 	 * more), one comes off, the save sends them and the stand-in's new values show; 升级 and
 	 * its OK raise the level; the 战斗 page's titles are shown, looked at and hidden; 人物技能
 	 * shows the skill and the new values.

@@ -22,7 +22,7 @@ import work.ui.CtrlManager;
 import work.ui.OnCustomScreen;
 import work.ui.TextEx;
 
-/** Job 39: the new-player guide of window 220 and its 前往. */
+/** The new-player guide of window 220 and its 前往. */
 @RunWith(J2meTestRunner.class)
 public class GuideTest {
 	private GameServer server;
@@ -37,7 +37,7 @@ public class GuideTest {
 		OnTheMap.leave(server);
 	}
 
-	/** Job 39: a new role's guide (1037) shows; key 9 opens window 220; 前往NPC地点 sends 1145 and the player stands by the NPC. */
+	/** A new role's guide (1037) shows; key 9 opens window 220; 前往NPC地点 sends 1145 and the player stands by the NPC. */
 	@Test
 	public void guideToTheNpc() throws Exception {
 		frames("the guide", () -> GameScreen.m_GuideList != null && GameScreen.m_GuideList.size() == 2);

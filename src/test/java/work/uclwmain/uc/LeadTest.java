@@ -22,7 +22,7 @@ import work.gameobj.EntityManager;
 import work.ui.CtrlManager;
 import work.ui.StringList;
 
-/** Job 39: the new-player lead's markers (1037/2). */
+/** The new-player lead's markers (1037/2). */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LeadTest {

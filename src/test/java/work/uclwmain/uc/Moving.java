@@ -22,7 +22,7 @@ import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 
 /**
- * For the moving-around tests (jobs 17-23): standing on the map with the game requests recorded
+ * For the moving-around tests: standing on the map with the game requests recorded
  * on their way to the stand-in, the game loop's frame, and input as the canvas gets it.
  */
 public final class Moving {

@@ -17,7 +17,7 @@ import work.map.MapEx;
 import work.ui.StringList;
 import work.ui.TextEx;
 
-/** NPCs, quests and help (jobs 38-40) from standing on the map, against the stand-in. */
+/** NPCs, quests and help from standing on the map, against the stand-in. */
 @RunWith(J2meTestRunner.class)
 public class NpcQuestTest {
 	private GameServer server;
@@ -36,7 +36,7 @@ public class NpcQuestTest {
 		return ((TextEx) window(wnd).getCtrl(ctrl)).getString();
 	}
 
-	/** Job 38: a tap on the NPC walks up and talks; a choice, typed text and the NPC's close. */
+	/** A tap on the NPC walks up and talks; a choice, typed text and the NPC's close. */
 	@Test
 	public void talkToAnNpc() throws Exception {
 		Npc npc = OnTheMap.npc("村长");

@@ -19,7 +19,7 @@ import work.gameobj.Pet;
 import work.ui.Button;
 import work.ui.OnCustomScreen;
 
-/** Job 54's pet search (window 112), from standing on the map, against the stand-in. */
+/** The pet search (window 112), from standing on the map, against the stand-in. */
 @RunWith(J2meTestRunner.class)
 public class PetSearchTest {
 	private GameServer server;

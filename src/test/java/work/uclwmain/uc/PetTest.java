@@ -25,7 +25,7 @@ import work.ui.Button;
 import work.ui.Grid;
 import work.ui.TextEx;
 
-/** Job 54: the pets and mounts, from standing on the map, against the stand-in. */
+/** The pets and mounts, from standing on the map, against the stand-in. */
 @RunWith(J2meTestRunner.class)
 public class PetTest {
 	private GameServer server;

@@ -19,7 +19,7 @@ import work.map.MapEx;
 import work.ui.CtrlManager;
 import work.ui.TextEx;
 
-/** Job 19: through the portal to the other map; job 31: on to the battlefield. */
+/** Through the portal to the other map, and on to the battlefield. */
 @RunWith(J2meTestRunner.class)
 public class PortalTest {
 	private GameServer server;
@@ -35,8 +35,8 @@ public class PortalTest {
 	}
 
 	/**
-	 * Job 19: stepping on the portal sends action 130, the loading screen shows, then the other map.
-	 * Job 31: its portal up to 古战场, a battlefield, where Back's menu has 战场信息 (window 141).
+	 * Stepping on the portal sends action 130, the loading screen shows, then the other map.
+	 * Its portal up to 古战场, a battlefield, where Back's menu has 战场信息 (window 141).
 	 */
 	@Test
 	public void throughThePortal() throws Exception {

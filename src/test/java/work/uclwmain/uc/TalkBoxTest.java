@@ -22,7 +22,7 @@ import work.ui.Button;
 import work.ui.Grid;
 import work.ui.TextEx;
 
-/** Job 38: the talk window 55 an NPC's dialogue leads to. */
+/** The talk window 55 an NPC's dialogue leads to. */
 @RunWith(J2meTestRunner.class)
 public class TalkBoxTest {
 	private GameServer server;

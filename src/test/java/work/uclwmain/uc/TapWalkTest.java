@@ -21,7 +21,7 @@ import work.gameobj.EntityManager;
 import work.gameobj.MapObject;
 import work.map.MapEx;
 
-/** Job 18: tap to walk, or tap an object. */
+/** Tap to walk, or tap an object. */
 @RunWith(J2meTestRunner.class)
 public class TapWalkTest {
 	private GameServer server;
@@ -47,7 +47,7 @@ public class TapWalkTest {
 		return cells;
 	}
 
-	/** Job 18: a tap walks round the rock, a tap where no path leads does not move, a tap on a monster targets it. */
+	/** A tap walks round the rock, a tap where no path leads does not move, a tap on a monster targets it. */
 	@Test
 	public void tapToWalk() throws Exception {
 		MapEx map = MapEx.getInstance();

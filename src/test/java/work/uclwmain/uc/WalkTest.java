@@ -23,7 +23,7 @@ import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
 
-/** Job 17: walking with the keys and the on-screen pad. */
+/** Walking with the keys and the on-screen pad. */
 @RunWith(J2meTestRunner.class)
 public class WalkTest {
 	private GameServer server;
@@ -39,7 +39,7 @@ public class WalkTest {
 	}
 
 	/**
-	 * Job 17: keys and the pad move the player cell by cell round a rock, 1005 once a second at
+	 * Keys and the pad move the player cell by cell round a rock, 1005 once a second at
 	 * most; with the setting on, a key held over 2 s walks on.
 	 */
 	@Test

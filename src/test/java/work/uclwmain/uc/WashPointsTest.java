@@ -24,7 +24,7 @@ import work.ui.Grid;
 import work.ui.StringList;
 import work.ui.TextEx;
 
-/** Job 36: washing a pet's points in window 122 (战灵洗点), from the pet's page. */
+/** Washing a pet's points in window 122 (战灵洗点), from the pet's page. */
 @RunWith(J2meTestRunner.class)
 public class WashPointsTest {
 	private GameServer server;
