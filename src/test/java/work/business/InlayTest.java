@@ -16,7 +16,7 @@ import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
 
-/** The gem inlay window 17, as far as the first commit's code reaches. */
+/** The gem inlay window 17, as far as the client's code reaches. */
 public class InlayTest extends WithTheBag {
 	/**
 	 * The gem setter's 1521/64 (kind 2931) opens window 17 laid out for inlay; 确定镶嵌 asks
