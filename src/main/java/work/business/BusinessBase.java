@@ -510,11 +510,7 @@ public abstract class BusinessBase implements LControlKey {
         // Page i begins at item (i-1)*48. Page 3 starts at 96.
         start = (i - 1) * 48;
         if (nEquipSize - i * 48 > 0) {
-            if (nEquipSize - i * 48 < 48) {
-                end = i * 48;
-            } else {
-                end = i * 48;
-            }
+            end = i * 48;
         } else {
             end = nEquipSize;
         }

@@ -1191,11 +1191,7 @@ public class ActionManagement {
                             // pick random distinct targets
                             tIndex = new int[magicinfo[5].getData()];
                             while (Index != tIndex.length) {
-                                int tInx = vec.size();
-                                if (vec.size() - 1 != 0) {
-                                    tInx = vec.size();
-                                }
-                                int randPos = Utils.RandGet(tInx);
+                                int randPos = Utils.RandGet(vec.size());
                                 tIndex[Index++] = ((MyDataType) vec.elementAt(randPos)).getData();
                                 vec.removeElementAt(randPos);
                             }
