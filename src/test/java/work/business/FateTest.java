@@ -34,6 +34,7 @@ public class FateTest extends WithTheBag {
 		key(Const.KEY_VALUE[6]);
 		Grid bag = (Grid) hunt.getCtrl(399008);
 		OnTheMap.await("the hunted fate", () -> bag.getGridObj(0) != null);
+		OnTheMap.await("the cost, after the item", () -> EntityManager.s_pUser.getIntParamAt(15) != 1000);
 		assertEquals(900, EntityManager.s_pUser.getIntParamAt(15));
 		OnTheMap.cellMenu(hunt, 399008, 0);
 		Grid fates = (Grid) fate.getCtrl(398006);
