@@ -3120,8 +3120,7 @@ oCs);
 			// also shrinks the private message list.
 			BusinessTwo.getBusiness().tempChat = BusinessOne.getBusiness().m_PrivateMsg;
 			if (BusinessTwo.getBusiness().tempChat.size() > GameScreen.m_MagAmount) {
-				for (int i = 0, n = BusinessTwo.getBusiness().tempChat
-						.size() - GameScreen.m_MagAmount; i < n; i++) {
+				while (BusinessTwo.getBusiness().tempChat.size() > GameScreen.m_MagAmount) {
 					BusinessTwo.getBusiness().tempChat.removeElementAt(0);
 				}
 			}

@@ -1475,11 +1475,8 @@ public class GameScreen extends OnCustomScreen {
 					}
 				} else {
 					// 时间已结束从表中删除
-					int oldSize = m_BusinessTwo.timingData.size();
 					m_BusinessTwo.deteTimingLog(actionID);
-					if (m_BusinessTwo.timingData.size() < oldSize) {
-						i--;
-					}
+					i--;
 				}
 			}
 			// Reset so the next frame counts lines from 1 again.
