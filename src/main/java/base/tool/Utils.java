@@ -4751,8 +4751,9 @@ public static String getStrMoney(int curMoney){
 	public static Vector iniConfig()
 	{
 		// Builds one lIntegerVector per "[n]" section of "eini". Element 0 is n, followed by the
-		// values in line order. A section is only added to ver when the next header is read. A
-		// value line before the first header throws, because lintvect is still null.
+		// values in line order. A section is added to ver when the next header is read, the last
+		// one after the loop. A value line before the first header throws, because lintvect is
+		// still null.
 		Vector ver = new Vector();
 		String content = getStrFile_Data("eini", "ini");
 		String[] eachline = splitString(content, "\r\n");
@@ -4810,6 +4811,10 @@ public static String getStrMoney(int curMoney){
 				lintvect.addElement(Integer.parseInt(line.substring(line
 						.indexOf("/") + 1, line.indexOf("."))));
 			}
+		}
+		if (lintvect != null)
+		{
+			ver.addElement(lintvect);
 		}
 		return ver;
 	}

@@ -67,10 +67,10 @@ public class lIntegerMap {
 		return false;
 	}
 
-	public synchronized void changeKey(int skey) {
+	public synchronized void changeKey(int skey, int newKey) {
 		int v = getIndex(skey);
 		if (v >= 0) {
-			this.skey.setElementAt(skey, v);
+			this.skey.setElementAt(newKey, v);
 		}
 	}
 

@@ -338,7 +338,7 @@ public interface LControlKey
 	public static final int UID_ABUTTON2 = 280002;
 	public static final int UID_ABUTTON9 = 280009;
 	public static final int UID_ABUTTON3 = 280003;
-	public static final int UID_ABUTTON4 = 280001;
+	public static final int UID_ABUTTON4 = 280004;
 	public static final int UID_ABUTTON10 = 280010;
 	public static final int UID_ABUTTON11 = 280011;
 	public static final int UID_ABUTTON12 = 280012;

@@ -622,12 +622,14 @@ public class Form extends Screen implements Displayable, View.OnClickListener,
 	}
 
 	/**
-	 * This only stores the string; the visible title and getTitle change only when inttop builds
-	 * the header again.
+	 * Before inint builds the header only the string is stored; inttop then shows it.
 	 */
 	@Override
 	public void setTitle(String s) {
 		this.tilie = s;
+		if (tile != null) {
+			tile.setText(s);
+		}
 	}
 
 	@Override
